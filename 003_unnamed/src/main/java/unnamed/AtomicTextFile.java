@@ -25,8 +25,8 @@ public abstract class AtomicTextFile {
 			}
 			return strb.toString();
 		} finally {
-			StringUtils2.closeQuietly(bffReader);
-			StringUtils2.closeQuietly(fFReader);
+			SdkUtils.closeQuietly(bffReader);
+			SdkUtils.closeQuietly(fFReader);
 		}
 	}
 
@@ -37,7 +37,7 @@ public abstract class AtomicTextFile {
 	private final boolean writeAtomically(String content) throws IOException {
 	    File destFile = getFile();
 	    if (null == destFile) {
-            Logger2.debug("can NOT save because path is null");
+            SdkLogger.debug("can NOT save because path is null");
             return false;
 	    }
 	    
@@ -63,17 +63,17 @@ public abstract class AtomicTextFile {
                 result = tmpFile.renameTo(destFile);
             }
             if (result) {
-                Logger2.debug("tmpFile is renamed to destFile(%s)", destFile.getAbsolutePath());
+                SdkLogger.debug("tmpFile is renamed to destFile(%s)", destFile.getAbsolutePath());
             } else {
-                Logger2.debug("tmpFile can NOT be renamed to destFile(%s)", destFile.getAbsolutePath());
+                SdkLogger.debug("tmpFile can NOT be renamed to destFile(%s)", destFile.getAbsolutePath());
             }
             return result;
 		} finally {
 			if (null != fLock) {
 				fLock.release();
 			}
-			StringUtils2.closeQuietly(fChannel);
-			StringUtils2.closeQuietly(fOutputStream);
+			SdkUtils.closeQuietly(fChannel);
+			SdkUtils.closeQuietly(fOutputStream);
 			// After a successful rename the temp name no longer exists; after a failure this
 			// removes the leftover temp file.
 			if (null != tmpFile) {
@@ -98,7 +98,7 @@ public abstract class AtomicTextFile {
 	 */
 	final boolean writeLines(String... args) throws IOException {
 		if (null == args || 0 == args.length) {
-			Logger2.debug("args is null or empty");
+			SdkLogger.debug("args is null or empty");
 			return false;
 		}
 		StringBuffer strb = new StringBuffer();

@@ -88,7 +88,7 @@ public abstract class BaseDao<D extends DaoRecord> {
             item.rowId = id;
             return id;
         } catch (SQLException e) {
-            Logger2.errorWithCause(e, "fail to insert item: " + toContentValues(item));
+            SdkLogger.errorWithCause(e, "fail to insert item: " + toContentValues(item));
             return -1;
         }
     }

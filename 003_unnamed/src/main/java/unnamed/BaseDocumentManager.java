@@ -17,7 +17,7 @@ import unnamed.FileRecord.FileType;
 import unnamed.FileRecord.SaveState;
 
 /**
- * Base document manager. Task state lives in TaskManager2, and managerName holds the path this
+ * Base document manager. Task state lives in MultiDocumentManager, and managerName holds the path this
  * manager treats as current, starting as "DocumentManager".
  */
 public abstract class BaseDocumentManager
@@ -54,10 +54,10 @@ public abstract class BaseDocumentManager
     public final void markActivatedBusy() {
         ArrayList tasks = new ArrayList();
         OfficeApp.getInstance().setDocumentShowTime(new Date().getTime());
-        TaskManager2.getInstance(mContext).collectTasksByState(FileStatus2.ACTIVATE, tasks);
+        MultiDocumentManager.getInstance(mContext).collectTasksByState(FileStatus2.ACTIVATE, tasks);
         for (Iterator iterator = tasks.iterator(); iterator.hasNext();) {
             FileRecord record1 = (FileRecord) iterator.next();
-            TaskManager2.getInstance(mContext).updateTaskState(record1.filePath, FileStatus2.BUSY);
+            MultiDocumentManager.getInstance(mContext).updateTaskState(record1.filePath, FileStatus2.BUSY);
         }
     }
 
@@ -70,7 +70,7 @@ public abstract class BaseDocumentManager
      */
     public List<FileRecord> getDocumentList() {
         refreshList(false);
-        return TaskManager2.getInstance(mContext).getTasks();
+        return MultiDocumentManager.getInstance(mContext).getTasks();
     }
 
     protected final String getManagerClassName() {
@@ -84,7 +84,7 @@ public abstract class BaseDocumentManager
     }
 
     public final void setDocumentState(SaveState state) {
-        TaskManager2.getInstance(mContext).updateTaskMode(managerName, state);
+        MultiDocumentManager.getInstance(mContext).updateTaskMode(managerName, state);
     }
 
     /**
@@ -96,13 +96,13 @@ public abstract class BaseDocumentManager
         sessionManager.closeNonActiveProcesses();
         if (FileStatus2.ACTIVATE == status) {
             ArrayList tasks = new ArrayList();
-            TaskManager2.getInstance(mContext).collectTasksByState(FileStatus2.ACTIVATE, tasks);
+            MultiDocumentManager.getInstance(mContext).collectTasksByState(FileStatus2.ACTIVATE, tasks);
             for (Iterator iterator = tasks.iterator(); iterator.hasNext();) {
                 FileRecord tmp = (FileRecord) iterator.next();
-                TaskManager2.getInstance(mContext).updateTaskState(tmp.filePath, FileStatus2.BUSY);
+                MultiDocumentManager.getInstance(mContext).updateTaskState(tmp.filePath, FileStatus2.BUSY);
             }
         }
-        TaskManager2.getInstance(mContext).updateTaskState(managerName, status);
+        MultiDocumentManager.getInstance(mContext).updateTaskState(managerName, status);
     }
 
     /**
@@ -114,14 +114,14 @@ public abstract class BaseDocumentManager
             sessionManager.closeNonActiveProcesses();
             if (FileStatus2.ACTIVATE == record1.fileStatus) {
                 ArrayList localArrayList = new ArrayList();
-                TaskManager2.getInstance(mContext).collectTasksByState(FileStatus2.ACTIVATE, localArrayList);
+                MultiDocumentManager.getInstance(mContext).collectTasksByState(FileStatus2.ACTIVATE, localArrayList);
                 for (Iterator iterator = localArrayList.iterator(); iterator.hasNext();) {
                     FileRecord localFileRecord = (FileRecord) iterator.next();
-                    TaskManager2.getInstance(mContext).updateTaskState(localFileRecord.filePath, FileStatus2.BUSY);
+                    MultiDocumentManager.getInstance(mContext).updateTaskState(localFileRecord.filePath, FileStatus2.BUSY);
                 }
             }
-            TaskManager2.getInstance(mContext).saveTask(record1);
-            DocumentLauncher.closeExcessDocuments(mContext, TaskManager2.getInstance(mContext).getTasks());
+            MultiDocumentManager.getInstance(mContext).saveTask(record1);
+            DocumentLauncher.closeExcessDocuments(mContext, MultiDocumentManager.getInstance(mContext).getTasks());
         }
         managerName = record1.filePath;
     }
@@ -201,9 +201,9 @@ public abstract class BaseDocumentManager
      */
     public final void refreshList(boolean flag) {
         DocumentLauncher.closeMissingFiles(mContext);
-        TaskManager2.getInstance(mContext).getTasks();
+        MultiDocumentManager.getInstance(mContext).getTasks();
         if (flag) {
-            onListRefreshed(TaskManager2.getInstance(mContext).getTasks());
+            onListRefreshed(MultiDocumentManager.getInstance(mContext).getTasks());
         }
     }
 
@@ -215,12 +215,12 @@ public abstract class BaseDocumentManager
 
     public final int getDocumentCount() {
         refreshList(false);
-        return TaskManager2.getInstance(mContext).getTasks().size();
+        return MultiDocumentManager.getInstance(mContext).getTasks().size();
     }
 
     /**
      * Returns true only when restore is set, the manager class loads and a task is found to
-     * reopen. managerName is removed from TaskManager2 unless it is null or empty.
+     * reopen. managerName is removed from MultiDocumentManager unless it is null or empty.
      */
     public boolean removeDocument(String s, boolean restore) {
         boolean z = true;
@@ -237,7 +237,7 @@ public abstract class BaseDocumentManager
             z = false;
         }
         if (managerName != null && managerName.length() != 0) {
-            TaskManager2.getInstance(mContext).removeTask(managerName);
+            MultiDocumentManager.getInstance(mContext).removeTask(managerName);
         }
         return z;
     }

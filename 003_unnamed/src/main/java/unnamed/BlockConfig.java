@@ -34,7 +34,7 @@ public final class BlockConfig {
             if (lines.length >= 5) {
                 // 解析配置文件中的内容
                 FileHashInfo fileInfo = !TextUtils.isEmpty(lines[2].trim()) ? FileHashInfo.fromJson(lines[2]) : null;
-                FileUploadInfo jsonInfo = !TextUtils.isEmpty(lines[3].trim()) ? FileUploadInfo.fromJson(new JSONObject(StringUtils2.decodeText(lines[3]))) : null;
+                FileUploadInfo jsonInfo = !TextUtils.isEmpty(lines[3].trim()) ? FileUploadInfo.fromJson(new JSONObject(SdkUtils.decodeText(lines[3]))) : null;
                 UploadProgress tagInfo = !TextUtils.isEmpty(lines[4].trim()) ? UploadProgress.fromJson(lines[4]) : null;
 
                 item = new BlockConfig(fileInfo, jsonInfo, tagInfo);
@@ -43,7 +43,7 @@ public final class BlockConfig {
                 item = new BlockConfig(null, null, null);
             }
         } catch (Exception ex) {
-            Logger2.debug("KPUploadBlockItem.parse() : parse content fail : %s", content);
+            SdkLogger.debug("KPUploadBlockItem.parse() : parse content fail : %s", content);
             return null;
         }
         return item;
@@ -56,7 +56,7 @@ public final class BlockConfig {
         StringBuilder sb = new StringBuilder("storage.example.block.config\n1");
 
         String fileText = this.fileInfo != null ? this.fileInfo.toJson() : " ";
-        String jsonText = this.jsonInfo != null ? StringUtils2.encodeText(this.jsonInfo.toJson().toString()) : " ";
+        String jsonText = this.jsonInfo != null ? SdkUtils.encodeText(this.jsonInfo.toJson().toString()) : " ";
         String tagText = this.tagInfo != null ? this.tagInfo.toJson() : " ";
 
         sb.append("\n").append(fileText);

@@ -52,8 +52,8 @@ public class BlockConfigFile {
         } catch (IOException ex) {
             throw new ServiceTimeoutException(ex);
         } finally {
-            StringUtils2.closeQuietly(fileReader);
-            StringUtils2.closeQuietly(reader);
+            SdkUtils.closeQuietly(fileReader);
+            SdkUtils.closeQuietly(reader);
         }
     }
 
@@ -83,7 +83,7 @@ public class BlockConfigFile {
         } else { // 存在配置文件
             config = BlockConfig.parseConfig(readConfigText());
             if (config == null) { // 无法解析的配置文件，删除文件
-                Logger2.debug("can not parse old config file, delete it: %s", configFile.getAbsolutePath());
+                SdkLogger.debug("can not parse old config file, delete it: %s", configFile.getAbsolutePath());
                 configFile.delete();
                 config = new BlockConfig(null, null, null);
             }
@@ -114,8 +114,8 @@ public class BlockConfigFile {
                 }
             }
 
-            StringUtils2.closeQuietly(channel);
-            StringUtils2.closeQuietly(file);
+            SdkUtils.closeQuietly(channel);
+            SdkUtils.closeQuietly(file);
         }
     }
 }

@@ -67,7 +67,7 @@ public final class BlockMeta extends SerializableModel {
 			}
 		} catch (JSONException e) {
 			// Callers get null rather than an exception when conversion fails.
-			Logger2.errorWithCause(e, "can not convert to json object.");
+			SdkLogger.errorWithCause(e, "can not convert to json object.");
 			obj = null;
 		}
 		return obj;

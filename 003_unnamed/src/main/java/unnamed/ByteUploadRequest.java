@@ -40,7 +40,7 @@ public final class ByteUploadRequest extends Request2<JSONObject> {
             throws SdkException, IOException {
         // The body is read before the status check, so a failed response's text ends up in the
         // exception.
-        String content = StringUtils2.readString(response.entity,
+        String content = SdkUtils.readString(response.entity,
                 ContentUtils.getCharset(response.headers, "ISO-8859-1"));
         final int code = response.statusCode;
         // ok is 200

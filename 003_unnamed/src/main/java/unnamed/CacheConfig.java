@@ -44,7 +44,7 @@ public final class CacheConfig {
             try {
                 version = Long.parseLong(lines[0]);
             } catch (Exception e) {
-                Logger2.debug("can not parse old config file, delete it: %s", configFile.getAbsolutePath());
+                SdkLogger.debug("can not parse old config file, delete it: %s", configFile.getAbsolutePath());
                 configFile.delete();
             }
         }
@@ -65,8 +65,8 @@ public final class CacheConfig {
         } catch (IOException e) {
             throw new ServiceTimeoutException(e);
         } finally {
-            StringUtils2.closeQuietly(fFReader);
-            StringUtils2.closeQuietly(bffReader);
+            SdkUtils.closeQuietly(fFReader);
+            SdkUtils.closeQuietly(bffReader);
         }
     }
 }

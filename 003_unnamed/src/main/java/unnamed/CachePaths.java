@@ -13,7 +13,7 @@ public final class CachePaths {
 	static File getRecorderFile(String fullpath, String userid) {
 		File crootPath = getRootDir(fullpath, userid);
 		if (null == crootPath) {
-			Logger2.debug("can not get root for userid(%s)", userid);
+			SdkLogger.debug("can not get root for userid(%s)", userid);
 			return null;
 		} else {
 			// This has the same name as the per-entry table files, but sits one level up in the
@@ -33,7 +33,7 @@ public final class CachePaths {
 	static File getRootDir(String fullpath, String userid) {
 		File crootPath = null;
 		if (TextUtils.isEmpty(userid)) {
-			Logger2.debug("useid is empty");
+			SdkLogger.debug("useid is empty");
 			return null;
         } else if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			String dirName = String.format(Locale.US, "%s/%s", userid, "r");
@@ -41,7 +41,7 @@ public final class CachePaths {
 			crootPath = new File(dir, dirName);
 			crootPath.mkdirs();
 		} else {
-			Logger2.debug("SD-CARD NOT MOUNTED.");
+			SdkLogger.debug("SD-CARD NOT MOUNTED.");
 			return null;
 		}
 		return crootPath;

@@ -50,7 +50,7 @@ public final class CacheSettings {
     final Context context = QingSdk.getAppContext();
     new DevicePrefs(context).editor.putBoolean("allow_sync_upload", allowUpdate).commit();
     // Posted after the commit, so listeners read the new value; roaming changes post no event.
-    EventBus3.Holder.instance.post(new ConfigEvent(1, allowUpdate));
+    SdkEventBus.Holder.instance.post(new ConfigEvent(1, allowUpdate));
   }
 
   public static void setEnableRoaming(boolean enable) {

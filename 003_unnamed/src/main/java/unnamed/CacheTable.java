@@ -46,11 +46,11 @@ public final class CacheTable extends AtomicTextFile {
 				}
 			}
 		} else {
-			Logger2.debug("fver is invalid");
+			SdkLogger.debug("fver is invalid");
 			return null;
 		}
 		if (items.isEmpty()) {
-			Logger2.debug("items is emptry");
+			SdkLogger.debug("items is emptry");
 			return null;
 		}
 
@@ -83,10 +83,10 @@ public final class CacheTable extends AtomicTextFile {
 		DlConfigItem item = new DlConfigItem(fver, startTime, servername, false, filename, sha1);
 		mItems.add(item);
 		if (!writeTable()) {
-			Logger2.debug("can NOT create filepath by fver(%d) when update table", fver);
+			SdkLogger.debug("can NOT create filepath by fver(%d) when update table", fver);
 			return null;
 		}
-		Logger2.debug("has created filepath by fver(%d)", fver);
+		SdkLogger.debug("has created filepath by fver(%d)", fver);
 		return getItemPath(item);
 	}
 
@@ -99,10 +99,10 @@ public final class CacheTable extends AtomicTextFile {
 			boolean isFinished) {
 		DlConfigItem targetItem = findItem(fver);
 		if (null == targetItem) {
-			Logger2.debug("can NOT find item for fver(%d)", fver);
+			SdkLogger.debug("can NOT find item for fver(%d)", fver);
 			return false;
 		} else {
-			Logger2.debug("found item for fver(%d)", fver);
+			SdkLogger.debug("found item for fver(%d)", fver);
 		}
 		if ("-1".equals(sha1)) {
 			sha1 = targetItem.value;
@@ -114,10 +114,10 @@ public final class CacheTable extends AtomicTextFile {
 		targetItem.endTime = System.currentTimeMillis();
 		Collections.sort(mItems, new ItemTimeComparator());
 		if (!writeTable()) {
-			Logger2.debug("can NOT update table by fver(%d)", fver);
+			SdkLogger.debug("can NOT update table by fver(%d)", fver);
 			return false;
 		}
-		Logger2.debug("has updated table by fver(%d)", fver);
+		SdkLogger.debug("has updated table by fver(%d)", fver);
 		return true;
 	}
 
@@ -128,13 +128,13 @@ public final class CacheTable extends AtomicTextFile {
 		String result = null;
 		DlConfigItem targetItem = findItem(climitTime);
 		if (null == targetItem) {
-			Logger2.debug("can NOT find item for fver(%d)", climitTime);
+			SdkLogger.debug("can NOT find item for fver(%d)", climitTime);
 			return null;
 		} else {
-			Logger2.debug("found item for fver(%d)", climitTime);
+			SdkLogger.debug("found item for fver(%d)", climitTime);
 		}
 		if (!targetItem.enabled) {
-			Logger2.debug("unfinish item for fver(%d)", climitTime);
+			SdkLogger.debug("unfinish item for fver(%d)", climitTime);
 			return result;
 		}
 		return getItemPath(targetItem);
@@ -163,13 +163,13 @@ public final class CacheTable extends AtomicTextFile {
     final TreeMap<Long, TableEntry> collectSizes() {
 		TreeMap<Long, TableEntry> result = null;
 		if (!tableFile.exists()) {
-			Logger2.debug("tableFile(%s) already NOT exists", tableFile.getPath());
+			SdkLogger.debug("tableFile(%s) already NOT exists", tableFile.getPath());
 			deleteTableDir();
 		} else {
 			File root = tableFile.getParentFile();
 			File[] guidFiles = root.listFiles();
 			if (null == guidFiles) {
-                Logger2.debug("can NOT get guidFiles from root(%s)", root.getPath());
+                SdkLogger.debug("can NOT get guidFiles from root(%s)", root.getPath());
 			} else if (1 != guidFiles.length) {
 				HashMap<String, File> filesMap = new HashMap<String, File>(guidFiles.length);
 				File dFile = null;
@@ -214,15 +214,15 @@ public final class CacheTable extends AtomicTextFile {
 				}
 			} else {
 				// guidFiles.length == 1
-				Logger2.debug("guidFiles's length is 1");
+				SdkLogger.debug("guidFiles's length is 1");
 				deleteTableDir();
 			}
 		}
 		if (deleted) {
-			Logger2.debug("tablePath(%s) has already deleted itself", tableFile);
+			SdkLogger.debug("tablePath(%s) has already deleted itself", tableFile);
 			return result;
         } else if (!writeTable()) {
-			Logger2.debug("can NOT update table for tablePath(%s)", tableFile.getPath());
+			SdkLogger.debug("can NOT update table for tablePath(%s)", tableFile.getPath());
 		} else {
 			result = buildSizeMap();
 		}
@@ -246,13 +246,13 @@ public final class CacheTable extends AtomicTextFile {
 		try {
 			lines = readLines();
 		} catch (IOException e) {
-			Logger2.debug("catch IOException :" + e.getLocalizedMessage());
+			SdkLogger.debug("catch IOException :" + e.getLocalizedMessage());
 			return false;
 		}
         // An empty file reads as one line, so it also lands here, and the whole entry directory is
         // deleted.
         if (lines.length < 3) {
-			Logger2.debug("line number not match args.length: %d", lines.length);
+			SdkLogger.debug("line number not match args.length: %d", lines.length);
 			deleteTableDir();
 			return false;
 		}
@@ -273,10 +273,10 @@ public final class CacheTable extends AtomicTextFile {
 
         // An empty item list hashes to "-1", matching what writeTable stores for it.
         if (checksum.equals(computeChecksum())) {
-			Logger2.debug("check contents sha1 OK");
+			SdkLogger.debug("check contents sha1 OK");
 			return true;
 		}
-		Logger2.debug("check contents sha1 false");
+		SdkLogger.debug("check contents sha1 false");
 		deleteTableDir();
 		return false;
 	}
@@ -296,13 +296,13 @@ public final class CacheTable extends AtomicTextFile {
 		try {
 			result = writeLines(newTableData);
 			if (result) {
-				Logger2.debug("update repository table success");
+				SdkLogger.debug("update repository table success");
 				return result;
 			}
 		} catch (IOException e) {
-			Logger2.debug("catch IOException :" + e.getLocalizedMessage());
+			SdkLogger.debug("catch IOException :" + e.getLocalizedMessage());
 		}
-		Logger2.debug("can NOT update repository table");
+		SdkLogger.debug("can NOT update repository table");
 		return false;
 	}
 
@@ -327,9 +327,9 @@ public final class CacheTable extends AtomicTextFile {
 		File root = tableFile.getParentFile();
 		deleted = true;
 		if (!FileUtils2.deleteRecursively(root)) {
-			Logger2.debug("can NOT delete whole root dir(%s)", root.getPath());
+			SdkLogger.debug("can NOT delete whole root dir(%s)", root.getPath());
 		} else {
-			Logger2.debug("has deleted whole root dir(%s)", root.getPath());
+			SdkLogger.debug("has deleted whole root dir(%s)", root.getPath());
 			result = true;
 		}
 		return result;
@@ -343,7 +343,7 @@ public final class CacheTable extends AtomicTextFile {
 		for (DlConfigItem item : mItems) {
 			buffer.append(item.toString());
 		}
-		return StringUtils2.sha1(buffer.toString());
+		return SdkUtils.sha1(buffer.toString());
 	}
 
 	/**
@@ -353,32 +353,32 @@ public final class CacheTable extends AtomicTextFile {
 	 */
 	static CacheTable open(File configfile) {
 		if (null == configfile) {
-			Logger2.debug("can NOT init FinishConfigTable because configFile is null");
+			SdkLogger.debug("can NOT init FinishConfigTable because configFile is null");
 			return null;
 		}
 
 		CacheTable cTable = null;
 		synchronized (CacheTable.class) {
 			if (!configfile.exists()) {
-				Logger2.debug("configFile does NOT exist");
+				SdkLogger.debug("configFile does NOT exist");
 				cTable = createTable(configfile);
 			} else {
 				if (configfile.isDirectory()) {
-					Logger2.debug("tablePath(%s) is a dir, but NOT a file!", configfile.getPath());
+					SdkLogger.debug("tablePath(%s) is a dir, but NOT a file!", configfile.getPath());
 					if (FileUtils2.deleteRecursively(configfile)) {
 						cTable = createTable(configfile);
 					} else {
-						Logger2.debug("can not delete parent(%s)", configfile.getPath());
+						SdkLogger.debug("can not delete parent(%s)", configfile.getPath());
 					}
 				} else {
-					Logger2.debug("configFile exists");
+					SdkLogger.debug("configFile exists");
 					String configPath = configfile.getPath();
 					CacheTable table = new CacheTable(configfile);
 					if (!table.parseTable()) {
-						Logger2.debug("can NOT parse table(%s)", configPath);
+						SdkLogger.debug("can NOT parse table(%s)", configPath);
 					} else {
 						cTable = table;
-						Logger2.debug("has parsed table(%s)", configPath);
+						SdkLogger.debug("has parsed table(%s)", configPath);
 					}
 				}
 			}
@@ -391,10 +391,10 @@ public final class CacheTable extends AtomicTextFile {
 		String configPath = configfile.getPath();
 		CacheTable table = new CacheTable(configfile);
 		if (!table.writeTable()) {
-			Logger2.debug("can NOT create new table when update table(%s)", configPath);
+			SdkLogger.debug("can NOT create new table when update table(%s)", configPath);
 			cTable = null;
 		} else {
-			Logger2.debug("has created new table(%s)", configPath);
+			SdkLogger.debug("has created new table(%s)", configPath);
 			cTable = table;
 		}
 		return cTable;
@@ -410,7 +410,7 @@ public final class CacheTable extends AtomicTextFile {
      */
     final boolean removeOldest() {
 		if (mItems.isEmpty()) {
-			Logger2.debug("items is empty");
+			SdkLogger.debug("items is empty");
 			return false;
 		}
 		DlConfigItem firstItem = mItems.get(0);

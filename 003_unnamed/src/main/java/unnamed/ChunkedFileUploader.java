@@ -68,7 +68,7 @@ public final class ChunkedFileUploader implements StorageOperations {
     public final CloudFileInfo upload(String ticket, Session session, String fileKey, String fileName, String mimeType, File file,
                                       SizeLimitPolicy listener) throws SdkException {
 
-        String hash = StringUtils2.computeFileHash(file);
+        String hash = SdkUtils.computeFileHash(file);
         Response credentialResponse = RoamingApi.getUploadToken(ticket, session, fileKey,
                 fileName, mimeType, file.length(), hash);
         CloudFileInfo data;
@@ -111,7 +111,7 @@ public final class ChunkedFileUploader implements StorageOperations {
                                              File file, SizeLimitPolicy listener) throws SdkException {
 
 
-        String hash = StringUtils2.computeFileHash(file);
+        String hash = SdkUtils.computeFileHash(file);
         Response uptokenResult = RoamingApi.getUploadToken(ticket, session, fileKey,
                 fileName, mimeType,
                 file.length(),
@@ -162,7 +162,7 @@ public final class ChunkedFileUploader implements StorageOperations {
             }
             RoamingApi.downloadFileToStream(((DownloadLink) response.data).url, outputStream, listener);
         } finally {
-            StringUtils2.closeQuietly(outputStream);
+            SdkUtils.closeQuietly(outputStream);
         }
 
     }
@@ -170,7 +170,7 @@ public final class ChunkedFileUploader implements StorageOperations {
     @Override
     public final String hashFile(String ticket, Session session, String userId, File file, SizeLimitPolicy listener) throws SdkException {
 
-        String hash = StringUtils2.computeFileHash(file);
+        String hash = SdkUtils.computeFileHash(file);
         Response uptokenResult = RoamingApi.getUploadTokenForThumbnail(
                 ticket, session,
                 file.length(),
@@ -216,7 +216,7 @@ public final class ChunkedFileUploader implements StorageOperations {
             }
             RoamingApi.downloadFileToStream((String) response.data, outputStream, listener);
         } finally {
-            StringUtils2.closeQuietly(outputStream);
+            SdkUtils.closeQuietly(outputStream);
         }
 
     }

@@ -113,7 +113,7 @@ public final class ChunkedUploader {
             }
             tailLength -= chunkLength;
 
-            byte[] key = StringUtils2.toBytes(uploadContext.secureKey);
+            byte[] key = SdkUtils.toBytes(uploadContext.secureKey);
             byte[] buffer = this.buffer;
 
             // Encrypted in place once per chunk, so retries below resend the same encrypted bytes.
@@ -210,9 +210,9 @@ public final class ChunkedUploader {
 
             // Also runs when postChunk throws, so a failed request is posted as event 1.
             if (result) {
-                EventBus3.Holder.instance.post(new BundleUploadEvent(2));
+                SdkEventBus.Holder.instance.post(new BundleUploadEvent(2));
             } else {
-                EventBus3.Holder.instance.post(new BundleUploadEvent(1));
+                SdkEventBus.Holder.instance.post(new BundleUploadEvent(1));
             }
         }
         return response;

@@ -107,7 +107,7 @@ public class CloudManager {
         uri.appendQueryParameter("appid", appVersion);
         uri.appendQueryParameter("isandroidapp", "true");
         uri.appendQueryParameter("deviceid", DeviceUtils.getDeviceId());
-        uri.appendQueryParameter("devicename", StringUtils2.getDeviceName());
+        uri.appendQueryParameter("devicename", SdkUtils.getDeviceName());
         DeviceUtils.appendLocale(uri);
         String appname = CacheSettings.getInstance().getAppName();
         if (appname != null) {

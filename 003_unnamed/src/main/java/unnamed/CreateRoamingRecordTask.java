@@ -107,7 +107,7 @@ public class CreateRoamingRecordTask extends NetworkTask {
 
 		switch (getState()) {
 		case 6: {
-			LocalRoamingRecord item = new LocalRoamingRecord(appId, session.getUser().userid, StringUtils2.createLocalId(), fileName, fileSize, StringUtils2.newRecordTime(), 0L, null, appType, "ok", null, false, filePath, externalInfo);
+			LocalRoamingRecord item = new LocalRoamingRecord(appId, session.getUser().userid, SdkUtils.createLocalId(), fileName, fileSize, SdkUtils.newRecordTime(), 0L, null, appType, "ok", null, false, filePath, externalInfo);
 			FileRecords.saveFileByPath(appId, session, item);
 			EventPoster.post();
 			setResult(item.parentKey);

@@ -42,11 +42,11 @@ public abstract class Credential implements Serializable {
 			}
 			byte[] datas = null;
 			try {
-				datas = StringUtils2.toByteArray(post);
+				datas = SdkUtils.toByteArray(post);
 			} catch (IOException e) {
 				throw new RuntimeException("can not convert post entity to byte array");
 			}
-			md5 = StringUtils2.md5(datas);
+			md5 = SdkUtils.md5(datas);
 		} else {
 			// Get
 			Uri uri = Uri.parse(request.mUrl);
@@ -57,7 +57,7 @@ public abstract class Credential implements Serializable {
 				pq += "?" + query;
 			}
 			try {
-				md5 = StringUtils2.md5(pq.getBytes("utf-8"));
+				md5 = SdkUtils.md5(pq.getBytes("utf-8"));
 			} catch (UnsupportedEncodingException e) {
 				throw new RuntimeException("get md5 error: unsupported encoding.");
 			}
@@ -84,7 +84,7 @@ public abstract class Credential implements Serializable {
 			digest.update(md5.getBytes("utf-8"));
 			digest.update(contentType.getBytes("utf-8"));
 			digest.update(date.getBytes("utf-8"));
-			return StringUtils2.encodeDigest(digest.digest());
+			return SdkUtils.encodeDigest(digest.digest());
 		} catch (NoSuchAlgorithmException e) {
 			throw new RuntimeException("sign error: no such algorithm.");
 		} catch (UnsupportedEncodingException e) {
@@ -98,7 +98,7 @@ public abstract class Credential implements Serializable {
 			jsonObject.put("access_id", this.accessId);
 			jsonObject.put("secret_key", this.secretKey);
 		} catch (JSONException e) {
-			Logger2.errorWithCause(e, "can not convert to json object.");
+			SdkLogger.errorWithCause(e, "can not convert to json object.");
 			jsonObject = null;
 		}
 		return jsonObject;

@@ -40,7 +40,7 @@ public final class DbManager {
                             + "add column collection_time integer"
                             + " default 0");
                 } catch (SQLException e) {
-                    Logger2.errorWithCause(e, "fail to update table %s", "local_roaming_list");
+                    SdkLogger.errorWithCause(e, "fail to update table %s", "local_roaming_list");
                     // The rebuild drops local_roaming_list, so its rows are lost on this path.
                     recreateLocalRoamingList(db);
                 }
@@ -79,7 +79,7 @@ public final class DbManager {
             db.setTransactionSuccessful();
             return true;
         } catch (SQLException e) {
-            Logger2.error("DBManager", e.getMessage());
+            SdkLogger.error("DBManager", e.getMessage());
             return false;
         } finally {
             db.endTransaction();

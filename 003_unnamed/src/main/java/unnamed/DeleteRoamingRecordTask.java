@@ -29,7 +29,7 @@ public final class DeleteRoamingRecordTask extends NetworkTask {
 		String fileId = null;
 		// Local ids exist only on the device, so no server call is made. Otherwise the server
 		// delete must succeed before any local record is touched.
-		if (StringUtils2.isLocalId(roamingId)) {
+		if (SdkUtils.isLocalId(roamingId)) {
 			LocalRoamingRecord item = FileRecords.findByRoamingId(appId, session, roamingId);
 			if (item != null) {
 				fileId = item.fileId;
@@ -67,7 +67,7 @@ public final class DeleteRoamingRecordTask extends NetworkTask {
 		if (fileId != null) {
 			// A non-local file id is first mapped to a local one. If the mapping yields null,
 			// cache cleanup is skipped.
-			if (!StringUtils2.isLocalId(fileId)) {
+			if (!SdkUtils.isLocalId(fileId)) {
 				fileId = RoamingRecords.findFileId(appId, session.getUser().userid, fileId);
 			}
 
@@ -88,7 +88,7 @@ public final class DeleteRoamingRecordTask extends NetworkTask {
 							dir = dir.getParentFile();
 							FileUtils2.deleteRecursively(dir);
 						} catch (CancelException e) {
-							Logger2.debug("delete file = %s cache fail!", f.fileName);
+							SdkLogger.debug("delete file = %s cache fail!", f.fileName);
 						}
 					} else {
 						LocalIdRecords.removeLocalId(appId, session, fileId);

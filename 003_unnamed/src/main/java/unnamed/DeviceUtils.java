@@ -25,7 +25,7 @@ public final class DeviceUtils {
         // Nothing is appended when no locale is set. The builder is returned for chaining.
         Locale loc = CacheSettings.getInstance().getLocale();
         if (loc != null) {
-            builder.appendQueryParameter("hl", StringUtils2.fromLocale(loc));
+            builder.appendQueryParameter("hl", SdkUtils.fromLocale(loc));
         }
         return builder;
     }
@@ -41,7 +41,7 @@ public final class DeviceUtils {
      * @return Current locale of current device.
      */
     public static String getLocaleTag() {
-        return StringUtils2.fromLocale(QingSdk.getAppContext().getResources().getConfiguration().locale);
+        return SdkUtils.fromLocale(QingSdk.getAppContext().getResources().getConfiguration().locale);
     }
 
     /**
@@ -121,7 +121,7 @@ public final class DeviceUtils {
             try {
                 uuid = UUID.nameUUIDFromBytes(seed.getBytes("utf-8"));
             } catch (UnsupportedEncodingException e) {
-                Logger2.error("_generateUUID: UnsupportedEncodingException");
+                SdkLogger.error("_generateUUID: UnsupportedEncodingException");
                 uuid = UUID.randomUUID();
             }
         } else {

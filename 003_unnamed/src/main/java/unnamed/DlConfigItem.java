@@ -38,7 +38,7 @@ final public class DlConfigItem {
 			String value = parts[5];
 			item = new DlConfigItem(start, end, host, enabled, name, value);
 		}catch(Exception e){
-			Logger2.debug("DLConfigItem.parse() : parse content fail : %s", data);
+			SdkLogger.debug("DLConfigItem.parse() : parse content fail : %s", data);
 		}
 		return item;
 	}

@@ -56,8 +56,8 @@ public final class DocumentLauncher {
             str4 = null;
         }
         ArrayList<FileRecord> arrayList = new ArrayList<>();
-        TaskManager2.getInstance(this.mContext).collectActiveTasksByType(fileType, arrayList);
-        FileRecord findTask = TaskManager2.getInstance(this.mContext).findTask(str);
+        MultiDocumentManager.getInstance(this.mContext).collectActiveTasksByType(fileType, arrayList);
+        FileRecord findTask = MultiDocumentManager.getInstance(this.mContext).findTask(str);
         // A running process whose paired activity no active record names is reused first, which
         // sets usedFallback. Failing that, the first suffix with no running process is chosen.
         if (findTask == null || findTask.fileStatus == FileStatus2.NORMAL) {
@@ -137,7 +137,7 @@ public final class DocumentLauncher {
      */
     private List<Record> listProcessesByType(FileType fileType) {
         ArrayList<FileRecord> arrayList = new ArrayList<>();
-        TaskManager2.getInstance(this.mContext).collectActiveTasksByType(fileType, arrayList);
+        MultiDocumentManager.getInstance(this.mContext).collectActiveTasksByType(fileType, arrayList);
         String str = this.mContext.getPackageName() + ":";
         switch (fileType) {
             case PPT:
@@ -158,7 +158,7 @@ public final class DocumentLauncher {
         // count as occupying a slot.
         for (FileRecord fileRecord : arrayList) {
             if (!hasPid(listRunningProcesses, fileRecord.getPid())) {
-                TaskManager2.getInstance(this.mContext).updateTaskState(fileRecord.filePath, FileStatus2.NORMAL);
+                MultiDocumentManager.getInstance(this.mContext).updateTaskState(fileRecord.filePath, FileStatus2.NORMAL);
             }
         }
         return listRunningProcesses;
@@ -172,9 +172,9 @@ public final class DocumentLauncher {
         // ones exist.
         while (50 < list2.size()) {
             ArrayList arrayList = new ArrayList();
-            TaskManager2.getInstance(context).collectTasksByState(FileStatus2.NORMAL, arrayList);
+            MultiDocumentManager.getInstance(context).collectTasksByState(FileStatus2.NORMAL, arrayList);
             if (arrayList.size() <= 0) {
-                TaskManager2.getInstance(context).collectTasksByState(FileStatus2.BUSY, arrayList);
+                MultiDocumentManager.getInstance(context).collectTasksByState(FileStatus2.BUSY, arrayList);
             }
             if (arrayList.size() <= 0) {
                 return;
@@ -200,9 +200,9 @@ public final class DocumentLauncher {
             if (candidate == null) {
                 candidate = (FileRecord) arrayList.get(size - 1);
             }
-            TaskManager2.getInstance(context).updateTaskState(candidate.filePath, FileStatus2.NORMAL);
+            MultiDocumentManager.getInstance(context).updateTaskState(candidate.filePath, FileStatus2.NORMAL);
             OfficeApp.getInstance().closeTask(candidate.filePath, true);
-            list2 = TaskManager2.getInstance(context).getTasks();
+            list2 = MultiDocumentManager.getInstance(context).getTasks();
         }
     }
 
@@ -212,7 +212,7 @@ public final class DocumentLauncher {
         // the oldest busy record whose path differs from the given one.
         if (19 == list.size()) {
             ArrayList arrayList = new ArrayList();
-            TaskManager2.getInstance(this.mContext).collectTasksByState(FileStatus2.BUSY, arrayList);
+            MultiDocumentManager.getInstance(this.mContext).collectTasksByState(FileStatus2.BUSY, arrayList);
             Collections.sort(arrayList, new RecentTimeComparator());
             FileRecord oldest;
             int i = arrayList.size() - 1;
@@ -230,7 +230,7 @@ public final class DocumentLauncher {
                 }
             }
             if (oldest != null) {
-                TaskManager2.getInstance(this.mContext).updateTaskState(oldest.filePath, FileStatus2.NORMAL);
+                MultiDocumentManager.getInstance(this.mContext).updateTaskState(oldest.filePath, FileStatus2.NORMAL);
                 sendStopBroadcast(oldest, 257);
             }
         }
@@ -261,7 +261,7 @@ public final class DocumentLauncher {
      * changed during the walk.
      */
     public static void closeMissingFiles(Context context) {
-        List<FileRecord> tasks = TaskManager2.getInstance(context).getTasks();
+        List<FileRecord> tasks = MultiDocumentManager.getInstance(context).getTasks();
         ArrayList<FileRecord> arrayList = new ArrayList<>();
         for (int i = 0; i < tasks.size(); i++) {
             FileRecord fileRecord = tasks.get(i);
@@ -271,7 +271,7 @@ public final class DocumentLauncher {
         }
         for (FileRecord fileRecord2 : arrayList) {
             OfficeApp.getInstance().stopDocument(fileRecord2.filePath, 260);
-            TaskManager2.getInstance(context).removeTask(fileRecord2.filePath);
+            MultiDocumentManager.getInstance(context).removeTask(fileRecord2.filePath);
         }
     }
 
@@ -329,13 +329,13 @@ public final class DocumentLauncher {
      * saved.
      */
     public final void closeAllRecent() {
-        List<FileRecord> activeTasks = TaskManager2.getInstance(this.mContext).getActiveTasks();
+        List<FileRecord> activeTasks = MultiDocumentManager.getInstance(this.mContext).getActiveTasks();
         if (activeTasks != null) {
             for (FileRecord fileRecord : activeTasks) {
                 sendStopBroadcast(fileRecord, 259);
             }
         }
-        TaskManager2.getInstance(this.mContext).clearTasks();
+        MultiDocumentManager.getInstance(this.mContext).clearTasks();
     }
 
     /**
@@ -343,17 +343,17 @@ public final class DocumentLauncher {
      */
     public final List<FileRecord> getDocuments() {
         closeMissingFiles(this.mContext);
-        return TaskManager2.getInstance(this.mContext).getTasks();
+        return MultiDocumentManager.getInstance(this.mContext).getTasks();
     }
 
     public final void closeNonActiveProcesses() {
-        List<FileRecord> activeTasks = TaskManager2.getInstance(this.mContext).getActiveTasks();
+        List<FileRecord> activeTasks = MultiDocumentManager.getInstance(this.mContext).getActiveTasks();
         if (activeTasks != null) {
             // Package plus ":" matches processes of every document type.
             List<Record> listRunningProcesses = listRunningProcesses(this.mContext.getPackageName() + ":");
             for (FileRecord fileRecord : activeTasks) {
                 if (!hasPid(listRunningProcesses, fileRecord.getPid())) {
-                    TaskManager2.getInstance(this.mContext).updateTaskState(fileRecord.filePath, FileStatus2.NORMAL);
+                    MultiDocumentManager.getInstance(this.mContext).updateTaskState(fileRecord.filePath, FileStatus2.NORMAL);
                 }
             }
         }
@@ -377,8 +377,8 @@ public final class DocumentLauncher {
             String[] strArr = StartActivityNames.PDF_ACTIVITY_CLASSES;
             String[] strArr2 = StartActivityNames.PDF_PROCESS_SUFFIXES;
             ArrayList<FileRecord> arrayList = new ArrayList<>();
-            TaskManager2.getInstance(this.mContext).collectActiveTasksByType(fileType2, arrayList);
-            FileRecord findTask = TaskManager2.getInstance(this.mContext).findTask(str);
+            MultiDocumentManager.getInstance(this.mContext).collectActiveTasksByType(fileType2, arrayList);
+            FileRecord findTask = MultiDocumentManager.getInstance(this.mContext).findTask(str);
             if (findTask == null || findTask.fileStatus == FileStatus2.NORMAL) {
                 str2 = pickFreeActivity(strArr, strArr2, listProcessesByType);
                 closeOldestBusyTask(arrayList, findTask);
@@ -427,7 +427,7 @@ public final class DocumentLauncher {
     }
 
     public final FileRecord findDocument(String str) {
-        return TaskManager2.getInstance(this.mContext).findTask(str);
+        return MultiDocumentManager.getInstance(this.mContext).findTask(str);
     }
 
     /**
@@ -441,7 +441,7 @@ public final class DocumentLauncher {
         if (str == null) {
             return DocumentManagerController.getDocumentManagerRecord();
         }
-        List<FileRecord> tasks = TaskManager2.getInstance(this.mContext).getTasks();
+        List<FileRecord> tasks = MultiDocumentManager.getInstance(this.mContext).getTasks();
         int size = tasks.size();
         if (size <= 1 && !z) {
             return DocumentManagerController.getDocumentManagerRecord();

@@ -96,7 +96,7 @@ public class DocumentManagerController implements LabelButton.OnLabelListener {
      * list with those files gone.
      */
     public final void refreshRecords() {
-        List<FileRecord> tasks = TaskManager2.getInstance(this.mContext).getTasks();
+        List<FileRecord> tasks = MultiDocumentManager.getInstance(this.mContext).getTasks();
         // Drop records whose files no longer exist
         List<FileRecord> removeQueue = new ArrayList<>();
         for (int i = 0; i < tasks.size(); i++) {
@@ -108,9 +108,9 @@ public class DocumentManagerController implements LabelButton.OnLabelListener {
         for (FileRecord task : removeQueue) {
             // The file event goes out before the task is removed.
             OfficeApp.getInstance().stopDocument(task.filePath, 260);
-            TaskManager2.getInstance(this.mContext).removeTask(task.filePath);
+            MultiDocumentManager.getInstance(this.mContext).removeTask(task.filePath);
         }
-        List<FileRecord> list = TaskManager2.getInstance(this.mContext).getTasks();
+        List<FileRecord> list = MultiDocumentManager.getInstance(this.mContext).getTasks();
         if (this.tabsPanel != null) {
             this.tabsPanel.updateButtons(list, this.currentFilePath, this);
         }
@@ -124,12 +124,12 @@ public class DocumentManagerController implements LabelButton.OnLabelListener {
     public final void removeCurrentFromList() {
         // A null or empty path is skipped rather than passed to removeTask.
         if (this.currentFilePath != null && this.currentFilePath.length() != 0) {
-            TaskManager2.getInstance(this.mContext).removeTask(this.currentFilePath);
+            MultiDocumentManager.getInstance(this.mContext).removeTask(this.currentFilePath);
         }
     }
 
     public final List<FileRecord> getRecentRecords() {
-        return TaskManager2.getInstance(this.mContext).getTasks();
+        return MultiDocumentManager.getInstance(this.mContext).getTasks();
     }
 
     public final String getCurrentPath() {
@@ -145,11 +145,11 @@ public class DocumentManagerController implements LabelButton.OnLabelListener {
     }
 
     public final void addPathsByType(FileType fileType, ArrayList<String> pathsList) {
-        TaskManager2.getInstance(this.mContext).collectPathsByType(fileType, pathsList);
+        MultiDocumentManager.getInstance(this.mContext).collectPathsByType(fileType, pathsList);
     }
 
     public final void setCurrentSaveState(SaveState saveState) {
-        TaskManager2.getInstance(this.mContext).updateTaskMode(this.currentFilePath, saveState);
+        MultiDocumentManager.getInstance(this.mContext).updateTaskMode(this.currentFilePath, saveState);
     }
 
     /**
@@ -161,14 +161,14 @@ public class DocumentManagerController implements LabelButton.OnLabelListener {
             // Existing ACTIVATE tasks are demoted to BUSY before the new record is saved.
             if (FileStatus2.ACTIVATE == fileRecord.fileStatus) {
                 ArrayList<FileRecord> tempList = new ArrayList<>();
-                TaskManager2.getInstance(this.mContext).collectTasksByState(FileStatus2.ACTIVATE, tempList);
+                MultiDocumentManager.getInstance(this.mContext).collectTasksByState(FileStatus2.ACTIVATE, tempList);
                 for (FileRecord task : tempList) {
-                    TaskManager2.getInstance(this.mContext).updateTaskState(task.filePath, FileStatus2.BUSY);
+                    MultiDocumentManager.getInstance(this.mContext).updateTaskState(task.filePath, FileStatus2.BUSY);
                 }
             }
-            TaskManager2.getInstance(this.mContext).saveTask(fileRecord);
+            MultiDocumentManager.getInstance(this.mContext).saveTask(fileRecord);
             // Runs after saveTask, so the record just saved counts toward the limit.
-            DocumentLauncher.closeExcessDocuments(this.mContext, TaskManager2.getInstance(this.mContext).getTasks());
+            DocumentLauncher.closeExcessDocuments(this.mContext, MultiDocumentManager.getInstance(this.mContext).getTasks());
         }
         this.currentFilePath = fileRecord.filePath;
     }
@@ -269,12 +269,12 @@ public class DocumentManagerController implements LabelButton.OnLabelListener {
         this.appDocumentState.closeNonActiveProcesses();
         if (FileStatus2.ACTIVATE == fileStatus2) {
             ArrayList<FileRecord> list = new ArrayList<>();
-            TaskManager2.getInstance(this.mContext).collectTasksByState(FileStatus2.ACTIVATE, list);
+            MultiDocumentManager.getInstance(this.mContext).collectTasksByState(FileStatus2.ACTIVATE, list);
             for (FileRecord fileRecord : list) {
-                TaskManager2.getInstance(this.mContext).updateTaskState(fileRecord.filePath, FileStatus2.BUSY);
+                MultiDocumentManager.getInstance(this.mContext).updateTaskState(fileRecord.filePath, FileStatus2.BUSY);
             }
         }
-        TaskManager2.getInstance(this.mContext).updateTaskState(this.currentFilePath, fileStatus2);
+        MultiDocumentManager.getInstance(this.mContext).updateTaskState(this.currentFilePath, fileStatus2);
     }
 
     @Override

@@ -452,7 +452,7 @@ public final class DocumentOpener {
      */
     private static void cleanWriterCache(Context context, String cacheDir) {
         ArrayList<String> samePaths = new ArrayList<>();
-        TaskManager2.getInstance(context).collectPathsByType(FileRecord.FileType.WRITER, samePaths);
+        MultiDocumentManager.getInstance(context).collectPathsByType(FileRecord.FileType.WRITER, samePaths);
         File cacheFileDir = new File(cacheDir);
         if (cacheFileDir.exists() && cacheFileDir.isDirectory()) {
             File[] files = cacheFileDir.listFiles();
@@ -474,7 +474,7 @@ public final class DocumentOpener {
      */
     private static void cleanSpreadsheetCache(Context context, String cacheDir) {
         ArrayList<String> samePaths = new ArrayList<>();
-        TaskManager2.getInstance(context).collectPathsByType(FileRecord.FileType.ET, samePaths);
+        MultiDocumentManager.getInstance(context).collectPathsByType(FileRecord.FileType.ET, samePaths);
         File cacheFileDir = new File(cacheDir);
         if (cacheFileDir.exists() && cacheFileDir.isDirectory()) {
             File[] files = cacheFileDir.listFiles();
@@ -494,7 +494,7 @@ public final class DocumentOpener {
      */
     private static void cleanPresentationCache(Context context, String cacheDir) {
         ArrayList<String> samePaths = new ArrayList<>();
-        TaskManager2.getInstance(context).collectPathsByType(FileRecord.FileType.PPT, samePaths);
+        MultiDocumentManager.getInstance(context).collectPathsByType(FileRecord.FileType.PPT, samePaths);
         File cacheFileDir = new File(cacheDir);
         if (cacheFileDir.exists() && cacheFileDir.isDirectory()) {
             File[] files = cacheFileDir.listFiles();

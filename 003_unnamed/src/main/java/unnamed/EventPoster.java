@@ -6,6 +6,6 @@ public final class EventPoster {
      * Posts a new SimpleEvent on the shared bus from the calling thread.
      */
     public static void post() {
-        EventBus3.Holder.instance.post(new SimpleEvent());
+        SdkEventBus.Holder.instance.post(new SimpleEvent());
     }
 }

@@ -13,7 +13,7 @@ public final class FavoriteTask extends NetworkTask {
         super();
         // Local ids are not kept. recordId then stays null, and doExecute refuses the task because
         // only server records can be marked.
-        if(!StringUtils2.isLocalId(recordId)){
+        if(!SdkUtils.isLocalId(recordId)){
             this.recordId = recordId;
         }
         this.favorite = favorite;

@@ -81,7 +81,7 @@ public final class FileCacheHelper {
 			// A failed backup into ResourceCache is only logged, and the upload result is still
 			// returned.
 			if (!ResourceCache.putFile(serverUrl, se.getUser().userid, tmp, ul, true)) {
-				Logger2.debug("cannot backup file(%s)", ul.fileName);
+				SdkLogger.debug("cannot backup file(%s)", ul.fileName);
 			}
 
 			// Measured here because the finally block deletes tmp.
@@ -100,7 +100,7 @@ public final class FileCacheHelper {
 			remoteFile.deviceId = ul.parentId;
 			GuidRecords.saveGuid(serverUrl, se, remoteFile);
 		} catch (SdkException ex) {
-			Logger2.error("fail to upload file %s by exception %s", remoteFile.fileName, ex.getMessage());
+			SdkLogger.error("fail to upload file %s by exception %s", remoteFile.fileName, ex.getMessage());
 			throw ex;
 		} finally {
 			// The temporary copy is deleted whether the upload succeeded or threw.
@@ -141,7 +141,7 @@ public final class FileCacheHelper {
 			StorageDispatcher sd = new StorageDispatcher(se);
 			ul = sd.upload(serverUrl, se, groupId, dirId, filename, tmp, limiter);
 			if (!ResourceCache.putFile(serverUrl, se.getUser().userid, tmp, ul, true)) {
-				Logger2.debug("cannot backup file(%s)", filename);
+				SdkLogger.debug("cannot backup file(%s)", filename);
 			}
 			increaseCacheSize(serverUrl, se, tmp.length());
 			remoteFile.mtime = mtime;
@@ -152,7 +152,7 @@ public final class FileCacheHelper {
 			remoteFile.deviceId = ul.parentId;
 			GuidRecords.saveGuid(serverUrl, se, remoteFile);
 		} catch (SdkException ex) {
-			Logger2.error("fail to upload file %s by exception %s", filename, ex.getMessage());
+			SdkLogger.error("fail to upload file %s by exception %s", filename, ex.getMessage());
 			throw ex;
 		} finally {
 			if (tmp.exists()) {
@@ -283,7 +283,7 @@ public final class FileCacheHelper {
 		// -1 means the FileRepository size is unknown. It then counts as 0 and the result reports
 		// failure.
 		if (-1 == sizeRepository) { // 获取不到不能去清理 FileRepository
-			Logger2.debug("can NOT get size from FileRepository");
+			SdkLogger.debug("can NOT get size from FileRepository");
 			cleanUpRepository = false;
 			sizeRepository = 0;
 		}
@@ -345,7 +345,7 @@ public final class FileCacheHelper {
 				}
 			}catch (SdkException qingException) {
 				cancled = true;
-				Logger2.debug("CleanUp catch QingException: " + qingException.getMessage());
+				SdkLogger.debug("CleanUp catch QingException: " + qingException.getMessage());
 			}
 		}
 
@@ -362,10 +362,10 @@ public final class FileCacheHelper {
 				// Counts as success only when trimCache reports freeing at least the excess.
 				if (sizeRepository <= ResourceCache.trimCache(serverUrl, se.getUser().userid, sizeRepository)) {
 					cleanUpRepository = true && cleanUpRepository;
-					Logger2.debug("clear FileRepository more than sizeDeleteRepository");
+					SdkLogger.debug("clear FileRepository more than sizeDeleteRepository");
 				} else {
 					cleanUpRepository = false;
-					Logger2.debug("clear FileRepository less than sizeDeleteRepository");
+					SdkLogger.debug("clear FileRepository less than sizeDeleteRepository");
 				}
 			}
 		}
@@ -402,14 +402,14 @@ public final class FileCacheHelper {
 				// logged and yields false.
 				if (-1 == repositorySize) { // 获取不到不能去清理 FileRepository
 					isAvailable = false;
-					Logger2.debug("can NOT get size from FileRepository");
+					SdkLogger.debug("can NOT get size from FileRepository");
 				}
 				/* 总大小超过上限的 1.2 倍时进行一次自动清理 */
 				if (isAvailable && (versionSize + repositorySize >= limit * 1.2f)) {
 					yes = true;
 				}
 			} catch (SdkException qingException) {
-				Logger2.debug("isNeedCleanUp catch QingException: " + qingException.getMessage());
+				SdkLogger.debug("isNeedCleanUp catch QingException: " + qingException.getMessage());
 			}
 		}
 		return yes;
@@ -424,7 +424,7 @@ public final class FileCacheHelper {
 				CacheSettings.getInstance();
 				cleanUpFiles(serverUrl, se, CacheSettings.getCacheSize());
 			} catch (SdkException qingException) {
-				Logger2.debug("autoCleanUp catch QingException: " + qingException.getMessage());
+				SdkLogger.debug("autoCleanUp catch QingException: " + qingException.getMessage());
 			}
 		}
 	}

@@ -163,7 +163,7 @@ public class FileDownloadTask extends FileSequentialTask {
                             FileUtils2.deleteRecursively(srcFile.getParentFile());
                             // A failed backup is only logged and does not fail the task.
                             if(!ResourceCache.putFile(account, session.getUser().userid, savedFilePath, serverFile, false)){
-                                Logger2.debug("cannot backup file(%s)", serverFile.fileName);
+                                SdkLogger.debug("cannot backup file(%s)", serverFile.fileName);
                             }
                             file.fileSize = System.currentTimeMillis();
                             file.ctime = savedFilePath.lastModified();
@@ -259,7 +259,7 @@ public class FileDownloadTask extends FileSequentialTask {
         RemoteFile file = findLocalRecord(account, session);
         boolean go2nextState = false;
         if(file != null){
-            String localId = StringUtils2.newRecordId();
+            String localId = SdkUtils.newRecordId();
             FileRecords.saveFileByLocalId(
                     account,
                     session,
@@ -269,7 +269,7 @@ public class FileDownloadTask extends FileSequentialTask {
                             localId,
                             file.fileName,
                             fileSize,
-                            StringUtils2.newRecordTime(),
+                            SdkUtils.newRecordTime(),
                             0,
                             fileKey,
                             appType,

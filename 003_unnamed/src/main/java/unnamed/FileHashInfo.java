@@ -41,7 +41,7 @@ public final class FileHashInfo extends SerializableModel {
             }
         } catch (FileNotFoundException e) {
         } finally {
-            StringUtils2.closeQuietly(stream);
+            SdkUtils.closeQuietly(stream);
         }
         return result;
     }
@@ -87,7 +87,7 @@ public final class FileHashInfo extends SerializableModel {
     }
 
     private void setSha1(final byte[] sha1Sum) {
-        sha1 = StringUtils2.toHex(sha1Sum);
+        sha1 = SdkUtils.toHex(sha1Sum);
     }
 
     private static FileHashInfo fromStreamWithLength(final InputStream stream, final long total) {
@@ -132,8 +132,8 @@ public final class FileHashInfo extends SerializableModel {
     private void addBlock(final byte[] sha1Sum, final byte[] md5Sum, final int length) {
         try {
             final JSONObject block = new JSONObject();
-            block.put("sha1", StringUtils2.toHex(sha1Sum));
-            block.put("md5", StringUtils2.toHex(md5Sum));
+            block.put("sha1", SdkUtils.toHex(sha1Sum));
+            block.put("md5", SdkUtils.toHex(md5Sum));
             block.put("size", length);
             blocks.put(block);
         } catch (JSONException ignored) {
@@ -168,7 +168,7 @@ public final class FileHashInfo extends SerializableModel {
             data.put("sha1", sha1);
             data.put("blocks", blocks);
         } catch (JSONException e) {
-            Logger2.errorWithCause(e, "can not convert to json.");
+            SdkLogger.errorWithCause(e, "can not convert to json.");
         }
         final String result = data.toString();
         return result;

@@ -146,11 +146,11 @@ public final class FileItem {
     }
 
     public final boolean hasNoParent() {
-        return StringUtils2.isEmpty(this.parentKey);
+        return SdkUtils.isEmpty(this.parentKey);
     }
 
     public final boolean hasParent() {
-        return !StringUtils2.isEmpty(this.parentKey);
+        return !SdkUtils.isEmpty(this.parentKey);
     }
 
     public final boolean hasUrlPath() {

@@ -7,7 +7,7 @@ public abstract class FileSequentialTask extends NetworkTask {
     public volatile String fileKey = null;
 
     public final void setFileKey(String fileKey) {
-        if (StringUtils2.isEmpty(fileKey)) {
+        if (SdkUtils.isEmpty(fileKey)) {
             this.fileKey = fileKey;
         } else {
             this.rawKey = fileKey;

@@ -96,7 +96,7 @@ public final class FileUploadInfo extends SerializableModel {
 				obj.put("stoid", stoid);
 			}
 		} catch (JSONException e) {
-			Logger2.errorWithCause(e, "can not convert to json object.");
+			SdkLogger.errorWithCause(e, "can not convert to json object.");
 			obj = null;
 		}
 		return obj;

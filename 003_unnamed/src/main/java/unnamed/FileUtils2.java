@@ -43,8 +43,8 @@ public final class FileUtils2 {
             // Both streams are closed in finally, and close errors are swallowed.
             fos.flush();
         } finally {
-            StringUtils2.closeQuietly(fis);
-            StringUtils2.closeQuietly(fos);
+            SdkUtils.closeQuietly(fis);
+            SdkUtils.closeQuietly(fos);
         }
     }
 
@@ -81,12 +81,12 @@ public final class FileUtils2 {
                 }
             }
             fos.flush();
-            result = StringUtils2.toHex(hasher.digest());
+            result = SdkUtils.toHex(hasher.digest());
         } catch (NoSuchAlgorithmException e) {
             // without SHA-1 the result stays null
         } finally {
-            StringUtils2.closeQuietly(fis);
-            StringUtils2.closeQuietly(fos);
+            SdkUtils.closeQuietly(fis);
+            SdkUtils.closeQuietly(fos);
         }
         return result;
     }
@@ -104,8 +104,8 @@ public final class FileUtils2 {
             }
             fos.flush();
         } finally {
-            StringUtils2.closeQuietly(fis);
-            StringUtils2.closeQuietly(fos);
+            SdkUtils.closeQuietly(fis);
+            SdkUtils.closeQuietly(fos);
         }
     }
 

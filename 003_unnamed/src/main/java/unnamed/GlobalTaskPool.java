@@ -60,7 +60,7 @@ public final class GlobalTaskPool {
 
         @Override
         public final void run() {
-            Logger2.verbose("start global task processor: " + this);
+            SdkLogger.verbose("start global task processor: " + this);
             // 10 is Android's background thread priority.
             android.os.Process.setThreadPriority(10);
 
@@ -77,7 +77,7 @@ public final class GlobalTaskPool {
                     try {
                         task.execute();
                     } catch (Exception e) {
-                        Logger2.errorWithCause(e, "uncaught exception on task execution.");
+                        SdkLogger.errorWithCause(e, "uncaught exception on task execution.");
                     }
 
                     synchronized (runningTasks) {
@@ -95,7 +95,7 @@ public final class GlobalTaskPool {
                                 AbstractTask nextTask = queue.poll();
                                 enqueue(nextTask);
 
-                                Logger2.verbose("submit waiting task for sequentialKey=%s", sequentialKey);
+                                SdkLogger.verbose("submit waiting task for sequentialKey=%s", sequentialKey);
                             } else {
                                 sequentialQueues.remove(sequentialKey);
                             }
@@ -107,7 +107,7 @@ public final class GlobalTaskPool {
                 } catch (InterruptedException e) {
                     // An interrupt without quit is ignored and the loop continues.
                     if (quitRequested) {
-                        Logger2.verbose("end global task processor: " + this);
+                        SdkLogger.verbose("end global task processor: " + this);
                         return;
                     }
                 }

@@ -23,11 +23,11 @@ public final class JsonRequest extends JsonRequest2<JsonResponse> {
 
     private static JsonResponse parseResponse2(NetworkResponse response) throws SdkException, IOException {
         // Uses the charset declared in the response headers, falling back to utf-8.
-        String resp = StringUtils2.decode(StreamUtils.read(response.entity),
+        String resp = SdkUtils.decode(StreamUtils.read(response.entity),
                 ContentUtils.parseCharset(response.headers, "utf-8"));
         // The body is logged only while isPaused() is true.
         if (CacheSettings.getInstance().isPaused()) {
-            Logger2.debug("response body: %s", resp);
+            SdkLogger.debug("response body: %s", resp);
         }
 
         JSONObject result;

@@ -49,7 +49,7 @@ public final class MemberInfo {
 			obj.put("wealth", wealth);
 		} catch (JSONException e) {
 			// A failed put is logged and null is returned instead of a partial object.
-			Logger2.errorWithCause(e, "can not convert to json object.");
+			SdkLogger.errorWithCause(e, "can not convert to json object.");
 			obj = null;
 		}
 		return obj;

@@ -170,7 +170,7 @@ public final class MultipartUploadRequest extends Request2<Result<FileHash>> {
                     outputStream.write("\r\n".getBytes());
                     outputStream.flush();
                 } finally {
-                    StringUtils2.closeQuietly(is);
+                    SdkUtils.closeQuietly(is);
                 }
             }
 
@@ -220,7 +220,7 @@ public final class MultipartUploadRequest extends Request2<Result<FileHash>> {
         // Added after the file part but still written before it, because all text parts come first
         // in the body.
         multipartEntity.addTextPart("crc32",
-                String.valueOf(StringUtils2.computeCrc32(file)));
+                String.valueOf(SdkUtils.computeCrc32(file)));
     }
 
     /**
@@ -231,7 +231,7 @@ public final class MultipartUploadRequest extends Request2<Result<FileHash>> {
         // The body is decoded with the response charset, or ISO-8859-1 when none is given. Any
         // status other than 200 throws with that body.
         String charset = ContentUtils.getCharset(response.headers, HTTP.ISO_8859_1);
-        String respContent = StringUtils2.readString(response.entity, charset);
+        String respContent = SdkUtils.readString(response.entity, charset);
         int statusCode = response.statusCode;
         // 请求失败
         if (HttpStatus.SC_OK != response.statusCode) {

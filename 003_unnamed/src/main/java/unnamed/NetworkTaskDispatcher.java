@@ -27,7 +27,7 @@ public final class NetworkTaskDispatcher extends Thread {
 
   @Override
   public final void run() {
-    Logger2.verbose("start task dispatcher: " + this);
+    SdkLogger.verbose("start task dispatcher: " + this);
     Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
     while (true) {
       try {
@@ -46,11 +46,11 @@ public final class NetworkTaskDispatcher extends Thread {
             if (null == key) {
 
               // no key given, generate a new one
-              fst.fileKey = StringUtils2.generateKey();
+              fst.fileKey = SdkUtils.generateKey();
             } else {
               // A key already in file-key form is used as is. Anything else is treated as a raw
               // key and mapped through RoamingRecords.
-              if (StringUtils2.isFileKey(key)) {
+              if (SdkUtils.isFileKey(key)) {
                 fst.fileKey = key;
               } else {
 
@@ -64,7 +64,7 @@ public final class NetworkTaskDispatcher extends Thread {
 
                   // this key is not seen before, generate a new one and save
                   // the record.
-                  fileKey = StringUtils2.generateKey();
+                  fileKey = SdkUtils.generateKey();
                   RoamingRecords
                       .saveRoaming(
                           task.getServer(),
@@ -89,7 +89,7 @@ public final class NetworkTaskDispatcher extends Thread {
       }
     }
 
-    Logger2.verbose("end task dispatcher: " + this);
+    SdkLogger.verbose("end task dispatcher: " + this);
   }
 
   // control whether this dispatcher should quit

@@ -33,7 +33,7 @@ public final class PlainFileUploader implements StorageOperations {
     public final String hashFile(String ticket, Session session, String fileKey, File file,
                                  SizeLimitPolicy listener) throws SdkException {
         //计算hash
-        String hash = StringUtils2.computeHash(file);
+        String hash = SdkUtils.computeHash(file);
         // hash的较验
         Response response = RoamingApi.getThumbnailUptoken(ticket, session, file.length(), hash);
         if (!response.isOk()) {
@@ -72,7 +72,7 @@ public final class PlainFileUploader implements StorageOperations {
             RoamingApi.downloadToStream((String) response.data, os, listener);
         } finally {
             //关闭流
-            StringUtils2.closeQuietly(os);
+            SdkUtils.closeQuietly(os);
         }
     }
 }

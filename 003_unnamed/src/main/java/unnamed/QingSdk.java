@@ -13,7 +13,7 @@ public final class QingSdk {
 		// Keeping only the application context avoids holding on to the caller's Context. A null
 		// argument throws here.
 		QingSdk.appContext = appContext = appContext.getApplicationContext();
-		appId = appContext != null ? StringUtils2.getAppId(appContext) : "";
+		appId = appContext != null ? SdkUtils.getAppId(appContext) : "";
 	}
 
 	public static Context getAppContext() {
@@ -29,8 +29,8 @@ public final class QingSdk {
 		return CacheSettings.getInstance();
 	}
 
-	public static EventBus3 getEnvironment() {
-		return EventBus3.Holder.instance;
+	public static SdkEventBus getEnvironment() {
+		return SdkEventBus.Holder.instance;
 	}
 	
 	public static String wrapString(String sgin){

@@ -40,7 +40,7 @@ public final class RangeGetRequest extends FormRequest {
         // accepted here.
         if (statusCode != HttpStatus.SC_OK
                 && statusCode != HttpStatus.SC_PARTIAL_CONTENT) {
-            String content = StringUtils2.readString(response.entity,
+            String content = SdkUtils.readString(response.entity,
                     ContentUtils.getCharset(response.headers, "ISO-8859-1"));
             throw new HttpResponseException2(statusCode, content, response.headers);
         }
@@ -60,7 +60,7 @@ public final class RangeGetRequest extends FormRequest {
         } finally {
             // Runs on success and on handler failure alike, so the stream is always closed and the
             // request aborted.
-            StringUtils2.closeQuietly(in);
+            SdkUtils.closeQuietly(in);
             abortRequest();
         }
     }

@@ -32,9 +32,9 @@ public final class RequestExecutor {
 	 */
 	private static void attemptRetry(Request2<?> request, SdkException exception, boolean allowRetry) throws SdkException {
 		checkCancelled(request);
-		Logger2.errorWithCause(exception, "exception: ", exception.toString());
+		SdkLogger.errorWithCause(exception, "exception: ", exception.toString());
 		if (allowRetry && request.isRepeatable() && request.retryPolicy.shouldRetry()) {
-			Logger2.verbose("retry this request.");
+			SdkLogger.verbose("retry this request.");
 		} else {
 			throw exception;
 		}
@@ -45,13 +45,13 @@ public final class RequestExecutor {
 	 */
 	private static void checkCancelled(Request2<?> request) throws SdkException {
 		if (request.cancelled) {
-			Logger2.verbose("request is cancelled.");
+			SdkLogger.verbose("request is cancelled.");
 			throw new WrappedException("Request is cancelled");
 		}
 	}
 
 	public final <T> T performRequest(Request2<T> request) throws SdkException {
-		Logger2.verbose("start perform request");
+		SdkLogger.verbose("start perform request");
 		HttpEntity entity = null;
 		HttpResponse httpResponse = null;
 		try {
@@ -59,7 +59,7 @@ public final class RequestExecutor {
 				try {
 					checkCancelled(request);
 					if (CacheSettings.getInstance().isPaused()) {
-						Logger2.debug("%s", request.getDebugInfo());
+						SdkLogger.debug("%s", request.getDebugInfo());
 					}
 
 					httpResponse = httpStack.perform(request);
@@ -72,9 +72,9 @@ public final class RequestExecutor {
 					}
 					entity = httpResponse.getEntity();
 
-					Logger2.verbose("http status line: %s", statusLine);
+					SdkLogger.verbose("http status line: %s", statusLine);
 					if (CacheSettings.getInstance().isPaused()) {
-						Logger2.debug("response headers: %s", responseHeaders);
+						SdkLogger.debug("response headers: %s", responseHeaders);
 					}
 
 					checkCancelled(request);
@@ -85,9 +85,9 @@ public final class RequestExecutor {
 						}
 
 						request.mUrl = location;
-						Logger2.debug("redirect to %s", location);
+						SdkLogger.debug("redirect to %s", location);
 						if (entity != null) {
-							StringUtils2.consumeEntity(entity);
+							SdkUtils.consumeEntity(entity);
 						}
 						continue;
 					}
@@ -114,12 +114,12 @@ public final class RequestExecutor {
 				}
 				// 重试前释放上一次响应的实体
 				if (entity != null) {
-					StringUtils2.consumeEntity(entity);
+					SdkUtils.consumeEntity(entity);
 				}
 			}
 		} finally {
 			if (entity != null) {
-				StringUtils2.consumeEntity(entity);
+				SdkUtils.consumeEntity(entity);
 			}
 		}
 	}

@@ -12,6 +12,6 @@ public final class RequestTokens {
     public static String generateRequestId() {
         byte[] bArr = new byte[16];
         random.nextBytes(bArr);
-        return StringUtils2.toHex(bArr);
+        return SdkUtils.toHex(bArr);
     }
 }

@@ -21,11 +21,11 @@ public class ResourceCache {
 		if (null == table) {
 			return null;
 		}
-		Logger2.debug("got the table for server(%s), userid(%s), fileid(%s)",
+		SdkLogger.debug("got the table for server(%s), userid(%s), fileid(%s)",
 				fullpath, userid, fileid);
 		String path = table.getPathByVersion(fver);
 		if (null == path) {
-			Logger2.debug("can NOT get path from table for fver(%d)", fver);
+			SdkLogger.debug("can NOT get path from table for fver(%d)", fver);
 			return null;
 		} else {
 			if (TextUtils.isEmpty(path)) {
@@ -59,7 +59,7 @@ public class ResourceCache {
 		long usedSize = -1;
 		File recorderFile = CachePaths.getRecorderFile(fullpath, userid);
 		if (null == recorderFile) {
-			Logger2.debug(
+			SdkLogger.debug(
 					"can NOT get the recorderpath for server(%s), userid(%s)",
 					fullpath, userid);
 			return usedSize;
@@ -122,12 +122,12 @@ public class ResourceCache {
 					}
 					RoomRecorder recorder = new RoomRecorder(recorderFile);
 					if (!recorder.setValue(usedSize)) {
-						Logger2.debug(
+						SdkLogger.debug(
 								"can NOT create room recorder for path(%s)",
 								recorderFile);
 						return usedSize;
 					}
-					Logger2.debug("OK create room recorder for path(%s)",
+					SdkLogger.debug("OK create room recorder for path(%s)",
 							recorderFile);
 				}
 			} else {
@@ -141,10 +141,10 @@ public class ResourceCache {
 		boolean result = false;
 		File root = CachePaths.getRootDir(fullpath, userid);
 		if (null == root) {
-			Logger2.debug("can NOT get the root for server(%s), userid(%s)",
+			SdkLogger.debug("can NOT get the root for server(%s), userid(%s)",
 					fullpath, userid);
 		} else {
-			Logger2.debug("got the root for server(%s), userid(%s)", fullpath,
+			SdkLogger.debug("got the root for server(%s), userid(%s)", fullpath,
 					userid);
 			result = FileUtils2.deleteRecursively(root);
 		}
@@ -159,16 +159,16 @@ public class ResourceCache {
 			long requiredSize) {
 		File root = CachePaths.getRootDir(fullpath, userid);
 		if (null == root) {
-			Logger2.debug("can NOT get root for server(%s), userid(%s)",
+			SdkLogger.debug("can NOT get root for server(%s), userid(%s)",
 					fullpath, userid);
 			return 0;
 		} else if (!root.exists() || !root.isDirectory()) {
-			Logger2.debug("root(%s) doest NOT exist OR is NOT dir", root.getPath());
+			SdkLogger.debug("root(%s) doest NOT exist OR is NOT dir", root.getPath());
 			return 0;
 		}
 		File[] subDirs = root.listFiles();
 		if (null == subDirs) {
-			Logger2.debug("can NOT get subDirs from root(%s)", root.getPath());
+			SdkLogger.debug("can NOT get subDirs from root(%s)", root.getPath());
 			return 0;
 		}
 		long realUsed = 0;
@@ -225,7 +225,7 @@ public class ResourceCache {
 		File root = CachePaths.getRootDir(fullpath, userid);
 		File tablePath = null;
 		if (null == root) {
-			Logger2.debug(
+			SdkLogger.debug(
 					"can not get root for server(%s) and userid(%s)",
 					fullpath, userid);
 		} else {
@@ -234,7 +234,7 @@ public class ResourceCache {
 			tablePath = CachePaths.getConfigFile(guidDirFile);
 		}
 		if (null == tablePath) {
-			Logger2.debug("can NOT get tablePath for server(%s), userid(%s), fileid(%s)",
+			SdkLogger.debug("can NOT get tablePath for server(%s), userid(%s), fileid(%s)",
                     fullpath, userid, fileid);
 			return null;
 		} else {
@@ -251,7 +251,7 @@ public class ResourceCache {
 			if (null == table) {
 				return false;
 			} else {
-				Logger2.debug(
+				SdkLogger.debug(
 						"got the table for server(%s), userid(%s), fileid(%s)",
 						fullpath, userid, fileid);
 			}
@@ -259,15 +259,15 @@ public class ResourceCache {
 			// findItem returns the last match, which is this new one.
 			String path = table.getPathByVersion(fver);
 			if (null == path) {
-				Logger2.debug("can NOT get filePath from table for fver(%d)",
+				SdkLogger.debug("can NOT get filePath from table for fver(%d)",
 						fver);
 				path = table.createItemPath(sha1, fver, fname);
 				if (path == null) {
-					Logger2.debug("can NOT create filePath from table for fver(%d)", fver);
+					SdkLogger.debug("can NOT create filePath from table for fver(%d)", fver);
 					return false;
 				}
 			} else if (!table.updateItem(sha1, fver, fname, false)) {
-				Logger2.debug("can NOT update table by fver(%d)", fver);
+				SdkLogger.debug("can NOT update table by fver(%d)", fver);
 				return false;
 			}
 			filePathFile = new File(path);
@@ -293,7 +293,7 @@ public class ResourceCache {
 		if (null == table) {
 			return false;
 		} else {
-			Logger2.debug(
+			SdkLogger.debug(
 					"got the table for server(%s), userid(%s), fileid(%s)",
 					fullpath, userid, fileid);
 		}
@@ -306,7 +306,7 @@ public class ResourceCache {
 		if (null == table) {
 			return false;
 		} else {
-			Logger2.debug(
+			SdkLogger.debug(
 					"got the table for server(%s), userid(%s), fileid(%s)",
 					fullpath, userid, fileid);
 		}
@@ -342,7 +342,7 @@ public class ResourceCache {
 				FileUtils2.copyFile(srcFile, destFile);
 				return true;
 			} catch (IOException e) {
-				Logger2.debug("copyFile catch IOException: "
+				SdkLogger.debug("copyFile catch IOException: "
 						+ e.getLocalizedMessage());
 				destFile.delete();
 				subtractRecordedSize(fullpath, userid, srcFileSize);
@@ -377,7 +377,7 @@ public class ResourceCache {
 		File recorderPath = CachePaths.getRecorderFile(fullpath, userid);
 		RoomRecorder recorder = null;
 		if (null == recorderPath) {
-			Logger2.debug("can NOT get the recorderpath for server(%s) userid(%s)",
+			SdkLogger.debug("can NOT get the recorderpath for server(%s) userid(%s)",
 					fullpath, userid);
 		} else {
 			if (recorderPath.exists() && recorderPath.isFile()) {
@@ -392,7 +392,7 @@ public class ResourceCache {
 	private static CacheTable openTable(File tablePath) {
 		CacheTable table = CacheTable.open(tablePath);
 		if (null == table) {
-			Logger2.debug("can NOT get tablePath for path(%s)",
+			SdkLogger.debug("can NOT get tablePath for path(%s)",
 					tablePath.getPath());
 			return null;
 		}

@@ -39,7 +39,7 @@ public final class ResumableFileWriter {
                 AesCipher cipher = new AesCipher();
                 // A new cipher is created for every response, keyed from the block list's hex
                 // secureKey.
-                cipher.setKey(StringUtils2.fromHex(blockList.secureKey));
+                cipher.setKey(SdkUtils.fromHex(blockList.secureKey));
 
                 final byte[] buf = new byte[8192];
                 long lastProgressTime = 0;
@@ -80,7 +80,7 @@ public final class ResumableFileWriter {
             } catch (IOException ioe) {
                 // A full disk becomes ParseException2, kept apart from other I/O failures, which
                 // become ServiceException.
-                if (StringUtils2.isStorageFull(ioe)) {
+                if (SdkUtils.isStorageFull(ioe)) {
                     throw new ParseException2();
                 }
                 throw new ServiceException(ioe);
@@ -138,7 +138,7 @@ public final class ResumableFileWriter {
             }
             return digest;
         } catch (NoSuchAlgorithmException e) {
-            Logger2.error("getSha1 throws NoSuchAlgorithmException");
+            SdkLogger.error("getSha1 throws NoSuchAlgorithmException");
             throw new SdkException(e);
         } catch (IOException e) {
             throw new ServiceTimeoutException(e);
@@ -169,7 +169,7 @@ public final class ResumableFileWriter {
             // Reads info.size bytes from the current position, so the pointer must sit at the
             // block start. Any read error counts as not written.
             MessageDigest digest = computeSha1(randomAccessFile, info.size);
-            String expected = StringUtils2.toHex(digest.digest());
+            String expected = SdkUtils.toHex(digest.digest());
             return expected.equalsIgnoreCase(info.sha1);
         } catch (Exception e) {
             return false;
@@ -209,7 +209,7 @@ public final class ResumableFileWriter {
         int stuff = 3;
         try {
             session.performRequest(task);
-            ok = StringUtils2.toHex(digest.digest()).equalsIgnoreCase(info.sha1);
+            ok = SdkUtils.toHex(digest.digest()).equalsIgnoreCase(info.sha1);
             if (ok) {
                 // downloaded ok.
                 stuff = 4;
@@ -219,7 +219,7 @@ public final class ResumableFileWriter {
         } finally {
             // Posted on match, mismatch and exception alike. The value is 4 only when the hash
             // matched, otherwise 3.
-            EventBus3.Holder.instance.post(new TypedEvent(stuff));
+            SdkEventBus.Holder.instance.post(new TypedEvent(stuff));
         }
         return ok;
     }

@@ -125,7 +125,7 @@ public final class ResumableUploadStorage implements StorageOperations {
             // A missing local file is reported as ServiceTimeoutException.
             throw new ServiceTimeoutException(e);
         } finally {
-            StringUtils2.closeQuietly(fis);
+            SdkUtils.closeQuietly(fis);
             // Runs even when the upload throws. Resumable progress is saved so the next call
             // continues; otherwise state is cleared so the next call starts over. If the uploader
             // was never built, the config is left untouched.
@@ -167,7 +167,7 @@ public final class ResumableUploadStorage implements StorageOperations {
         } catch (FileNotFoundException e) {
             throw new ServiceTimeoutException(e);
         } finally {
-            StringUtils2.closeQuietly(rfile);
+            SdkUtils.closeQuietly(rfile);
         }
     }
 

@@ -444,7 +444,7 @@ public final class RoamingApi {
 		JsonRequest req = new JsonRequest(2, url);
 		req.put("targetid", groupId);
 		// The ids are sent as one comma-joined string. For example, {"a","b"} becomes "a,b".
-		req.put("fileids", StringUtils2.join(',', fileids));
+		req.put("fileids", SdkUtils.join(',', fileids));
 		session.signRequest(req);
 		return getClient().performRequest(req).parseWith(new ResponseParser<BatchResult>() {
 			@Override

@@ -88,7 +88,7 @@ public final class RoamingManager3 {
                     notifyRoamingChanged(true);
                 }
             };
-            QingSdk.getEnvironment().register(SimpleEvent.class, eventListener, EventBus3.ThreadMode.PostThread);
+            QingSdk.getEnvironment().register(SimpleEvent.class, eventListener, SdkEventBus.ThreadMode.PostThread);
         }
     }
 

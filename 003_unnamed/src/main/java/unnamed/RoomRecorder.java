@@ -25,10 +25,10 @@ final public class RoomRecorder extends AtomicTextFile {
             offset = 0;
         }
         if (writeValue()) {
-            Logger2.debug("has updated room recorder");
+            SdkLogger.debug("has updated room recorder");
             return true;
         } else {
-            Logger2.debug("can NOT update room recorder");
+            SdkLogger.debug("can NOT update room recorder");
             return false;
         }
     }
@@ -47,10 +47,10 @@ final public class RoomRecorder extends AtomicTextFile {
                 }
             }
         } catch (IOException ex) {
-            Logger2.debug("catch IOException :" + ex.getLocalizedMessage());
+            SdkLogger.debug("catch IOException :" + ex.getLocalizedMessage());
             result = false;
         } catch (NumberFormatException ex) {
-            Logger2.debug("can NOT parse room recorder: " + ex.getLocalizedMessage());
+            SdkLogger.debug("can NOT parse room recorder: " + ex.getLocalizedMessage());
         }
         // result is false only after an IOException, so unreadable files survive while malformed
         // ones are removed.
@@ -65,13 +65,13 @@ final public class RoomRecorder extends AtomicTextFile {
         try {
             boolean success = writeLines(String.valueOf(offset));
             if (success) {
-                Logger2.debug("update room recorder success");
+                SdkLogger.debug("update room recorder success");
                 return result;
             }
         } catch (IOException ex) {
-            Logger2.debug("catch IOException :" + ex.getLocalizedMessage());
+            SdkLogger.debug("catch IOException :" + ex.getLocalizedMessage());
         }
-        Logger2.debug("can NOT update room recorder");
+        SdkLogger.debug("can NOT update room recorder");
         return false;
     }
 
@@ -82,9 +82,9 @@ final public class RoomRecorder extends AtomicTextFile {
         offset += value;
         boolean result = writeValue();
         if (result) {
-            Logger2.debug("has updated room recorder");
+            SdkLogger.debug("has updated room recorder");
         } else {
-            Logger2.debug("can NOT update room recorder");
+            SdkLogger.debug("can NOT update room recorder");
         }
         return result;
     }
@@ -99,9 +99,9 @@ final public class RoomRecorder extends AtomicTextFile {
         }
         boolean result = writeValue();
         if (result) {
-            Logger2.debug("has updated room recorder");
+            SdkLogger.debug("has updated room recorder");
         } else {
-            Logger2.debug("can NOT update room recorder");
+            SdkLogger.debug("can NOT update room recorder");
         }
         return result;
     }
@@ -112,10 +112,10 @@ final public class RoomRecorder extends AtomicTextFile {
     static RoomRecorder load(File recordFile) {
         RoomRecorder recorder = new RoomRecorder(recordFile);
         if (!recorder.readValue()) {
-            Logger2.debug("can NOT parse room recorder for path(%s)", recordFile);
+            SdkLogger.debug("can NOT parse room recorder for path(%s)", recordFile);
             recorder = null;
         } else {
-            Logger2.debug("OK parse room recorder for path(%s)", recordFile);
+            SdkLogger.debug("OK parse room recorder for path(%s)", recordFile);
         }
         return recorder;
     }

@@ -31,7 +31,7 @@ public final class SequentialTaskQueue extends TaskQueue<AbstractTask> {
 
           queue.add(task);
           processor.sequentialQueues.put(sk, queue);
-          Logger2.verbose(
+          SdkLogger.verbose(
               "task for sequentialKey = %s is in flight, putting on hold.", sk);
         } else {
 

@@ -36,7 +36,7 @@ public final class Session extends SerializableModel {
 			jsonObject.put("authkeypair", this.credential.toJson());
 			jsonObject.put("store_type", this.storeType);
 		} catch (JSONException e) {
-			Logger2.errorWithCause(e, "can not convert to json object.");
+			SdkLogger.errorWithCause(e, "can not convert to json object.");
 			return null;
 		}
 		return jsonObject;
@@ -115,7 +115,7 @@ public final class Session extends SerializableModel {
 		Credential credential = this.credential;
 		String contentType = request.getBodyContentType();
 		String md5 = Credential.contentMd5(request);
-		String date = StringUtils2.formatDate(new Date());
+		String date = SdkUtils.formatDate(new Date());
 		String sign = credential.sign(contentType, md5, date);
 		int signatureVersion = 2;
 		String authorization = String.format(Locale.US, "WPS-%d:%s:%s", signatureVersion, credential.accessId, sign);
@@ -141,12 +141,12 @@ public final class Session extends SerializableModel {
 		}
 
 		request.addHeader("Device-Id", DeviceUtils.getDeviceId());
-		request.addHeader("Device-Name", StringUtils2.getDeviceName());
+		request.addHeader("Device-Name", SdkUtils.getDeviceName());
 		request.addHeader("Device-Type", "android");
 
 		Locale locale = CacheSettings.getInstance().getLocale();
 		if (locale != null) {
-			request.addHeader("Accept-Language", StringUtils2.formatLocale(locale));
+			request.addHeader("Accept-Language", SdkUtils.formatLocale(locale));
 		}
 
 		request.addHeader("X-Platform", DeviceUtils.getOsVersion());

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Container for various events posted using {@link EventBus3}.
+ * Container for various events posted using {@link SdkEventBus}.
  *
  */
 public class SimpleEvent extends SerializableModel2 {

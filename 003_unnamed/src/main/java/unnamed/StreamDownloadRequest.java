@@ -35,7 +35,7 @@ public class StreamDownloadRequest extends FormRequest {
         if (response.statusCode != HttpStatus.SC_OK) {
             // 请求失败
             String charset = ContentUtils.getCharset(response.headers, HTTP.ISO_8859_1);
-            String error = StringUtils2.readString(response.entity, charset);
+            String error = SdkUtils.readString(response.entity, charset);
             throw new HttpResponseException2(response.statusCode, error, response.headers);
         }
 
@@ -94,15 +94,15 @@ public class StreamDownloadRequest extends FormRequest {
             }
         } catch (IOException e) {
             // Timeouts map to ParseException2, and other I/O errors map to ServiceException.
-            if (StringUtils2.isTimeout(e)) {
+            if (SdkUtils.isTimeout(e)) {
                 // 处理网络超时的情况
                 throw new ParseException2();
             }
             throw new ServiceException(e);
         } finally {
-            StringUtils2.closeQuietly(out);
-            StringUtils2.closeQuietly(output);
-            StringUtils2.closeQuietly(in);
+            SdkUtils.closeQuietly(out);
+            SdkUtils.closeQuietly(output);
+            SdkUtils.closeQuietly(in);
             abortRequest();
         }
     }

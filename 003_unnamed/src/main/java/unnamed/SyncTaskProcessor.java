@@ -47,7 +47,7 @@ public final class SyncTaskProcessor implements TaskCompletionListener {
 
           queue.add(task);
           this.sequentialQueues.put(sk, queue);
-          Logger2.verbose(
+          SdkLogger.verbose(
               "task for sequentialKey = %s is in flight, putting on hold.", sk);
         } else {
 
@@ -144,7 +144,7 @@ public final class SyncTaskProcessor implements TaskCompletionListener {
           // some tasks of same key are waiting, submit the earliest to executor
           NetworkTask next = queue.poll();
           enqueue(next);
-          Logger2.verbose("submit waiting task for sequentialKey=%s", sk);
+          SdkLogger.verbose("submit waiting task for sequentialKey=%s", sk);
         }
       }
     }
@@ -165,7 +165,7 @@ public final class SyncTaskProcessor implements TaskCompletionListener {
 
     @Override
     public final void run() {
-      Logger2.verbose("start sync task processor: " + this);
+      SdkLogger.verbose("start sync task processor: " + this);
       Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
       while (true) {
         try {
@@ -193,7 +193,7 @@ public final class SyncTaskProcessor implements TaskCompletionListener {
             // onTaskCompleted.
             task.execute();
           } catch (Exception e) {
-            Logger2.errorWithCause(e,
+            SdkLogger.errorWithCause(e,
                 "uncaught exception on task execution.");
           }
 
@@ -267,7 +267,7 @@ public final class SyncTaskProcessor implements TaskCompletionListener {
         }
       }
 
-      Logger2.verbose("end sync task processor: " + this);
+      SdkLogger.verbose("end sync task processor: " + this);
     }
   }
 

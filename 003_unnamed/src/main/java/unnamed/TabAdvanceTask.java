@@ -102,7 +102,7 @@ public final class TabAdvanceTask extends TabFlingTask {
 			e.printStackTrace();
 		} finally {
 			// Always unregisters, even after an exception.
-			TaskRegistry2.setProvider(null);
+			TabTaskRegistry.setProvider(null);
 		}
 		return null;
 	}
@@ -111,7 +111,7 @@ public final class TabAdvanceTask extends TabFlingTask {
 	public final void start() {
 		TabTaskHelper.cancelCurrent();
 
-		TaskRegistry2.setProvider(this);
+		TabTaskRegistry.setProvider(this);
 
 		// For the last tab, a GONE next tab, or a next tab already at its end edge, nothing
 		// executes, but this task stays registered.

@@ -30,9 +30,9 @@ public final class TabBoundsTask extends TabFlingTask {
     public final void start() {
         // Runs only when the provider is an EmptyTabTask and no tab tasks are queued. It installs
         // itself as provider before starting.
-        if (TaskRegistry2.getProvider() instanceof EmptyTabTask
-                && TaskRegistry2.getTabTasks().size() <= 0) {
-            TaskRegistry2.setProvider(TabBoundsTask.this);
+        if (TabTaskRegistry.getProvider() instanceof EmptyTabTask
+                && TabTaskRegistry.getTabTasks().size() <= 0) {
+            TabTaskRegistry.setProvider(TabBoundsTask.this);
             execute();
         }
     }
@@ -41,7 +41,7 @@ public final class TabBoundsTask extends TabFlingTask {
     protected final Object doInBackground(Object... paramArrayOfParams) {
         try {
             // Registered under the class name while running, and removed in finally.
-            TaskRegistry2.getKeyTasks().put(getClass().getName(), this);
+            TabTaskRegistry.getKeyTasks().put(getClass().getName(), this);
 
             final int index = tab.getIndex();
             final FlyingTabHost host = tab.getHost();
@@ -162,7 +162,7 @@ public final class TabBoundsTask extends TabFlingTask {
         } catch (NullPointerException e) {
             e.printStackTrace();
         } finally {
-            TaskRegistry2.getKeyTasks().remove(getClass().getName());
+            TabTaskRegistry.getKeyTasks().remove(getClass().getName());
         }
         return null;
     }

@@ -7,7 +7,7 @@ import unnamed.TouchState.Direction;
 import java.util.Date;
 
 /**
- * Base for tasks registered as the single TaskRegistry2 provider. start() cancels the previous one
+ * Base for tasks registered as the single TabTaskRegistry provider. start() cancels the previous one
  * first.
  */
 public class TabFlingTask extends BackgroundTask2 {
@@ -157,24 +157,24 @@ public class TabFlingTask extends BackgroundTask2 {
 
 		cancel(true);
 
-		if ((tab != null) && (TaskRegistry2.getProvider() != null)) {
-			if ((TaskRegistry2.getProvider() instanceof EmptyTabTask || TaskRegistry2
+		if ((tab != null) && (TabTaskRegistry.getProvider() != null)) {
+			if ((TabTaskRegistry.getProvider() instanceof EmptyTabTask || TabTaskRegistry
 					.getProvider().tab.getHost() == null)) {
 			} else {
-				TaskRegistry2.getProvider().tab.getHost()
+				TabTaskRegistry.getProvider().tab.getHost()
 						.getTouchedTabs().clear();
 			}
 		}
 
-		TaskRegistry2.setProvider(null);
-		TaskRegistry2
+		TabTaskRegistry.setProvider(null);
+		TabTaskRegistry
 				.setDuration(new Date().getTime());
 	}
 
 	public void start() {
 		TabTaskHelper.cancelCurrent();
 
-		TaskRegistry2.setProvider(this);
+		TabTaskRegistry.setProvider(this);
 		running = true;
 
 		execute();

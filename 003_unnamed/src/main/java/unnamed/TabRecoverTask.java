@@ -151,7 +151,7 @@ public final class TabRecoverTask extends TabFlingTask {
 		} finally {
 			// Always runs: unregisters, reselects, and clears both rotations even after an
 			// exception.
-			TaskRegistry2.setProvider(null);
+			TabTaskRegistry.setProvider(null);
 
 			TabLayoutHelper.selectTab(host, false);
 
@@ -168,7 +168,7 @@ public final class TabRecoverTask extends TabFlingTask {
 		// Stays registered as provider even when the host has no children and nothing executes.
 		TabTaskHelper.cancelCurrent();
 
-		TaskRegistry2.setProvider(this);
+		TabTaskRegistry.setProvider(this);
 
 		if (host.getChildCount() > 0) {
 			execute();

@@ -91,7 +91,7 @@ public final class TabSlideTask extends BackgroundTask2 {
 			}
 
 			// The tab is unregistered here so that a new slide for it can start.
-			TaskRegistry2.getTabTasks().remove(tab);
+			TabTaskRegistry.getTabTasks().remove(tab);
 			
 			// Handle skipping unselectable tabs
 			if (tab.getHost().getTabListener() != null) {
@@ -142,7 +142,7 @@ public final class TabSlideTask extends BackgroundTask2 {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
-			TaskRegistry2.getTabTasks().remove(tab);
+			TabTaskRegistry.getTabTasks().remove(tab);
 		} finally {
 			// Clearing the start time lets start() accept a new slide right away.
 			host.slideStartTime = 0;
@@ -161,8 +161,8 @@ public final class TabSlideTask extends BackgroundTask2 {
 			return;
 		}
 
-		if (!TaskRegistry2.getTabTasks().containsKey(tab)) {
-			TaskRegistry2.getTabTasks().put(tab, this);
+		if (!TabTaskRegistry.getTabTasks().containsKey(tab)) {
+			TabTaskRegistry.getTabTasks().put(tab, this);
 			execute();
 		}
 	}

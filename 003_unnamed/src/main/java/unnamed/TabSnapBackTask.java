@@ -7,7 +7,7 @@ import cn.norvavio.flytab.FlyingTab;
 import unnamed.TouchState.Direction;
 
 /**
- * Animates a swiped tab back to its resting place on a background thread. TaskRegistry2's tab map
+ * Animates a swiped tab back to its resting place on a background thread. TabTaskRegistry's tab map
  * holds at most one of these per tab.
  */
 public final class TabSnapBackTask extends BackgroundTask2 {
@@ -101,7 +101,7 @@ public final class TabSnapBackTask extends BackgroundTask2 {
 
 			// Unregistered before the final reset, so start() accepts a new snap-back for this tab
 			// from here on.
-			TaskRegistry2.getTabTasks().remove(tab);
+			TabTaskRegistry.getTabTasks().remove(tab);
 
 			(new UiTask() {
 				@Override
@@ -124,7 +124,7 @@ public final class TabSnapBackTask extends BackgroundTask2 {
 			}).runOnMainThread();
 		} catch (Exception e) {
 			e.printStackTrace();
-			TaskRegistry2.getTabTasks().remove(tab);
+			TabTaskRegistry.getTabTasks().remove(tab);
 			return null;
 		} finally {
 			// Runs even after an exception: the first tab, if not at its start edge, gets a
@@ -143,11 +143,11 @@ public final class TabSnapBackTask extends BackgroundTask2 {
 	@SuppressLint("NewApi")
 	public final void start() {
 		// A second start while this tab already has a task is ignored.
-		if (TaskRegistry2.getTabTasks().containsKey(tab)) {
+		if (TabTaskRegistry.getTabTasks().containsKey(tab)) {
 			return;
 		}
 
-		TaskRegistry2.getTabTasks().put(tab, this);
+		TabTaskRegistry.getTabTasks().put(tab, this);
 
 		execute();
 	}

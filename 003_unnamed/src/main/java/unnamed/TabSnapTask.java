@@ -151,7 +151,7 @@ public final class TabSnapTask extends TabFlingTask {
             e.printStackTrace();
         } finally {
             // Clears the provider on every exit.
-            TaskRegistry2.setProvider(null);
+            TabTaskRegistry.setProvider(null);
         }
         return null;
     }

@@ -6,9 +6,9 @@ public final class TabTaskHelper {
 	 * never cancelled.
 	 */
 	public static void cancelCurrent() {
-		synchronized (TaskRegistry2.getProvider()) {
-			if (!(TaskRegistry2.getProvider() instanceof EmptyTabTask)) {
-				TaskRegistry2.getProvider().cancelFling();
+		synchronized (TabTaskRegistry.getProvider()) {
+			if (!(TabTaskRegistry.getProvider() instanceof EmptyTabTask)) {
+				TabTaskRegistry.getProvider().cancelFling();
 			}
 		}
 	}

@@ -26,9 +26,9 @@ public final class TabTouchListener implements View.OnTouchListener {
     private boolean onMove(MotionEvent motionevent) {
         // Any provider other than EmptyTabTask drops every tracked touch before this one is
         // stamped again.
-        if (!(TaskRegistry2.getProvider() instanceof EmptyTabTask)) {
+        if (!(TabTaskRegistry.getProvider() instanceof EmptyTabTask)) {
             tab.getHost().getTouchedTabs().clear();
-            if (TaskRegistry2.getProvider() instanceof TabAdvanceTask) {
+            if (TabTaskRegistry.getProvider() instanceof TabAdvanceTask) {
                 return false;
             }
         }
@@ -88,7 +88,7 @@ public final class TabTouchListener implements View.OnTouchListener {
                 // With fewer than two tracked touches, this is a single-touch scroll.
                 if (tab.getHost().getTouchedTabs().size() < 2) {
                     TabMover.moveTabs(tab, af1, getTouchState().lastPoint,  FlyingTabLayoutHelper.TouchMode.SINGLE_TOUCH, i);
-                }   else if (TaskRegistry2.getDuration() > 0L && (new Date()).getTime() - TaskRegistry2.getDuration() < 1000L) {
+                }   else if (TabTaskRegistry.getDuration() > 0L && (new Date()).getTime() - TabTaskRegistry.getDuration() < 1000L) {
                     tab.getHost().getTouchedTabs().clear();
                     TabMover.moveTabs(tab, af1, getTouchState().lastPoint,  FlyingTabLayoutHelper.TouchMode.SINGLE_TOUCH,  i);
                 } else {
@@ -274,7 +274,7 @@ public final class TabTouchListener implements View.OnTouchListener {
                 tab.getHost().getTouchedTabs().put(tab, (new Date()).getTime());
                 }
             // Same provider rule as in onMove; this also clears the entry just added above.
-            if (!(TaskRegistry2.getProvider() instanceof EmptyTabTask)) {
+            if (!(TabTaskRegistry.getProvider() instanceof EmptyTabTask)) {
                 tab.getHost().getTouchedTabs().clear();
             }
             TabTaskHelper.cancelCurrent();

@@ -32,7 +32,7 @@ public final class TaskProcessor {
 
     @Override
     public final void run() {
-      Logger2.verbose("start task processor: " + this);
+      SdkLogger.verbose("start task processor: " + this);
       Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
       while (!this.stopRequested) {
         try {
@@ -59,7 +59,7 @@ public final class TaskProcessor {
             // key below.
             currentTask.execute();
           } catch (Exception e) {
-            Logger2.errorWithCause(e,
+            SdkLogger.errorWithCause(e,
                 "uncaught exception on task execution.");
           }
 
@@ -101,7 +101,7 @@ public final class TaskProcessor {
                 NetworkTask next = queue.poll();
                 // The map entry is kept, so the key stays held by the waiter just enqueued.
                 processor.enqueue(next);
-                Logger2.verbose("submit waiting task for sequentialKey=%s", sk);
+                SdkLogger.verbose("submit waiting task for sequentialKey=%s", sk);
               }
             }
           }
@@ -121,7 +121,7 @@ public final class TaskProcessor {
         }
       }
 
-      Logger2.verbose("end task processor: " + this);
+      SdkLogger.verbose("end task processor: " + this);
     }
 
     private volatile boolean stopRequested = false;
@@ -166,7 +166,7 @@ public final class TaskProcessor {
 
           queue.add(t);
           this.sequentialQueues.put(sk, queue);
-          Logger2.verbose(
+          SdkLogger.verbose(
               "task for sequentialKey = %s is in flight, putting on hold.", sk);
         } else {
 

@@ -52,8 +52,8 @@ public class ThumbnailConfigFile {
         } catch (IOException ex) {
             throw new ServiceTimeoutException(ex);
         } finally {
-            StringUtils2.closeQuietly(fileReader);
-            StringUtils2.closeQuietly(reader);
+            SdkUtils.closeQuietly(fileReader);
+            SdkUtils.closeQuietly(reader);
         }
     }
 
@@ -75,7 +75,7 @@ public class ThumbnailConfigFile {
         if (configFile.exists()) { // 存在配置文件
             item = ThumbnailConfigItem.parse(readConfigText());
             if (item == null) { // 无法解析的配置文件，删除文件
-                Logger2.debug("can not parse old config file, delete it: %s", configFile.getAbsolutePath());
+                SdkLogger.debug("can not parse old config file, delete it: %s", configFile.getAbsolutePath());
                 configFile.delete();
             }
         }
@@ -108,8 +108,8 @@ public class ThumbnailConfigFile {
                 }
             }
 
-            StringUtils2.closeQuietly(channel);
-            StringUtils2.closeQuietly(file);
+            SdkUtils.closeQuietly(channel);
+            SdkUtils.closeQuietly(file);
         }
     }
 }

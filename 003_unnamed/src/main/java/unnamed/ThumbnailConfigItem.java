@@ -26,7 +26,7 @@ public final class ThumbnailConfigItem {
                 item = new ThumbnailConfigItem(Long.parseLong(lines[2]), fileId);
             }
         } catch (Exception ex) {
-            Logger2.debug("ULConfigItem.parse() : parse content fail : %s", content);
+            SdkLogger.debug("ULConfigItem.parse() : parse content fail : %s", content);
             return null;
         }
         return item;

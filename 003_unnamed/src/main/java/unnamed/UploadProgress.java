@@ -91,7 +91,7 @@ public final class UploadProgress extends SerializableModel {
             }
         } catch (JSONException je) {
             // must successfully
-            Logger2.errorWithCause(je, "can not convert to json.");
+            SdkLogger.errorWithCause(je, "can not convert to json.");
         }
         return json.toString();
     }

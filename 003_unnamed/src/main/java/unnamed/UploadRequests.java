@@ -12,7 +12,7 @@ public final class UploadRequests {
     public static Response<RoamingRecord2> submitRequestFull(String host, Session userSession, String remoteId, String remotePath, String localId, String localPath, long size, String groupId, String fileName, boolean isMobile, JsonWrapper extInfo, String mimeType) throws SdkException {
         // Device id, the platform string "android" and the device name are filled in here, not by
         // callers.
-        return RoamingApi.createRoamingInfo(host, userSession, remoteId, remotePath, localId, localPath, DeviceUtils.getDeviceId(), "android", StringUtils2.getDeviceName(), size, groupId, fileName, isMobile, extInfo, mimeType);
+        return RoamingApi.createRoamingInfo(host, userSession, remoteId, remotePath, localId, localPath, DeviceUtils.getDeviceId(), "android", SdkUtils.getDeviceName(), size, groupId, fileName, isMobile, extInfo, mimeType);
     }
 
     public static Response<RoamingRecord2> submitBasicRequest(String host, Session userSession, String remotePath, Boolean isDir, String groupId, String fileName) throws SdkException {

@@ -293,10 +293,10 @@ public class UploadTask extends FileSequentialTask {
                     new SessionRecord(account, file.userid, fileKey, file.label));
             FileRecords.saveFileByLocalId(account, session, new LocalRoamingRecord(
                     account,session.getUser().userid,
-                    StringUtils2.newRecordId(),
+                    SdkUtils.newRecordId(),
                     file.fileName,
                     srcFile.length(),
-                    StringUtils2.newRecordTime(),
+                    SdkUtils.newRecordTime(),
                     0,
                     fileKey,
                     appType,

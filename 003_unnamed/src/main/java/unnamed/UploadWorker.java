@@ -89,7 +89,7 @@ public final class UploadWorker {
         } catch (GeneralSecurityException e) {
             throw new SdkException(e);
         } finally {
-            StringUtils2.closeQuietly(input);
+            SdkUtils.closeQuietly(input);
             if (connection != null) {
                 connection.disconnect();
             }
@@ -109,13 +109,13 @@ public final class UploadWorker {
                 + "x-amz-security-token:" + credentials.sessionToken + "\n\n"
                 + signedHeaders + "\nUNSIGNED-PAYLOAD";
         String stringToSign = "AWS4-HMAC-SHA256\n" + amzDate + "\n" + scope + "\n"
-                + StringUtils2.toHex(MessageDigest.getInstance("SHA-256")
+                + SdkUtils.toHex(MessageDigest.getInstance("SHA-256")
                         .digest(canonicalRequest.getBytes(StandardCharsets.UTF_8)));
         byte[] key = hmac(("AWS4" + credentials.secretKey).getBytes(StandardCharsets.UTF_8), date);
         key = hmac(key, region);
         key = hmac(key, "s3");
         key = hmac(key, "aws4_request");
-        String signature = StringUtils2.toHex(hmac(key, stringToSign));
+        String signature = SdkUtils.toHex(hmac(key, stringToSign));
         return "AWS4-HMAC-SHA256 Credential=" + credentials.accessKey + "/" + scope
                 + ", SignedHeaders=" + signedHeaders + ", Signature=" + signature;
     }

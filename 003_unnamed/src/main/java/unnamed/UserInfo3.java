@@ -135,7 +135,7 @@ public final class UserInfo3 extends SerializableModel {
 			obj.put("roamingswitch", roamingSwitch ? 1 : 0);
 			if (vipInfo != null) obj.put("vip_info", vipInfo.toJson());
 		} catch (JSONException e) {
-			Logger2.errorWithCause(e, "can not convert to json object.");
+			SdkLogger.errorWithCause(e, "can not convert to json object.");
 			obj = null;
 		}
 		return obj;

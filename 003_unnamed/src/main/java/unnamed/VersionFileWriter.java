@@ -42,8 +42,8 @@ public final class VersionFileWriter {
                     throw new ServiceTimeoutException(e2);
                 }
             }
-            StringUtils2.closeQuietly(channel);
-            StringUtils2.closeQuietly(stream);
+            SdkUtils.closeQuietly(channel);
+            SdkUtils.closeQuietly(stream);
         }
     }
 

@@ -56,7 +56,7 @@ public final class VipInfo {
 			obj.put("has_ad", hasAd ? 1 : 0);
 			obj.put("name", name);
 		} catch (JSONException e) {
-			Logger2.errorWithCause(e, "can not convert to json object.");
+			SdkLogger.errorWithCause(e, "can not convert to json object.");
 			obj = null;
 		}
 		return obj;

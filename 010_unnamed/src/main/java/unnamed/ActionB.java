@@ -3,6 +3,6 @@ package unnamed;
 /** Insert hyperlink: the insert module takes the item. */
 public final class ActionB extends PanelEnvironment.ItemPostCommand {
     public ActionB() {
-        super(EventBus2.EventType.insert_item_click, true);
+        super(SpreadsheetEventBus.EventType.insert_item_click, true);
     }
 }

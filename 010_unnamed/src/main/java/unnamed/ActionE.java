@@ -3,6 +3,6 @@ package unnamed;
 /** Insert pivot table: the insert module takes the item. */
 public final class ActionE extends PanelEnvironment.ItemPostCommand {
     public ActionE() {
-        super(EventBus2.EventType.insert_item_click, true);
+        super(SpreadsheetEventBus.EventType.insert_item_click, true);
     }
 }

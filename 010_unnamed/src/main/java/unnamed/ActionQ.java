@@ -3,6 +3,6 @@ package unnamed;
 /** Insert chart: the insert module takes the item. */
 public final class ActionQ extends PanelEnvironment.ItemPostCommand {
     public ActionQ() {
-        super(EventBus2.EventType.insert_item_click, true);
+        super(SpreadsheetEventBus.EventType.insert_item_click, true);
     }
 }

@@ -31,7 +31,7 @@ public final class AutoSumToolbarController implements AutoDestroy.Destroyable {
     int stateFlags;
     private final int[] autoSumButtonIds = {R.id.autosum_et_toolbar_sum, R.id.autosum_et_toolbar_average,
            R.id.autosum_et_toolbar_count, R.id.autosum_et_toolbar_max, R.id.autosum_et_toolbar_min};
-    private EventBus2.EventListener autoSumClickObserver = new EventBus2.EventListener() {
+    private SpreadsheetEventBus.EventListener autoSumClickObserver = new SpreadsheetEventBus.EventListener() {
         @Override
         public final void onEvent(Object[] args) {
             // args[0] is the button id. args[1] is the index into the formula list and is read
@@ -41,10 +41,10 @@ public final class AutoSumToolbarController implements AutoDestroy.Destroyable {
             // instead.
             if (id == R.id.autosum_et_toolbar_fx) {
                 if (!AutoSumToolbarController.this.book.getBookHolder().getProtection().isProtected) {
-                    EventBus2.getInstance().post(EventBus2.EventType.Edit_cell_autosum, "",
+                    SpreadsheetEventBus.getInstance().post(SpreadsheetEventBus.EventType.Edit_cell_autosum, "",
                         Boolean.valueOf(true), Boolean.valueOf(true));
                 } else {
-                    EventBus2.getInstance().post(EventBus2.EventType.Modify_in_protsheet);
+                    SpreadsheetEventBus.getInstance().post(SpreadsheetEventBus.EventType.Modify_in_protsheet);
                 }
                 ClickStatReporter.reportAction(".fx_menu");
                 return;
@@ -52,7 +52,7 @@ public final class AutoSumToolbarController implements AutoDestroy.Destroyable {
             String text = AutoSumToolbarController.this.book.getBookHolder().getFormulaBuilder().getAutoSumFormula(((Integer) args[1]).intValue());
             // A null formula posts no edit, but the click is still reported.
             if (text != null) {
-                EventBus2.getInstance().post(EventBus2.EventType.Edit_cell_autosum, text,
+                SpreadsheetEventBus.getInstance().post(SpreadsheetEventBus.EventType.Edit_cell_autosum, text,
                     Boolean.valueOf(true), Boolean.valueOf(false));
             }
             switch (id) {
@@ -76,7 +76,7 @@ public final class AutoSumToolbarController implements AutoDestroy.Destroyable {
             }
         }
     };
-    private EventBus2.EventListener mEditConfirmInputFinish = new EventBus2.EventListener() {
+    private SpreadsheetEventBus.EventListener mEditConfirmInputFinish = new SpreadsheetEventBus.EventListener() {
         @Override
         public final void onEvent(Object[] args) {
             // The pending click runs only when input was confirmed (args[0] true). It is dropped
@@ -89,20 +89,20 @@ public final class AutoSumToolbarController implements AutoDestroy.Destroyable {
             }
         }
     };
-    private EventBus2.EventListener noteEditingObserver = new EventBus2.EventListener() {
+    private SpreadsheetEventBus.EventListener noteEditingObserver = new SpreadsheetEventBus.EventListener() {
         @Override
         public final void onEvent(Object[] args) {
             AutoSumToolbarController.this.stateFlags |= 1024;
         }
     };
-    private EventBus2.EventListener noteExitObserver = new EventBus2.EventListener() {
+    private SpreadsheetEventBus.EventListener noteExitObserver = new SpreadsheetEventBus.EventListener() {
         @Override
         public final void onEvent(Object[] args) {
             // -1025 is ~1024, so only the note-editing bit is cleared.
             AutoSumToolbarController.this.stateFlags &= -1025;
         }
     };
-    private EventBus2.EventListener sheetHitObserver = new EventBus2.EventListener() {
+    private SpreadsheetEventBus.EventListener sheetHitObserver = new SpreadsheetEventBus.EventListener() {
         @Override
         public final void onEvent(Object[] args) {
             // args[0] must be a Short; its bit 8192 sets bit 4096.
@@ -120,7 +120,7 @@ public final class AutoSumToolbarController implements AutoDestroy.Destroyable {
             AutoSumToolbarController.this.stateFlags = AutoSumToolbarController.this.stateFlags & -4097;
         }
     };
-    private EventBus2.EventListener uilNotifyObserver = new EventBus2.EventListener() {
+    private SpreadsheetEventBus.EventListener uilNotifyObserver = new SpreadsheetEventBus.EventListener() {
         @Override
         public final void onEvent(Object[] args) {
             boolean ingore = true;
@@ -155,16 +155,16 @@ public final class AutoSumToolbarController implements AutoDestroy.Destroyable {
                     @Override
                     public final void run() {
                         if (!AutoSumToolbarController.this.book.getBookHolder().getProtection().isProtected) {
-                            EventBus2.getInstance().post(EventBus2.EventType.Edit_cell_autosum,
+                            SpreadsheetEventBus.getInstance().post(SpreadsheetEventBus.EventType.Edit_cell_autosum,
                                     "", Boolean.valueOf(true), Boolean.valueOf(true));
                         } else {
-                            EventBus2.getInstance().post(EventBus2.EventType.Modify_in_protsheet);
+                            SpreadsheetEventBus.getInstance().post(SpreadsheetEventBus.EventType.Modify_in_protsheet);
                         }
                         ClickStatReporter.reportAction(".fx_menu");
                     }
                 };
-                EventBus2.getInstance().post(EventBus2.EventType.ToolbarItem_onclick_event,
-                        EventBus2.EventType.ToolbarItem_onclick_event);
+                SpreadsheetEventBus.getInstance().post(SpreadsheetEventBus.EventType.ToolbarItem_onclick_event,
+                        SpreadsheetEventBus.EventType.ToolbarItem_onclick_event);
                 ExtractPanelManager.getInstance().dismiss();
             }
         };
@@ -190,7 +190,7 @@ public final class AutoSumToolbarController implements AutoDestroy.Destroyable {
                         String text = AutoSumToolbarController.this
                                 .book.getBookHolder().getFormulaBuilder().getAutoSumFormula(position);
                         if (text != null) {
-                            EventBus2.getInstance().post(EventBus2.EventType.Edit_cell_autosum,
+                            SpreadsheetEventBus.getInstance().post(SpreadsheetEventBus.EventType.Edit_cell_autosum,
                             text, Boolean.valueOf(true), Boolean.valueOf(false));
                         }
                         switch (id) {
@@ -212,7 +212,7 @@ public final class AutoSumToolbarController implements AutoDestroy.Destroyable {
                         }
                     }
                 };
-                EventBus2.getInstance().post(EventBus2.EventType.ToolbarItem_onclick_event, EventBus2.EventType.ToolbarItem_onclick_event);
+                SpreadsheetEventBus.getInstance().post(SpreadsheetEventBus.EventType.ToolbarItem_onclick_event, SpreadsheetEventBus.EventType.ToolbarItem_onclick_event);
                 ExtractPanelManager.getInstance().dismiss();
             }
         };
@@ -270,13 +270,13 @@ public final class AutoSumToolbarController implements AutoDestroy.Destroyable {
     public AutoSumToolbarController(SheetController book, Context context) {
         this.book = book;
         this.mContext = context;
-        EventBus2.getInstance().register(EventBus2.EventType.Note_editing, this.noteEditingObserver);
-        EventBus2.getInstance().register(EventBus2.EventType.Sheet_hit_change, this.sheetHitObserver);
-        EventBus2.getInstance().register(EventBus2.EventType.Global_uil_notify, this.uilNotifyObserver);
-        EventBus2.getInstance().register(EventBus2.EventType.Note_exit_editing, this.noteExitObserver);
-        EventBus2.getInstance().register(EventBus2.EventType.Edit_confirm_input_finish, this.mEditConfirmInputFinish);
+        SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Note_editing, this.noteEditingObserver);
+        SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Sheet_hit_change, this.sheetHitObserver);
+        SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Global_uil_notify, this.uilNotifyObserver);
+        SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Note_exit_editing, this.noteExitObserver);
+        SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Edit_confirm_input_finish, this.mEditConfirmInputFinish);
         // book must be non-null, since the registered observers dereference it.
-        EventBus2.getInstance().register(EventBus2.EventType.Autosum_item_click, this.autoSumClickObserver);
+        SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Autosum_item_click, this.autoSumClickObserver);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package unnamed;
 
 public abstract class BaseEventHandler
-implements EventBus2.EventListener
+implements SpreadsheetEventBus.EventListener
 {
 /**
  * Subscribes on construction, so creating an instance is enough to receive events. eventType() is
@@ -9,7 +9,7 @@ implements EventBus2.EventListener
  */
 public BaseEventHandler()
 {
-EventBus2.getInstance().register(eventType(), this);
+SpreadsheetEventBus.getInstance().register(eventType(), this);
 }
-public abstract EventBus2.EventType eventType();
+public abstract SpreadsheetEventBus.EventType eventType();
 }

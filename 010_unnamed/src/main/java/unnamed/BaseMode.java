@@ -26,12 +26,12 @@ public abstract class BaseMode implements Mode {
 
     @Override
     public void disable() {
-        EventBus2.getInstance().post(EventBus2.EventType.Global_uil_notify, Integer.valueOf(this.modeId), Boolean.valueOf(false));
+        SpreadsheetEventBus.getInstance().post(SpreadsheetEventBus.EventType.Global_uil_notify, Integer.valueOf(this.modeId), Boolean.valueOf(false));
     }
 
     @Override
     public void enable(Object... args) {
-        EventBus2.getInstance().post(EventBus2.EventType.Global_uil_notify, Integer.valueOf(this.modeId), Boolean.valueOf(true));
+        SpreadsheetEventBus.getInstance().post(SpreadsheetEventBus.EventType.Global_uil_notify, Integer.valueOf(this.modeId), Boolean.valueOf(true));
     }
 
 }

@@ -172,10 +172,10 @@ public final class BookPageLoader extends Handler implements BookListener, BookP
         }
     }
 
-    private EventBus2.EventListener pausedObserver = new BaseEventHandler() {
+    private SpreadsheetEventBus.EventListener pausedObserver = new BaseEventHandler() {
         @Override
-        public final EventBus2.EventType eventType() {
-            return EventBus2.EventType.Working;
+        public final SpreadsheetEventBus.EventType eventType() {
+            return SpreadsheetEventBus.EventType.Working;
         }
 
         @Override

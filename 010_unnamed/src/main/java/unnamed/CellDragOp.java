@@ -78,7 +78,7 @@ public final class CellDragOp extends GridGestureHandler {
         } catch (ArrayFormulaException e) {
             errorMsg = R.string.array_formula_error;
         } catch (ProtectedSheetException e) {
-            EventBus2.getInstance().post(EventBus2.EventType.Modify_in_protsheet);
+            SpreadsheetEventBus.getInstance().post(SpreadsheetEventBus.EventType.Modify_in_protsheet);
             ScrollManager.getInstance().refresh();
             return;
         }
@@ -415,7 +415,7 @@ public final class CellDragOp extends GridGestureHandler {
         if (!allowed) {
             endDrag();
             // A refused drag ends at once and reports the protected sheet.
-            EventBus2.getInstance().post(EventBus2.EventType.Modify_in_protsheet);
+            SpreadsheetEventBus.getInstance().post(SpreadsheetEventBus.EventType.Modify_in_protsheet);
         } else {
             // Set before posting, so a swipe end arriving before the runnable runs returns early.
             this.pendingCommit = true;

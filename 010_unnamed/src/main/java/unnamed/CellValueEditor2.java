@@ -13,7 +13,7 @@ public final class CellValueEditor2
 {
   SheetController workbook;
   Context context;
-  private EventBus2.EventListener setCellValueListener = new EventBus2.EventListener()
+  private SpreadsheetEventBus.EventListener setCellValueListener = new SpreadsheetEventBus.EventListener()
   {
     @Override
     public final void onEvent(Object[] args)
@@ -31,7 +31,7 @@ public final class CellValueEditor2
     @Override
     public final void run()
     {
-      EventBus2.getInstance().post(EventBus2.EventType.Working, Boolean.valueOf(true));
+      SpreadsheetEventBus.getInstance().post(SpreadsheetEventBus.EventType.Working, Boolean.valueOf(true));
     }
   };
   final Runnable stopWorkingRunnable = new Runnable()
@@ -42,7 +42,7 @@ public final class CellValueEditor2
       // Cancels a start that is still pending, so edits finishing within 20 ms never show the
       // working state.
       MainThreadRunner.removeCallbacks(startWorkingRunnable);
-      EventBus2.getInstance().post(EventBus2.EventType.Working, Boolean.valueOf(false));
+      SpreadsheetEventBus.getInstance().post(SpreadsheetEventBus.EventType.Working, Boolean.valueOf(false));
     }
   };
   
@@ -50,7 +50,7 @@ public final class CellValueEditor2
   {
     workbook = sheetController;
     this.context = context;
-    EventBus2.getInstance().register(EventBus2.EventType.Set_cell_value, setCellValueListener);
+    SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Set_cell_value, setCellValueListener);
   }
   
   static void showErrorDialog(CellValueEditor2 editor, int messageId)
@@ -61,7 +61,7 @@ public final class CellValueEditor2
   @Override
   public final void onDestroy()
   {
-    EventBus2.getInstance().unregister(EventBus2.EventType.Set_cell_value, setCellValueListener);
+    SpreadsheetEventBus.getInstance().unregister(SpreadsheetEventBus.EventType.Set_cell_value, setCellValueListener);
     workbook = null;
     context = null;
   }

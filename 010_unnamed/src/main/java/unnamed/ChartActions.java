@@ -13,21 +13,21 @@ public interface ChartActions {
     /** Format painter: picks up the selection's format for the next cells tapped. */
     final class ActionG extends PanelEnvironment.PostCommand {
         public ActionG() {
-            super(EventBus2.EventType.Format_painter_touched, true, Boolean.TRUE);
+            super(SpreadsheetEventBus.EventType.Format_painter_touched, true, Boolean.TRUE);
         }
     }
 
     /** Fill cells: opens the fill choices (down, right, up, left, series). */
     final class ActionE extends PanelEnvironment.PostCommand {
         public ActionE(PanelEnvironment host) {
-            super(EventBus2.EventType.Fillcells_item_click, true);
+            super(SpreadsheetEventBus.EventType.Fillcells_item_click, true);
         }
     }
 
     /** Clear: opens the clear choices (contents, formats, all). */
     final class ActionC extends PanelEnvironment.PostCommand {
         public ActionC(PanelEnvironment host) {
-            super(EventBus2.EventType.Clean_item_click, true);
+            super(SpreadsheetEventBus.EventType.Clean_item_click, true);
         }
     }
 

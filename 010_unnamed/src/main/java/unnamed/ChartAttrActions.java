@@ -6,21 +6,21 @@ public interface ChartAttrActions {
     final class ActionA extends PanelEnvironment.Command {
         @Override
         public void onEvent(ActionEvent event) {
-            EventBus2.getInstance().post(EventBus2.EventType.Modify_chart, Integer.valueOf(3), Integer.valueOf(event.intValue()));
+            SpreadsheetEventBus.getInstance().post(SpreadsheetEventBus.EventType.Modify_chart, Integer.valueOf(3), Integer.valueOf(event.intValue()));
         }
     }
 
     /** Chart type: opens the dialog that changes it. */
     final class ActionB extends PanelEnvironment.PostCommand {
         public ActionB() {
-            super(EventBus2.EventType.Show_change_chart_dialog, true);
+            super(SpreadsheetEventBus.EventType.Show_change_chart_dialog, true);
         }
     }
 
     /** Data source: the chart editor takes the item and edits the chart's ranges. */
     final class ActionC extends PanelEnvironment.ItemPostCommand {
         public ActionC() {
-            super(EventBus2.EventType.ToolbarItem_onclick_event, true);
+            super(SpreadsheetEventBus.EventType.ToolbarItem_onclick_event, true);
         }
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import cn.norvavio.moffice_eng.R;
 
 /**
- * Listens on EventBus2 for sheet hits, chart object updates, chart changes and refresh requests,
+ * Listens on SpreadsheetEventBus for sheet hits, chart object updates, chart changes and refresh requests,
  * and pushes the results to the panel through notifyChildren.
  */
 public final class ChartModifyController {
@@ -19,7 +19,7 @@ public final class ChartModifyController {
 			R.string.et_chart_type_scatter,
 			R.string.et_chart_type_doughnut };
 
-	private EventBus2.EventListener sheetHitListener = new EventBus2.EventListener() {
+	private SpreadsheetEventBus.EventListener sheetHitListener = new SpreadsheetEventBus.EventListener() {
 		@Override
 		public void onEvent(final Object[] args) {
 			MainThreadRunner.runOnMain(new Runnable() {
@@ -73,7 +73,7 @@ public final class ChartModifyController {
 	};
 
 	// 更新图表对象
-	private EventBus2.EventListener updateObjectListener = new EventBus2.EventListener() {
+	private SpreadsheetEventBus.EventListener updateObjectListener = new SpreadsheetEventBus.EventListener() {
 		@Override
 		public void onEvent(Object[] args) {
 			// Only a SelectedChart replaces chartData; any other argument leaves the previous chart in
@@ -87,7 +87,7 @@ public final class ChartModifyController {
 	/**
 	 * 修改图表
 	 */
-	private EventBus2.EventListener modifyChartListener = new EventBus2.EventListener() {
+	private SpreadsheetEventBus.EventListener modifyChartListener = new SpreadsheetEventBus.EventListener() {
 		@Override
 		public void onEvent(Object[] args) {
 			// Ignored until an Update_Object event has set chartData. args[0] must be an Integer;
@@ -116,20 +116,20 @@ public final class ChartModifyController {
 	public ChartModifyController(PanelTabController panel) {
 		this.panel = panel;
 
-		EventBus2.getInstance().register(EventBus2.EventType.Sheet_hit_change, sheetHitListener);
+		SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Sheet_hit_change, sheetHitListener);
 		
-		EventBus2.getInstance().register(EventBus2.EventType.Update_Object, updateObjectListener); // 获取对象
+		SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Update_Object, updateObjectListener); // 获取对象
 	
-		EventBus2.getInstance().register(EventBus2.EventType.Modify_chart, modifyChartListener);
+		SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Modify_chart, modifyChartListener);
 		
 		/*
 		 * 触发控制面板刷新的事件
 		 */
-		EventBus2.getInstance().register(EventBus2.EventType.refresh_modify_panel_data, refreshListener);
-		EventBus2.getInstance().register(EventBus2.EventType.Confirm_modify_in_protsheet, refreshListener);
+		SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.refresh_modify_panel_data, refreshListener);
+		SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Confirm_modify_in_protsheet, refreshListener);
 	} 	
 	
-	private EventBus2.EventListener refreshListener = new EventBus2.EventListener() {
+	private SpreadsheetEventBus.EventListener refreshListener = new SpreadsheetEventBus.EventListener() {
 		
 		@Override
 		public void onEvent(Object[] args) {

@@ -24,6 +24,6 @@ final class EditActionListener implements TabButton.OnEditActionListener {
         tabs.dispatcher.removeInterceptor(touchListener);
         tabs.tabsHost.tabsHost.scrollView.setLocked(false);
         // Sheet_rename_end is posted after the interceptor is removed and the strip unlocked.
-        EventBus2.getInstance().post(EventBus2.EventType.Sheet_rename_end);
+        SpreadsheetEventBus.getInstance().post(SpreadsheetEventBus.EventType.Sheet_rename_end);
     }
 }

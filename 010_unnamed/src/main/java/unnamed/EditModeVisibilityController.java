@@ -19,7 +19,7 @@ public final class EditModeVisibilityController
   private boolean initiallyVisible = true;
   private boolean visibleBeforeEdit = true;
   private boolean backBoardWasShowing = true;
-  private EventBus2.EventListener editStartListener = new EventBus2.EventListener()
+  private SpreadsheetEventBus.EventListener editStartListener = new SpreadsheetEventBus.EventListener()
   {
     @Override
     public final void onEvent(Object[] args)
@@ -28,7 +28,7 @@ public final class EditModeVisibilityController
       EditModeVisibilityController.this.updateForOrientation(EditModeVisibilityController.this.rootView.getContext().getResources().getConfiguration().orientation);
     }
   };
-  private EventBus2.EventListener editEndListener = new EventBus2.EventListener()
+  private SpreadsheetEventBus.EventListener editEndListener = new SpreadsheetEventBus.EventListener()
   {
     @Override
     public final void onEvent(Object[] args)
@@ -43,8 +43,8 @@ public final class EditModeVisibilityController
   {
     rootView = view;
     backBoard = backBoardView;
-    EventBus2.getInstance().register(EventBus2.EventType.Edit_mode_start, editStartListener);
-    EventBus2.getInstance().register(EventBus2.EventType.Edit_mode_end, editEndListener);
+    SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Edit_mode_start, editStartListener);
+    SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Edit_mode_end, editEndListener);
   }
   
   void restoreVisibility()
@@ -72,8 +72,8 @@ public final class EditModeVisibilityController
   @Override
   public final void onDestroy()
   {
-    EventBus2.getInstance().unregister(EventBus2.EventType.Edit_mode_start, editStartListener);
-    EventBus2.getInstance().unregister(EventBus2.EventType.Edit_mode_end, editEndListener);
+    SpreadsheetEventBus.getInstance().unregister(SpreadsheetEventBus.EventType.Edit_mode_start, editStartListener);
+    SpreadsheetEventBus.getInstance().unregister(SpreadsheetEventBus.EventType.Edit_mode_end, editEndListener);
     rootView = null;
     backBoard = null;
   }

@@ -28,6 +28,6 @@ final class ErrorDialogRunnable
       dialog.setPositiveButton(R.string.public_ok, null);
     }
     dialog.show();
-    EventBus2.getInstance().post(EventBus2.EventType.Alert_dialog_show);
+    SpreadsheetEventBus.getInstance().post(SpreadsheetEventBus.EventType.Alert_dialog_show);
   }
 }

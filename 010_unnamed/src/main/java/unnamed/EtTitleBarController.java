@@ -10,8 +10,8 @@ import cn.norvavio.moffice.common.beans.KAnimationLayout;
 import cn.norvavio.moffice.spreadsheet.baseframe.AutoDestroy;
 import cn.norvavio.moffice.spreadsheet.phone.view.EtAppTitleBar;
 
-import unnamed.EventBus2.EventListener;
-import unnamed.EventBus2.EventType;
+import unnamed.SpreadsheetEventBus.EventListener;
+import unnamed.SpreadsheetEventBus.EventType;
 import android.widget.Toast;
 
 /**
@@ -169,7 +169,7 @@ public final class EtTitleBarController extends EmptyEventListener implements Do
                     EtTitleBarController.this.titleBar.onModeChanged();
                     // This post passes true, unlike the animated path, which posts
                     // Global_Mode_change with no argument.
-                    EventBus2.getInstance().post(EventType.Global_Mode_change, true);
+                    SpreadsheetEventBus.getInstance().post(EventType.Global_Mode_change, true);
                 } else {
                     EtTitleBarController.this.pendingEdit = true;
                     EtTitleBarController.this.save();
@@ -187,7 +187,7 @@ public final class EtTitleBarController extends EmptyEventListener implements Do
                 }
 
                 EtTitleBarController.this.titleBar.onModeChanged();
-                EventBus2.getInstance().post(EventType.Global_Mode_change);
+                SpreadsheetEventBus.getInstance().post(EventType.Global_Mode_change);
                 // The mode is toggled before the expand animation starts, so toggleInAnimListener
                 // reads the new mode when it ends.
                 EtTitleBarController.this.titleBar.startAnimation(EtTitleBarController.this.expandAnimation);
@@ -228,7 +228,7 @@ public final class EtTitleBarController extends EmptyEventListener implements Do
                         @Override
                         public final void run() {
                             EtTitleBarController.this.pendingEdit = false;
-                            EventBus2.getInstance().post(EventType.Edit_cell);
+                            SpreadsheetEventBus.getInstance().post(EventType.Edit_cell);
                         }
                     }, 100L);
                 }
@@ -256,15 +256,15 @@ public final class EtTitleBarController extends EmptyEventListener implements Do
         this.toolbarDispatcher.registerClickHandler(this.titleBar.getRedoButton().getId(), new CellFormatHandler());
         this.toolbarDispatcher.registerClickHandler(this.titleBar.getSaveButton().getId(), new FeatureActions.SheetCellHandlerB());
         this.toolbarDispatcher.registerClickHandler(this.titleBar.getCloseButton().getId(), new CellDeleteHandler());
-        EventBus2.getInstance().register(EventType.Select_handle_trigger, this.selectHandleListener);
-        EventBus2.getInstance().register(EventType.UpdateCellSelection, this.selectionListener);
-        EventBus2.getInstance().register(EventType.Top_sheet_expanding, this.topSheetExpandListener);
-        EventBus2.getInstance().register(EventType.Top_sheet_collapsing, this.topSheetCollapseListener);
-        EventBus2.getInstance().register(EventType.Update_mulitdoc_count, this.multiDocCountListener);
-        EventBus2.getInstance().register(EventType.Search_Show, this.searchShowListener);
-        EventBus2.getInstance().register(EventType.Search_Dismiss, this.searchDismissListener);
-        EventBus2.getInstance().register(EventType.Enter_edit_mode_from_popmenu, this.editModeListener);
-        EventBus2.getInstance().register(EventType.Spreadsheet_onResume, this.spreadsheetResumeListener);
+        SpreadsheetEventBus.getInstance().register(EventType.Select_handle_trigger, this.selectHandleListener);
+        SpreadsheetEventBus.getInstance().register(EventType.UpdateCellSelection, this.selectionListener);
+        SpreadsheetEventBus.getInstance().register(EventType.Top_sheet_expanding, this.topSheetExpandListener);
+        SpreadsheetEventBus.getInstance().register(EventType.Top_sheet_collapsing, this.topSheetCollapseListener);
+        SpreadsheetEventBus.getInstance().register(EventType.Update_mulitdoc_count, this.multiDocCountListener);
+        SpreadsheetEventBus.getInstance().register(EventType.Search_Show, this.searchShowListener);
+        SpreadsheetEventBus.getInstance().register(EventType.Search_Dismiss, this.searchDismissListener);
+        SpreadsheetEventBus.getInstance().register(EventType.Enter_edit_mode_from_popmenu, this.editModeListener);
+        SpreadsheetEventBus.getInstance().register(EventType.Spreadsheet_onResume, this.spreadsheetResumeListener);
         this.titleBar.update();
         // If neither mode is active, no background is set here.
         if (DisplayUtil.isReadMode()) {
@@ -357,7 +357,7 @@ public final class EtTitleBarController extends EmptyEventListener implements Do
 
                 }
             };
-            EventBus2.getInstance().register(EventType.Edit_confirm_input_finish, this.mEditConfirmInputFinish);
+            SpreadsheetEventBus.getInstance().register(EventType.Edit_confirm_input_finish, this.mEditConfirmInputFinish);
         }
 
         Runnable confirmRunnable;
@@ -387,7 +387,7 @@ public final class EtTitleBarController extends EmptyEventListener implements Do
                 this.titleBar.startAnimation(this.collapseAnimation);
                 // Posted at the start of the animation, before the mode actually changes at its
                 // end.
-                EventBus2.getInstance().post(EventType.Global_Mode_Click);
+                SpreadsheetEventBus.getInstance().post(EventType.Global_Mode_Click);
             } else {
                 ToastHelper.show(R.string.et_mode_change_refused, Toast.LENGTH_SHORT);
             }
@@ -398,7 +398,7 @@ public final class EtTitleBarController extends EmptyEventListener implements Do
         ClickStatReporter.report("et_save");
         // Arms EditConfirmHandler so the save click waits for cell input to finish.
         this.editConfirmHandler.confirmPending = true;
-        EventBus2.getInstance().post(EventType.ToolbarItem_onclick_event);
+        SpreadsheetEventBus.getInstance().post(EventType.ToolbarItem_onclick_event);
     }
 
     public final void undo() {
@@ -409,7 +409,7 @@ public final class EtTitleBarController extends EmptyEventListener implements Do
             ClickStatReporter.report("et_input_undo");
         } else {
             this.toolbarDispatcher.dispatchClick(new ViewWrapperImpl(this.titleBar.getUndoButton()));
-            EventBus2.getInstance().post(EventType.ToolbarItem_onclick_event);
+            SpreadsheetEventBus.getInstance().post(EventType.ToolbarItem_onclick_event);
         }
 
     }
@@ -420,7 +420,7 @@ public final class EtTitleBarController extends EmptyEventListener implements Do
             ClickStatReporter.report("et_input_redo");
         } else {
             this.toolbarDispatcher.dispatchClick(new ViewWrapperImpl(this.titleBar.getRedoButton()));
-            EventBus2.getInstance().post(EventType.ToolbarItem_onclick_event);
+            SpreadsheetEventBus.getInstance().post(EventType.ToolbarItem_onclick_event);
         }
 
     }

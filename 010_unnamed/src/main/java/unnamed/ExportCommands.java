@@ -4,7 +4,7 @@ package unnamed;
 public interface ExportCommands {
     final class Item extends PanelEnvironment.ItemPostCommand {
         public Item(PanelEnvironment host) {
-            super(EventBus2.EventType.ToolbarItem_onclick_event, false);
+            super(SpreadsheetEventBus.EventType.ToolbarItem_onclick_event, false);
         }
     }
 }

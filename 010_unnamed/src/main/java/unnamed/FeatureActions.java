@@ -5,14 +5,14 @@ public interface FeatureActions {
     /** Save as: asks where and in which format to save the book. */
     final class ActionA extends PanelEnvironment.PostCommand {
         public ActionA() {
-            super(EventBus2.EventType.Closer_DirtyNeedSaveAs, false);
+            super(SpreadsheetEventBus.EventType.Closer_DirtyNeedSaveAs, false);
         }
     }
 
     /** The title bar's save button: saves the book where it was opened, when it has changes. */
     final class SheetCellHandlerB extends PanelEnvironment.PostCommand {
         public SheetCellHandlerB() {
-            super(EventBus2.EventType.Closer_DirtyNeedSave, false);
+            super(SpreadsheetEventBus.EventType.Closer_DirtyNeedSave, false);
         }
 
         @Override

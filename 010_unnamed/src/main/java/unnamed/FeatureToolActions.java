@@ -8,35 +8,35 @@ public interface FeatureToolActions {
     /** Encrypt: sets or changes the document's passwords. */
     final class ActionC extends PanelEnvironment.PostCommand {
         public ActionC() {
-            super(EventBus2.EventType.Protector_item_click, false);
+            super(SpreadsheetEventBus.EventType.Protector_item_click, false);
         }
     }
 
     /** Print: opens the print panel. */
     final class ActionE extends PanelEnvironment.PostCommand {
         public ActionE() {
-            super(EventBus2.EventType.Printbtns_click, false);
+            super(SpreadsheetEventBus.EventType.Printbtns_click, false);
         }
     }
 
     /** Share: sends the document, by mail or another app. */
     final class ActionH extends PanelEnvironment.PostCommand {
         public ActionH() {
-            super(EventBus2.EventType.Sent_Email, false);
+            super(SpreadsheetEventBus.EventType.Sent_Email, false);
         }
     }
 
     /** Cut: the selection goes to the clipboard and is taken out when pasted. */
     final class FormatAction extends PanelEnvironment.PostCommand {
         public FormatAction() {
-            super(EventBus2.EventType.Cut, true);
+            super(SpreadsheetEventBus.EventType.Cut, true);
         }
     }
 
     /** Cloud paste: pastes what the cloud clipboard holds. */
     final class AlignAction extends PanelEnvironment.PostCommand {
         public AlignAction() {
-            super(EventBus2.EventType.Public_Cliper, true);
+            super(SpreadsheetEventBus.EventType.Public_Cliper, true);
         }
 
         @Override
@@ -48,14 +48,14 @@ public interface FeatureToolActions {
     /** Format painter. */
     final class StyleAction extends PanelEnvironment.PostCommand {
         public StyleAction() {
-            super(EventBus2.EventType.Format_painter_touched, true, Boolean.TRUE);
+            super(SpreadsheetEventBus.EventType.Format_painter_touched, true, Boolean.TRUE);
         }
     }
 
     /** Spell check: the module that checks words takes the item. */
     final class SpellCheckPrimaryAction extends PanelEnvironment.ItemPostCommand {
         public SpellCheckPrimaryAction() {
-            super(EventBus2.EventType.ToolbarItem_onclick_event, false);
+            super(SpreadsheetEventBus.EventType.ToolbarItem_onclick_event, false);
         }
     }
 
@@ -70,7 +70,7 @@ public interface FeatureToolActions {
     /** Voice to subtitle: the module that records takes the item. */
     final class VoiceSubtitleAction extends PanelEnvironment.ItemPostCommand {
         public VoiceSubtitleAction() {
-            super(EventBus2.EventType.ToolbarItem_onclick_event, false);
+            super(SpreadsheetEventBus.EventType.ToolbarItem_onclick_event, false);
         }
     }
 }

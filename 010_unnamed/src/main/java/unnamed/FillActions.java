@@ -3,6 +3,6 @@ package unnamed;
 /** Table style: opens the styles for the selection as a table. */
 public final class FillActions extends PanelEnvironment.PostCommand {
     public FillActions() {
-        super(EventBus2.EventType.Table_style_pad_start, true);
+        super(SpreadsheetEventBus.EventType.Table_style_pad_start, true);
     }
 }

@@ -6,8 +6,8 @@ import android.view.View;
 import cn.norvavio.moffice.spreadsheet.baseframe.AutoDestroy;
 import cn.norvavio.moffice.spreadsheet.control.toolbar.Toolbar;
 
-import unnamed.EventBus2.EventListener;
-import unnamed.EventBus2.EventType;
+import unnamed.SpreadsheetEventBus.EventListener;
+import unnamed.SpreadsheetEventBus.EventType;
 import unnamed.ToolbarRegistry.ToolbarItemFactory;
 import unnamed.ToolbarRegistry.ToolbarItemInfo;
 import unnamed.MarkManager.MarkListener;
@@ -102,18 +102,18 @@ public class FindReplaceBase implements AutoDestroy.Destroyable, MarkListener, T
         };
 
         public EditModeHelper() {
-            EventBus2.getInstance().register(EventType.Edit_mode_start, this.startListener);
-            EventBus2.getInstance().register(EventType.Edit_mode_end, this.endListener);
+            SpreadsheetEventBus.getInstance().register(EventType.Edit_mode_start, this.startListener);
+            SpreadsheetEventBus.getInstance().register(EventType.Edit_mode_end, this.endListener);
         }
     }
 
     public FindReplaceBase(SheetController host) {
         this.sheetHost = host;
-        EventBus2.getInstance().register(EventType.Note_editing, this.editingOnHandler);
-        EventBus2.getInstance().register(EventType.Global_uil_notify, this.uiStateHandler);
-        EventBus2.getInstance().register(EventType.Note_exit_editing, this.editingOffHandler);
-        EventBus2.getInstance().register(EventType.Search_interupt, this.interruptHandler);
-        EventBus2.getInstance().register(EventType.Show_cellselect_mode, this.dismissHandler);
+        SpreadsheetEventBus.getInstance().register(EventType.Note_editing, this.editingOnHandler);
+        SpreadsheetEventBus.getInstance().register(EventType.Global_uil_notify, this.uiStateHandler);
+        SpreadsheetEventBus.getInstance().register(EventType.Note_exit_editing, this.editingOffHandler);
+        SpreadsheetEventBus.getInstance().register(EventType.Search_interupt, this.interruptHandler);
+        SpreadsheetEventBus.getInstance().register(EventType.Show_cellselect_mode, this.dismissHandler);
         this.editHelper = new EditModeHelper();
     }
 
@@ -143,8 +143,8 @@ public class FindReplaceBase implements AutoDestroy.Destroyable, MarkListener, T
      */
     public void dismiss() {
         if (isShowing()) {
-            EventBus2.getInstance().post(EventType.Search_Dismiss, EventType.Search_Dismiss);
-            EventBus2.getInstance().post(EventType.Allow_drag, Boolean.valueOf(true));
+            SpreadsheetEventBus.getInstance().post(EventType.Search_Dismiss, EventType.Search_Dismiss);
+            SpreadsheetEventBus.getInstance().post(EventType.Allow_drag, Boolean.valueOf(true));
         }
     }
 
@@ -152,11 +152,11 @@ public class FindReplaceBase implements AutoDestroy.Destroyable, MarkListener, T
      * Dragging is allowed only once AppState.loaded is set.
      */
     public void show() {
-        EventBus2.getInstance().post(EventType.Search_Show, EventType.Search_Show);
+        SpreadsheetEventBus.getInstance().post(EventType.Search_Show, EventType.Search_Show);
         if (AppState.loaded) {
-            EventBus2.getInstance().post(EventType.Allow_drag, Boolean.valueOf(true));
+            SpreadsheetEventBus.getInstance().post(EventType.Allow_drag, Boolean.valueOf(true));
         } else {
-            EventBus2.getInstance().post(EventType.Allow_drag, Boolean.valueOf(false));
+            SpreadsheetEventBus.getInstance().post(EventType.Allow_drag, Boolean.valueOf(false));
         }
     }
 

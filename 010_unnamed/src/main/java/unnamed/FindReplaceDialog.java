@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import cn.norvavio.moffice.common.beans.ActivityController;
 import cn.norvavio.moffice.spreadsheet.control.search.PhoneSearchHelper;
 
-import unnamed.EventBus2.EventListener;
-import unnamed.EventBus2.EventType;
+import unnamed.SpreadsheetEventBus.EventListener;
+import unnamed.SpreadsheetEventBus.EventType;
 import unnamed.FindReplaceView.FindReplaceOptions.ContentType;
 import unnamed.FindReplaceView.FindReplaceOptions.SearchScope;
 import android.widget.Toast;
@@ -157,7 +157,7 @@ public final class FindReplaceDialog extends FindReplaceBase implements Activity
             // searchOrReplace posts (sheetIndex, row, col) for replace searches. The menu is
             // anchored at the horizontal center of the cell's top edge. For example, bounds with
             // left 100 and right 180 give x = 140.
-            EventBus2.getInstance().register(EventType.Replace_gettarget, new EventListener() {
+            SpreadsheetEventBus.getInstance().register(EventType.Replace_gettarget, new EventListener() {
                 @Override
                 public void onEvent(final Object[] data) {
                     MainThreadRunner.post(new Runnable() {
@@ -172,7 +172,7 @@ public final class FindReplaceDialog extends FindReplaceBase implements Activity
                 }
             });
             // data[0] true hides the helper bar; false shows it.
-            EventBus2.getInstance().register(EventType.System_keyboard_change, new EventListener() {
+            SpreadsheetEventBus.getInstance().register(EventType.System_keyboard_change, new EventListener() {
 
                 @Override
                 public void onEvent(final Object[] data) {
@@ -236,7 +236,7 @@ public final class FindReplaceDialog extends FindReplaceBase implements Activity
                         FindReplaceDialog.this.searchOrReplace(true, true);
                     } catch (SearchException e) {
                         // A SearchException is reported as an attempt to modify a protected sheet.
-                        EventBus2.getInstance().post(EventType.Modify_in_protsheet);
+                        SpreadsheetEventBus.getInstance().post(EventType.Modify_in_protsheet);
                     }
                 }
             });
@@ -269,7 +269,7 @@ public final class FindReplaceDialog extends FindReplaceBase implements Activity
                         FindReplaceDialog.this.replaceCurrent();
                         FindReplaceDialog.this.searchOrReplace(true, true);
                     } catch (SearchException e) {
-                        EventBus2.getInstance().post(EventType.Modify_in_protsheet);
+                        SpreadsheetEventBus.getInstance().post(EventType.Modify_in_protsheet);
                     }
                 }
 
@@ -296,7 +296,7 @@ public final class FindReplaceDialog extends FindReplaceBase implements Activity
                                             }
                                         });
                                     } catch (SearchException e) {
-                                        EventBus2.getInstance().post(EventType.Modify_in_protsheet);
+                                        SpreadsheetEventBus.getInstance().post(EventType.Modify_in_protsheet);
                                     }
                                 }
                             }));
@@ -519,9 +519,9 @@ public final class FindReplaceDialog extends FindReplaceBase implements Activity
                         // Replace searches post Replace_gettarget, which this class handles by
                         // showing the result menu at the hit.
                         if (!replace) {
-                            EventBus2.getInstance().post(EventType.Search_gettarget, Integer.valueOf(result.sheetIndex), Integer.valueOf(result.result.row()), Integer.valueOf(result.result.col()));
+                            SpreadsheetEventBus.getInstance().post(EventType.Search_gettarget, Integer.valueOf(result.sheetIndex), Integer.valueOf(result.result.row()), Integer.valueOf(result.result.col()));
                         } else {
-                            EventBus2.getInstance().post(EventType.Replace_gettarget, Integer.valueOf(result.sheetIndex), Integer.valueOf(result.result.row()), Integer.valueOf(result.result.col()));
+                            SpreadsheetEventBus.getInstance().post(EventType.Replace_gettarget, Integer.valueOf(result.sheetIndex), Integer.valueOf(result.result.row()), Integer.valueOf(result.result.col()));
                         }
                     }
                 } catch (Exception e) {

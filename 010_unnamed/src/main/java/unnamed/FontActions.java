@@ -5,14 +5,14 @@ public interface FontActions {
     /** Delete cells (argument 1). */
     final class ActionB extends PanelEnvironment.PostCommand {
         public ActionB(PanelEnvironment host) {
-            super(EventBus2.EventType.InsDel_cells_unfolded, true, Integer.valueOf(1));
+            super(SpreadsheetEventBus.EventType.InsDel_cells_unfolded, true, Integer.valueOf(1));
         }
     }
 
     /** Insert cells (argument 0). */
     final class ActionG extends PanelEnvironment.PostCommand {
         public ActionG(PanelEnvironment host) {
-            super(EventBus2.EventType.InsDel_cells_unfolded, true, Integer.valueOf(0));
+            super(SpreadsheetEventBus.EventType.InsDel_cells_unfolded, true, Integer.valueOf(0));
         }
     }
 }

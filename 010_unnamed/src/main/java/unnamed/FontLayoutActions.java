@@ -83,7 +83,7 @@ public interface FontLayoutActions {
         @Override
         protected void apply(BookHolder.CellFormatter formatter, ViewWrapper item, ActionEvent event) {
             formatter.setFontSize(event.intValue());
-            EventBus2.getInstance().post(EventBus2.EventType.Fontsize_change, String.valueOf(event.intValue()));
+            SpreadsheetEventBus.getInstance().post(SpreadsheetEventBus.EventType.Fontsize_change, String.valueOf(event.intValue()));
         }
     }
 

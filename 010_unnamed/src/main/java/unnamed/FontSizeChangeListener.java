@@ -5,9 +5,9 @@ import cn.norvavio.moffice.spreadsheet.control.toolbar.Toolbar;
 public final class FontSizeChangeListener extends BaseEventHandler
 {
   @Override
-  public final EventBus2.EventType eventType()
+  public final SpreadsheetEventBus.EventType eventType()
   {
-    return EventBus2.EventType.Fontsize_change;
+    return SpreadsheetEventBus.EventType.Fontsize_change;
   }
 
   @Override

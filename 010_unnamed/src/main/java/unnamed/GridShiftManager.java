@@ -39,7 +39,7 @@ public final class GridShiftManager implements AutoDestroy.Destroyable {
      * in progress in [2], the request to answer in [3], and a position compared against gridHeight
      * in [4]. Events are ignored entirely in landscape.
      */
-    private EventBus2.EventListener gridShiftListener = new EventBus2.EventListener() {
+    private SpreadsheetEventBus.EventListener gridShiftListener = new SpreadsheetEventBus.EventListener() {
         // Per-gesture state. It is cleared whenever an event arrives with [2] false.
         private int accumulatedDelta = 0;
         private boolean shiftStarted = false;
@@ -278,7 +278,7 @@ public final class GridShiftManager implements AutoDestroy.Destroyable {
      * Entering extract mode ([0] true) collapses both panels into fullscreen. Unlike the drag
      * path, no request is notified.
      */
-    private EventBus2.EventListener extractModeListener = new EventBus2.EventListener() {
+    private SpreadsheetEventBus.EventListener extractModeListener = new SpreadsheetEventBus.EventListener() {
         @Override
         public final void onEvent(Object[] objArr) {
             if (((Boolean) objArr[0]).booleanValue()) {
@@ -312,7 +312,7 @@ public final class GridShiftManager implements AutoDestroy.Destroyable {
      * Captures the grid before the mode change so showSnapshotShadow can cover the switch. While a
      * snapshot exists, the top layout gets an opaque background.
      */
-    private EventBus2.EventListener globalModeClickListener = new EventBus2.EventListener() {
+    private SpreadsheetEventBus.EventListener globalModeClickListener = new SpreadsheetEventBus.EventListener() {
         @Override
         public final void onEvent(Object[] objArr) {
             GridShiftManager.this.snapshotBitmap = GridShiftManager.this.surfaceView.renderer.captureBitmap();
@@ -326,7 +326,7 @@ public final class GridShiftManager implements AutoDestroy.Destroyable {
             }
         }
     };
-    private EventBus2.EventListener globalModeChangeListener = new EventBus2.EventListener() {
+    private SpreadsheetEventBus.EventListener globalModeChangeListener = new SpreadsheetEventBus.EventListener() {
         @Override
         public final void onEvent(Object[] objArr) {
             // A null or empty argument is treated as false. True resets the layouts, expands both
@@ -342,7 +342,7 @@ public final class GridShiftManager implements AutoDestroy.Destroyable {
                         GridShiftManager.this.topLayout.measure(0, 0);
                         GridShiftManager.this.shiftedHeight = GridShiftManager.this.topLayout.getMeasuredHeight();
                         WindowUtils.exitFullscreen(GridShiftManager.this.activity);
-                        EventBus2.getInstance().post(EventBus2.EventType.Edit_cell);
+                        SpreadsheetEventBus.getInstance().post(SpreadsheetEventBus.EventType.Edit_cell);
                     }
                 });
                 // The bottom panel is expanded only if it is not already at full height with
@@ -398,7 +398,7 @@ public final class GridShiftManager implements AutoDestroy.Destroyable {
      * The same listener handles search, cell jump and sheet rename start. On phones it restores
      * the status bar and layouts, and disables shifting until the matching end event.
      */
-    private EventBus2.EventListener searchShowListener = new EventBus2.EventListener() {
+    private SpreadsheetEventBus.EventListener searchShowListener = new SpreadsheetEventBus.EventListener() {
         @Override
         public final void onEvent(Object[] objArr) {
             if (WindowUtils.isPhone(GridShiftManager.this.activity) && DisplayUtil.isPhoneLayout()) {
@@ -413,7 +413,7 @@ public final class GridShiftManager implements AutoDestroy.Destroyable {
      * Mirror of the show listener: hides the status bar, re-measures the heights with the
      * status-bar spacer, and re-enables shifting.
      */
-    private EventBus2.EventListener searchDismissListener = new EventBus2.EventListener() {
+    private SpreadsheetEventBus.EventListener searchDismissListener = new SpreadsheetEventBus.EventListener() {
         @Override
         public final void onEvent(Object[] objArr) {
             if (WindowUtils.isPhone(GridShiftManager.this.activity) && DisplayUtil.isPhoneLayout()) {
@@ -433,7 +433,7 @@ public final class GridShiftManager implements AutoDestroy.Destroyable {
         }
     };
     boolean fullScreenFlagSaved = false;
-    private EventBus2.EventListener printShowListener = new EventBus2.EventListener() {
+    private SpreadsheetEventBus.EventListener printShowListener = new SpreadsheetEventBus.EventListener() {
         @Override
         public final void onEvent(Object[] objArr) {
             if (WindowUtils.isPhone(GridShiftManager.this.activity) && DisplayUtil.isPhoneLayout()) {
@@ -446,7 +446,7 @@ public final class GridShiftManager implements AutoDestroy.Destroyable {
             }
         }
     };
-    private EventBus2.EventListener printDismissListener = new EventBus2.EventListener() {
+    private SpreadsheetEventBus.EventListener printDismissListener = new SpreadsheetEventBus.EventListener() {
         @Override
         public final void onEvent(Object[] objArr) {
             if (WindowUtils.isPhone(GridShiftManager.this.activity) && DisplayUtil.isPhoneLayout()) {
@@ -515,18 +515,18 @@ public final class GridShiftManager implements AutoDestroy.Destroyable {
         } else {
             resetLayouts();
         }
-        EventBus2.getInstance().register(EventBus2.EventType.Grid_shift, this.gridShiftListener);
-        EventBus2.getInstance().register(EventBus2.EventType.Extract_mode_change, this.extractModeListener);
-        EventBus2.getInstance().register(EventBus2.EventType.Global_Mode_change, this.globalModeChangeListener);
-        EventBus2.getInstance().register(EventBus2.EventType.Global_Mode_Click, this.globalModeClickListener);
-        EventBus2.getInstance().register(EventBus2.EventType.Search_Show, this.searchShowListener);
-        EventBus2.getInstance().register(EventBus2.EventType.Search_Dismiss, this.searchDismissListener);
-        EventBus2.getInstance().register(EventBus2.EventType.Cell_jump_start, this.searchShowListener);
-        EventBus2.getInstance().register(EventBus2.EventType.Cell_jump_end, this.searchDismissListener);
-        EventBus2.getInstance().register(EventBus2.EventType.Sheet_rename_start, this.searchShowListener);
-        EventBus2.getInstance().register(EventBus2.EventType.Sheet_rename_end, this.searchDismissListener);
-        EventBus2.getInstance().register(EventBus2.EventType.Print_show, this.printShowListener);
-        EventBus2.getInstance().register(EventBus2.EventType.Print_dismiss, this.printDismissListener);
+        SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Grid_shift, this.gridShiftListener);
+        SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Extract_mode_change, this.extractModeListener);
+        SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Global_Mode_change, this.globalModeChangeListener);
+        SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Global_Mode_Click, this.globalModeClickListener);
+        SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Search_Show, this.searchShowListener);
+        SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Search_Dismiss, this.searchDismissListener);
+        SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Cell_jump_start, this.searchShowListener);
+        SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Cell_jump_end, this.searchDismissListener);
+        SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Sheet_rename_start, this.searchShowListener);
+        SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Sheet_rename_end, this.searchDismissListener);
+        SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Print_show, this.printShowListener);
+        SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Print_dismiss, this.printDismissListener);
         DisplayUtil.setGridShiftActive(false);
         // Overrides both branches above: the panels start out treated as fully expanded at
         // gridHeight.

@@ -51,7 +51,7 @@ public final class HideMenuController implements AutoDestroy.Destroyable, Toolba
                 boolean headerVisible = bh.isHeaderVisible();
                 // The header is not changed here. A Hide_header event carries the requested
                 // visibility, which is the inverse of the current state.
-                EventBus2.getInstance().post(EventBus2.EventType.Hide_header, !headerVisible);
+                SpreadsheetEventBus.getInstance().post(SpreadsheetEventBus.EventType.Hide_header, !headerVisible);
                 ClickStatReporter.report("et_hideHeader");
             }
 
@@ -253,7 +253,7 @@ public final class HideMenuController implements AutoDestroy.Destroyable, Toolba
                             + mContext.getString(R.string.ss_sheets_show_num_tips), Toast.LENGTH_LONG);
                 }
                 // Posts the inverse of the new mode.
-                EventBus2.getInstance().post(EventBus2.EventType.Hide_sheets_btn_click, !showingHiddenSheets);
+                SpreadsheetEventBus.getInstance().post(SpreadsheetEventBus.EventType.Hide_sheets_btn_click, !showingHiddenSheets);
             }
 
             // Hides one hidden sheet, or returns false. It first scans sheets before the current
@@ -320,13 +320,13 @@ public final class HideMenuController implements AutoDestroy.Destroyable, Toolba
 
         // Each listener flips one bit. Note editing and shape editing each have separate enter and
         // exit events.
-        EventBus2.getInstance().register(EventBus2.EventType.Note_editing, this.onNoteEditing);
-        EventBus2.getInstance().register(EventBus2.EventType.Shape_editing, this.onShapeEditing);
-        EventBus2.getInstance().register(EventBus2.EventType.Note_exit_editing, this.onNoteExitEditing);
-        EventBus2.getInstance().register(EventBus2.EventType.Shape_exit_editing, this.onShapeExitEditing);
-        EventBus2.getInstance().register(EventBus2.EventType.Global_uil_notify, this.onUilNotify);
-        EventBus2.getInstance().register(EventBus2.EventType.Sheet_hit_change, this.onSheetHitChange);
-        EventBus2.getInstance().register(EventBus2.EventType.Hider_item_click, this.onHiderItemClick);
+        SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Note_editing, this.onNoteEditing);
+        SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Shape_editing, this.onShapeEditing);
+        SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Note_exit_editing, this.onNoteExitEditing);
+        SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Shape_exit_editing, this.onShapeExitEditing);
+        SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Global_uil_notify, this.onUilNotify);
+        SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Sheet_hit_change, this.onSheetHitChange);
+        SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Hider_item_click, this.onHiderItemClick);
     }
 
     /**
@@ -437,7 +437,7 @@ public final class HideMenuController implements AutoDestroy.Destroyable, Toolba
         controller = null;
     }
 
-    EventBus2.EventListener onHiderItemClick = new EventBus2.EventListener() {
+    SpreadsheetEventBus.EventListener onHiderItemClick = new SpreadsheetEventBus.EventListener() {
         public void onEvent(Object[] args) {
             BookHolder bh = controller.getBookHolder();
             CellRange2 sel = bh.getSelection();
@@ -536,21 +536,21 @@ public final class HideMenuController implements AutoDestroy.Destroyable, Toolba
         }
     };
 
-    private EventBus2.EventListener onNoteEditing = new EventBus2.EventListener() {
+    private SpreadsheetEventBus.EventListener onNoteEditing = new SpreadsheetEventBus.EventListener() {
         @Override
         public void onEvent(Object[] args) {
             stateFlags |= 0x400;
         }
     };
 
-    private EventBus2.EventListener onNoteExitEditing = new EventBus2.EventListener() {
+    private SpreadsheetEventBus.EventListener onNoteExitEditing = new SpreadsheetEventBus.EventListener() {
         @Override
         public void onEvent(Object[] args) {
             stateFlags &= ~0x400;
         }
     };
 
-    private EventBus2.EventListener onSheetHitChange = new EventBus2.EventListener() {
+    private SpreadsheetEventBus.EventListener onSheetHitChange = new SpreadsheetEventBus.EventListener() {
         public void onEvent(Object[] args) {
             // args[0] must be a Short. When the hit value has bit 8192 set on a sheet that is
             // locked without edit permission, the method returns and bit 0x1000 keeps its previous
@@ -568,21 +568,21 @@ public final class HideMenuController implements AutoDestroy.Destroyable, Toolba
         }
     };
 
-    private EventBus2.EventListener onShapeEditing = new EventBus2.EventListener() {
+    private SpreadsheetEventBus.EventListener onShapeEditing = new SpreadsheetEventBus.EventListener() {
         @Override
         public void onEvent(Object[] args) {
             stateFlags |= 0x20000;
         }
     };
 
-    private EventBus2.EventListener onShapeExitEditing = new EventBus2.EventListener() {
+    private SpreadsheetEventBus.EventListener onShapeExitEditing = new SpreadsheetEventBus.EventListener() {
         @Override
         public void onEvent(Object[] args) {
             stateFlags &= ~0x20000;
         }
     };
 
-    private EventBus2.EventListener onUilNotify = new EventBus2.EventListener() {
+    private SpreadsheetEventBus.EventListener onUilNotify = new SpreadsheetEventBus.EventListener() {
         @Override
         public void onEvent(Object[] args) {
             // Event types 0 and 1 both drive bit 0x40. Other types leave uiBlockFlags unchanged.

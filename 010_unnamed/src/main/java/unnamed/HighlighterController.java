@@ -16,26 +16,26 @@ public final class HighlighterController implements AutoDestroy.Destroyable, Too
 
     public HighlighterController(SheetController controller) {
         this.controller = controller;
-        EventBus2.getInstance().register(EventBus2.EventType.Note_editing, this.onNoteEditing);
-        EventBus2.getInstance().register(EventBus2.EventType.Global_uil_notify, this.onUilNotify);
-        EventBus2.getInstance().register(EventBus2.EventType.Note_exit_editing, this.onNoteExitEditing);
+        SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Note_editing, this.onNoteEditing);
+        SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Global_uil_notify, this.onUilNotify);
+        SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Note_exit_editing, this.onNoteExitEditing);
     }
 
-    private EventBus2.EventListener onNoteEditing = new EventBus2.EventListener() {
+    private SpreadsheetEventBus.EventListener onNoteEditing = new SpreadsheetEventBus.EventListener() {
         @Override
         public void onEvent(Object[] args) {
             stateFlags |= 0x400;
         }
     };
 
-    private EventBus2.EventListener onNoteExitEditing = new EventBus2.EventListener() {
+    private SpreadsheetEventBus.EventListener onNoteExitEditing = new SpreadsheetEventBus.EventListener() {
         @Override
         public void onEvent(Object[] args) {
             stateFlags &= ~0x400;
         }
     };
 
-    private EventBus2.EventListener onUilNotify = new EventBus2.EventListener() {
+    private SpreadsheetEventBus.EventListener onUilNotify = new SpreadsheetEventBus.EventListener() {
         @Override
         public void onEvent(Object[] args) {
             int type = (Integer)args[0];

@@ -4,19 +4,19 @@ package unnamed;
 public interface ImageAlignActions {
     final class MoveToTopAction extends PanelEnvironment.ItemPostCommand {
         public MoveToTopAction() {
-            super(EventBus2.EventType.ToolbarItem_onclick_event, true);
+            super(SpreadsheetEventBus.EventType.ToolbarItem_onclick_event, true);
         }
     }
 
     final class MoveToBottomAction extends PanelEnvironment.ItemPostCommand {
         public MoveToBottomAction() {
-            super(EventBus2.EventType.ToolbarItem_onclick_event, true);
+            super(SpreadsheetEventBus.EventType.ToolbarItem_onclick_event, true);
         }
     }
 
     final class GroupAction extends PanelEnvironment.ItemPostCommand {
         public GroupAction() {
-            super(EventBus2.EventType.ToolbarItem_onclick_event, true);
+            super(SpreadsheetEventBus.EventType.ToolbarItem_onclick_event, true);
         }
     }
 }

@@ -68,7 +68,7 @@ public final class ImageSlideController extends EmptyEventListener implements Au
     };
     float scaleRatio;
     ViewStub viewStub;
-    private EventBus2.EventListener animDoneObserver = new EventBus2.EventListener() {
+    private SpreadsheetEventBus.EventListener animDoneObserver = new SpreadsheetEventBus.EventListener() {
         @Override
         public final void onEvent(Object[] objects) {
             // A ViewStub can be inflated only once, so a non-null animLayout marks that it already
@@ -100,12 +100,12 @@ public final class ImageSlideController extends EmptyEventListener implements Au
         this.activity = activity;
         // Init_animation triggers inflation and bitmap loading; onWorkspaceSet posts
         // Start_animationor.
-        EventBus2.getInstance().register(EventBus2.EventType.Init_animation, this.animDoneObserver);
+        SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Init_animation, this.animDoneObserver);
     }
 
     @Override
     public final void onWorkspaceSet() {
-        EventBus2.getInstance().post(EventBus2.EventType.Start_animationor);
+        SpreadsheetEventBus.getInstance().post(SpreadsheetEventBus.EventType.Start_animationor);
     }
 
     @Override
@@ -159,7 +159,7 @@ public final class ImageSlideController extends EmptyEventListener implements Au
                         @Override
                         public final void onGalleryTopAnimationStart() {
                             // Grid change is switched off while the animation runs.
-                            EventBus2.getInstance().post(EventBus2.EventType.Grid_change, Boolean.valueOf(false));
+                            SpreadsheetEventBus.getInstance().post(SpreadsheetEventBus.EventType.Grid_change, Boolean.valueOf(false));
                         }
 
                         @Override
@@ -189,7 +189,7 @@ public final class ImageSlideController extends EmptyEventListener implements Au
                                     MainThreadRunner.post(new Runnable() {
                                         @Override
                                         public final void run() {
-                                            EventBus2.getInstance().post(EventBus2.EventType.Grid_change, Boolean.valueOf(true));
+                                            SpreadsheetEventBus.getInstance().post(SpreadsheetEventBus.EventType.Grid_change, Boolean.valueOf(true));
                                             ImageSlideController.this.activity.findViewById(R.id.sheet_empty_view)
                                                     .setVisibility(View.VISIBLE);
                                             ImageSlideController.this.activity.findViewById(R.id.zoomcontroll_panel)
@@ -197,7 +197,7 @@ public final class ImageSlideController extends EmptyEventListener implements Au
                                             MainThreadRunner.post(new Runnable() {
                                                 @Override
                                                 public final void run() {
-                                                    EventBus2.getInstance().post(EventBus2.EventType.Grid_change,
+                                                    SpreadsheetEventBus.getInstance().post(SpreadsheetEventBus.EventType.Grid_change,
                                                             Boolean.valueOf(false));
                                                 }
                                             });

@@ -13,7 +13,7 @@ public final class LoadingProgress {
 
     public LoadingProgress(ViewStub viewStub) {
         this.stub = viewStub;
-        EventBus2.getInstance().register(EventBus2.EventType.Loading_animation, new EventBus2.EventListener() {
+        SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Loading_animation, new SpreadsheetEventBus.EventListener() {
             @Override
             public void onEvent(Object[] args) {
                 boolean show = args != null && args.length > 0 && Boolean.TRUE.equals(args[0]);

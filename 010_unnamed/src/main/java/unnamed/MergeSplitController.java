@@ -22,21 +22,21 @@ public final class MergeSplitController implements AutoDestroy.Destroyable, Tool
         this.controller = controller;
         this.activityController = activityController;
 
-        EventBus2.getInstance().register(EventBus2.EventType.Note_editing, this.onNoteEditing);
-        EventBus2.getInstance().register(EventBus2.EventType.Sheet_hit_change, this.onSheetHitChange);
-        EventBus2.getInstance().register(EventBus2.EventType.Global_uil_notify, this.onUilNotify);
-        EventBus2.getInstance().register(EventBus2.EventType.Note_exit_editing, this.onNoteExitEditing);
+        SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Note_editing, this.onNoteEditing);
+        SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Sheet_hit_change, this.onSheetHitChange);
+        SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Global_uil_notify, this.onUilNotify);
+        SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Note_exit_editing, this.onNoteExitEditing);
     }
 
     // Note editing
-    private EventBus2.EventListener onNoteEditing = new EventBus2.EventListener() {
+    private SpreadsheetEventBus.EventListener onNoteEditing = new SpreadsheetEventBus.EventListener() {
         @Override
         public void onEvent(Object[] args) {
             stateFlags |= 0x400;
         }
     };
 
-    private EventBus2.EventListener onNoteExitEditing = new EventBus2.EventListener() {
+    private SpreadsheetEventBus.EventListener onNoteExitEditing = new SpreadsheetEventBus.EventListener() {
         @Override
         public void onEvent(Object[] args) {
             stateFlags &= ~0x400;
@@ -44,7 +44,7 @@ public final class MergeSplitController implements AutoDestroy.Destroyable, Tool
     };
 
     // UIL notification
-    private EventBus2.EventListener onUilNotify = new EventBus2.EventListener() {
+    private SpreadsheetEventBus.EventListener onUilNotify = new SpreadsheetEventBus.EventListener() {
         @Override
         public void onEvent(Object[] args) {
             int type = (Integer)args[0];
@@ -61,7 +61,7 @@ public final class MergeSplitController implements AutoDestroy.Destroyable, Tool
     };
 
     // Sheet hit change
-    private EventBus2.EventListener onSheetHitChange = new EventBus2.EventListener() {
+    private SpreadsheetEventBus.EventListener onSheetHitChange = new SpreadsheetEventBus.EventListener() {
         public void onEvent(Object[] args) {
             // args[0] must be a Short. On a sheet that is locked without edit permission, bit
             // 0x1000 is neither set nor cleared.
@@ -84,7 +84,7 @@ public final class MergeSplitController implements AutoDestroy.Destroyable, Tool
         // A locked sheet only posts Modify_in_protsheet and returns, before the transaction
         // starts.
         if (protection.locked) {
-            EventBus2.getInstance().post(EventBus2.EventType.Modify_in_protsheet);
+            SpreadsheetEventBus.getInstance().post(SpreadsheetEventBus.EventType.Modify_in_protsheet);
             return;
         }
         BookHolder bookHolder = controller.getBookHolder();
@@ -108,7 +108,7 @@ public final class MergeSplitController implements AutoDestroy.Destroyable, Tool
                 dialog.setNegativeButton(R.string.public_cancel, null);
                 dialog.show();
 
-                EventBus2.getInstance().post(EventBus2.EventType.Alert_dialog_show);
+                SpreadsheetEventBus.getInstance().post(SpreadsheetEventBus.EventType.Alert_dialog_show);
             } else {
                 // merge without confirmation
                 try {

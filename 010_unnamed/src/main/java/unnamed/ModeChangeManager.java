@@ -26,7 +26,7 @@ public final class ModeChangeManager {
         }
     };
 
-    private final EventBus2.EventListener modeListener = new EventBus2.EventListener() {
+    private final SpreadsheetEventBus.EventListener modeListener = new SpreadsheetEventBus.EventListener() {
         @Override
         public void onEvent(Object[] args) {
             MainThreadRunner.runOnMain(updateRunnable);
@@ -34,10 +34,10 @@ public final class ModeChangeManager {
     };
 
     private ModeChangeManager() {
-        EventBus2.getInstance().register(EventBus2.EventType.Sheet_hit_change, modeListener);
-        EventBus2.getInstance().register(EventBus2.EventType.Sheet_mode_change, modeListener);
-        EventBus2.getInstance().register(EventBus2.EventType.Global_Mode_change, modeListener);
-        EventBus2.getInstance().register(EventBus2.EventType.AutoupdateToolbar, modeListener);
+        SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Sheet_hit_change, modeListener);
+        SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Sheet_mode_change, modeListener);
+        SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Global_Mode_change, modeListener);
+        SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.AutoupdateToolbar, modeListener);
     }
 
     public static synchronized ModeChangeManager getInstance() {

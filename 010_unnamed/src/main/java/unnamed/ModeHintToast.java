@@ -12,7 +12,7 @@ import android.view.Gravity;
  * Shows a top-aligned hint toast on each Global_Mode_change, unless the change came from the
  * pop-up menu's edit entry.
  */
-public final class ModeHintToast implements EventBus2.EventListener {
+public final class ModeHintToast implements SpreadsheetEventBus.EventListener {
     private Context mContext;
     private Toast toast;
     private TextView titleText;
@@ -20,7 +20,7 @@ public final class ModeHintToast implements EventBus2.EventListener {
     private View hintView;
     private int yOffset;
     boolean suppressNextHint = false;
-    private EventBus2.EventListener editModeListener = new EventBus2.EventListener() {
+    private SpreadsheetEventBus.EventListener editModeListener = new SpreadsheetEventBus.EventListener() {
         @Override
         public final void onEvent(Object[] objArr) {
             // The flag swallows exactly one following hint and is then cleared.
@@ -30,8 +30,8 @@ public final class ModeHintToast implements EventBus2.EventListener {
 
     public ModeHintToast(Context context) {
         this.mContext = context;
-        EventBus2.getInstance().register(EventBus2.EventType.Global_Mode_change, this);
-        EventBus2.getInstance().register(EventBus2.EventType.Enter_edit_mode_from_popmenu, this.editModeListener);
+        SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Global_Mode_change, this);
+        SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Enter_edit_mode_from_popmenu, this.editModeListener);
     }
 
     @Override

@@ -10,14 +10,14 @@ public interface ObjectActions {
     /** Auto sum: the sum formula the sheet makes for the selection (the sum button, formula 0). */
     final class ActionA extends PanelEnvironment.PostCommand {
         public ActionA(PanelEnvironment host) {
-            super(EventBus2.EventType.Autosum_item_click, true, Integer.valueOf(R.id.autosum_et_toolbar_sum), Integer.valueOf(0));
+            super(SpreadsheetEventBus.EventType.Autosum_item_click, true, Integer.valueOf(R.id.autosum_et_toolbar_sum), Integer.valueOf(0));
         }
     }
 
     /** Function: opens the cell editor on an empty formula, with the function list. */
     final class ActionD extends PanelEnvironment.PostCommand {
         public ActionD() {
-            super(EventBus2.EventType.Autosum_item_click, true, Integer.valueOf(R.id.autosum_et_toolbar_fx));
+            super(SpreadsheetEventBus.EventType.Autosum_item_click, true, Integer.valueOf(R.id.autosum_et_toolbar_fx));
         }
     }
 }

@@ -38,7 +38,7 @@ public final class ObjectInserter implements PicInsertCallback,
             MainThreadRunner.post(RunnableWrappers.withProgress(new Runnable() {
                 @Override
                 public void run() {
-                    EventBus2.getInstance().post(EventBus2.EventType.Object_adding, 0, path);
+                    SpreadsheetEventBus.getInstance().post(SpreadsheetEventBus.EventType.Object_adding, 0, path);
                 }
             }));
         }

@@ -19,9 +19,9 @@ public final class OpenTimeTracker
     }
 
     @Override
-    public final EventBus2.EventType eventType()
+    public final SpreadsheetEventBus.EventType eventType()
     {
-      return EventBus2.EventType.Virgin_draw;
+      return SpreadsheetEventBus.EventType.Virgin_draw;
     }
 
     @Override
@@ -40,9 +40,9 @@ public final class OpenTimeTracker
     }
 
     @Override
-    public final EventBus2.EventType eventType()
+    public final SpreadsheetEventBus.EventType eventType()
     {
-      return EventBus2.EventType.Virgin_start;
+      return SpreadsheetEventBus.EventType.Virgin_start;
     }
 
     @Override

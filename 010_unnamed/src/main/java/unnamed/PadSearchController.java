@@ -38,7 +38,7 @@ public final class PadSearchController
      * Triggered by the Search_key event. It loads the toolbar group and clicks the search button.
      * It is registered only by the ViewStub constructor.
      */
-    private EventBus2.EventListener searchKeyListener = new EventBus2.EventListener() {
+    private SpreadsheetEventBus.EventListener searchKeyListener = new SpreadsheetEventBus.EventListener() {
         @Override
         public final void onEvent(Object[] args) {
             Toolbar.getInstance().loadGroup("et_scan");
@@ -50,7 +50,7 @@ public final class PadSearchController
         super(book);
         this.searchStub = viewStub;
         PanelManager.getInstance().register(this);
-        EventBus2.getInstance().register(EventBus2.EventType.Search_key, this.searchKeyListener);
+        SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Search_key, this.searchKeyListener);
     }
 
     public PadSearchController(PadSearchView padSearchView, SheetController book) {
@@ -72,7 +72,7 @@ public final class PadSearchController
             selection.first.row = row;
             selection.first.col = col;
         }
-        EventBus2.getInstance().post(EventBus2.EventType.Search_goto);
+        SpreadsheetEventBus.getInstance().post(SpreadsheetEventBus.EventType.Search_goto);
         this.sheetHost.getSheet(this.sheetHost.getActiveSheetIndex()).select(selection, row, col);
         // Scrolling and recording the last position are posted to the main thread after select().
         // lastCol, lastRow and lastSheet come from the sheet's active cell, so onFindNext and
@@ -267,7 +267,7 @@ public final class PadSearchController
                         ToastHelper.show(R.string.et_search_not_found, Toast.LENGTH_LONG);
                     }
                 } catch (ProtectedSheetException protectedSheetException) {
-                    EventBus2.getInstance().post(EventBus2.EventType.Modify_in_protsheet);
+                    SpreadsheetEventBus.getInstance().post(SpreadsheetEventBus.EventType.Modify_in_protsheet);
                 }
             }
 
@@ -307,7 +307,7 @@ public final class PadSearchController
                     });
                     return;
                 } catch (ProtectedSheetException protectedSheetException) {
-                    EventBus2.getInstance().post(EventBus2.EventType.Modify_in_protsheet);
+                    SpreadsheetEventBus.getInstance().post(SpreadsheetEventBus.EventType.Modify_in_protsheet);
                     return;
                 }
             }

@@ -10,7 +10,7 @@ public class PageEnterEndListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        EventBus2.getInstance().post(EventBus2.EventType.refresh_modify_panel_data);
+        SpreadsheetEventBus.getInstance().post(SpreadsheetEventBus.EventType.refresh_modify_panel_data);
     }
 
     @Override

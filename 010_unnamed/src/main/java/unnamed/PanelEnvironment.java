@@ -133,11 +133,11 @@ public class PanelEnvironment {
      * arguments. One that edits the book posts Modify_in_protsheet instead on a protected sheet.
      */
     public static class PostCommand extends Command {
-        private final EventBus2.EventType type;
+        private final SpreadsheetEventBus.EventType type;
         private final boolean edits;
         private final Object[] args;
 
-        public PostCommand(EventBus2.EventType type, boolean edits, Object... args) {
+        public PostCommand(SpreadsheetEventBus.EventType type, boolean edits, Object... args) {
             this.type = type;
             this.edits = edits;
             this.args = args;
@@ -147,10 +147,10 @@ public class PanelEnvironment {
         public void execute(ViewWrapper item) {
             BookHolder sheet = getSheet();
             if (edits && sheet != null && sheet.getProtection().isProtected()) {
-                EventBus2.getInstance().post(EventBus2.EventType.Modify_in_protsheet);
+                SpreadsheetEventBus.getInstance().post(SpreadsheetEventBus.EventType.Modify_in_protsheet);
                 return;
             }
-            EventBus2.getInstance().post(type, argsFor(item));
+            SpreadsheetEventBus.getInstance().post(type, argsFor(item));
         }
 
         protected Object[] argsFor(ViewWrapper item) {
@@ -165,7 +165,7 @@ public class PanelEnvironment {
 
     /** Posts the id of the item tapped, for the module that handles that item. */
     public static class ItemPostCommand extends PostCommand {
-        public ItemPostCommand(EventBus2.EventType type, boolean edits) {
+        public ItemPostCommand(SpreadsheetEventBus.EventType type, boolean edits) {
             super(type, edits);
         }
 
@@ -198,7 +198,7 @@ public class PanelEnvironment {
                 return;
             }
             if (!isEditable()) {
-                EventBus2.getInstance().post(EventBus2.EventType.Modify_in_protsheet);
+                SpreadsheetEventBus.getInstance().post(SpreadsheetEventBus.EventType.Modify_in_protsheet);
                 return;
             }
             EditTransaction transaction = getBook().getTransaction();
@@ -210,7 +210,7 @@ public class PanelEnvironment {
                 throw e;
             }
             transaction.commit();
-            EventBus2.getInstance().post(EventBus2.EventType.AutoupdateToolbar);
+            SpreadsheetEventBus.getInstance().post(SpreadsheetEventBus.EventType.AutoupdateToolbar);
         }
 
         @Override

@@ -221,7 +221,7 @@ public final class PanelTabController extends AbstractFramePanel implements Acti
         updateContentHeight();
 
         navigationPanel.onDetach();
-        EventBus2.getInstance().post(EventBus2.EventType.refresh_modify_panel_data);
+        SpreadsheetEventBus.getInstance().post(SpreadsheetEventBus.EventType.refresh_modify_panel_data);
         return contentFrame;
     }
 
@@ -310,7 +310,7 @@ public final class PanelTabController extends AbstractFramePanel implements Acti
         @Override
         public void onPageSelected(int item) {
             navigationPanel.onDetach();
-            EventBus2.getInstance().post(EventBus2.EventType.refresh_modify_panel_data);
+            SpreadsheetEventBus.getInstance().post(SpreadsheetEventBus.EventType.refresh_modify_panel_data);
         }
 
         @Override

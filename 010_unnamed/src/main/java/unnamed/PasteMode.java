@@ -5,7 +5,7 @@ package unnamed;
  * mode when it is on top.
  */
 public final class PasteMode extends BaseMode {
-    private EventBus2.EventListener endListener = new EventBus2.EventListener() {
+    private SpreadsheetEventBus.EventListener endListener = new SpreadsheetEventBus.EventListener() {
         @Override
         public final void onEvent(Object[] args) {
             if (ScrollManager.getInstance().getModeController().currentModeId() == PasteMode.this.getModeId()) {
@@ -17,12 +17,12 @@ public final class PasteMode extends BaseMode {
 
     public PasteMode(Host host) {
         super(1, host);
-        EventBus2.getInstance().register(EventBus2.EventType.Drag_fill_end, this.endListener);
+        SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Drag_fill_end, this.endListener);
     }
 
     @Override
     public final void release() {
-        EventBus2.getInstance().unregister(EventBus2.EventType.Drag_fill_end, this.endListener);
+        SpreadsheetEventBus.getInstance().unregister(SpreadsheetEventBus.EventType.Drag_fill_end, this.endListener);
         super.release();
     }
 }

@@ -5,7 +5,7 @@ public interface PictureCommands {
     /** Insert shape: the insert module takes the item. */
     final class Primary extends PanelEnvironment.ItemPostCommand {
         public Primary(PanelEnvironment host) {
-            super(EventBus2.EventType.insert_item_click, true);
+            super(SpreadsheetEventBus.EventType.insert_item_click, true);
         }
     }
 
@@ -20,14 +20,14 @@ public interface PictureCommands {
     /** Insert pictures: opens the picture chooser. */
     final class Tertiary extends PanelEnvironment.PostCommand {
         public Tertiary() {
-            super(EventBus2.EventType.Show_pic_dialog, true);
+            super(SpreadsheetEventBus.EventType.Show_pic_dialog, true);
         }
     }
 
     /** Insert film: the insert module takes the item. */
     final class Quaternary extends PanelEnvironment.ItemPostCommand {
         public Quaternary() {
-            super(EventBus2.EventType.insert_item_click, true);
+            super(SpreadsheetEventBus.EventType.insert_item_click, true);
         }
     }
 }

@@ -14,7 +14,7 @@ public final class ProgressRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		EventBus2.getInstance().post(EventBus2.EventType.Working, true);
+		SpreadsheetEventBus.getInstance().post(SpreadsheetEventBus.EventType.Working, true);
 
 		MainThreadRunner.runInBackground(new Runnable() {
 			@Override
@@ -24,7 +24,7 @@ public final class ProgressRunnable implements Runnable
 				MainThreadRunner.runOnMainThread(new Runnable() {
 					@Override
 					public final void run() {
-						EventBus2.getInstance().post(EventBus2.EventType.Working, false);
+						SpreadsheetEventBus.getInstance().post(SpreadsheetEventBus.EventType.Working, false);
 					}
 				});
 				// Runs on the background thread right after the Working false post is requested,

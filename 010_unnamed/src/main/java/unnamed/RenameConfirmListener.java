@@ -13,7 +13,7 @@ final class RenameConfirmListener implements android.content.DialogInterface.OnC
     public final void onClick(DialogInterface dialog, int which) {
         // Posts the rename-warning confirmation, then returns focus to the rename field for
         // another try.
-        EventBus2.getInstance().post(EventBus2.EventType.Sheet_rename_warnning_confirm);
+        SpreadsheetEventBus.getInstance().post(SpreadsheetEventBus.EventType.Sheet_rename_warnning_confirm);
         this.listener.button.setEditTextFource();
     }
 }

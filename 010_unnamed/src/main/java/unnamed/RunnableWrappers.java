@@ -11,7 +11,7 @@ public final class RunnableWrappers
 		{
 			@Override
 			public final void run() {
-				EventBus2.getInstance().post(EventBus2.EventType.Working, true);
+				SpreadsheetEventBus.getInstance().post(SpreadsheetEventBus.EventType.Working, true);
 
 				MainThreadRunner.runInBackground(new Runnable()
 				{
@@ -23,7 +23,7 @@ public final class RunnableWrappers
 						{
 							@Override
 							public final void run() {
-								EventBus2.getInstance().post(EventBus2.EventType.Working, false);
+								SpreadsheetEventBus.getInstance().post(SpreadsheetEventBus.EventType.Working, false);
 							}
 						});
 					}

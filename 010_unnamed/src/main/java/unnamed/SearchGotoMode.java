@@ -11,14 +11,14 @@ public final class SearchGotoMode extends BaseMode {
     public int editIndex;
     public CellRange2 tempSelection;
 
-    private EventBus2.EventListener gotoListener;
-    private EventBus2.EventListener modeListener;
+    private SpreadsheetEventBus.EventListener gotoListener;
+    private SpreadsheetEventBus.EventListener modeListener;
 
     public SearchGotoMode(Host host) {
         super(0, host);
         this.editIndex = -1;
         this.tempSelection = new CellRange2();
-        this.gotoListener = new EventBus2.EventListener() {
+        this.gotoListener = new SpreadsheetEventBus.EventListener() {
             @Override
             public final void onEvent(Object[] args) {
                 // Pops only when this mode is the top of the stack, so an event never pops some
@@ -28,7 +28,7 @@ public final class SearchGotoMode extends BaseMode {
                 }
             }
         };
-        this.modeListener = new EventBus2.EventListener() {
+        this.modeListener = new SpreadsheetEventBus.EventListener() {
             @Override
             public final void onEvent(Object[] args) {
                 if (ScrollManager.getInstance().getModeController().currentModeId() == SearchGotoMode.this.getModeId()) {
@@ -39,14 +39,14 @@ public final class SearchGotoMode extends BaseMode {
         this.selectionCopy = new CellRange2();
         // Both listeners are registered once per instance, in the constructor, and stay registered
         // across enable and disable.
-        EventBus2.getInstance().register(EventBus2.EventType.Search_goto, this.gotoListener);
-        EventBus2.getInstance().register(EventBus2.EventType.Global_Mode_change, this.modeListener);
+        SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Search_goto, this.gotoListener);
+        SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Global_Mode_change, this.modeListener);
     }
 
     @Override
     public final void release() {
-        EventBus2.getInstance().unregister(EventBus2.EventType.Search_goto, this.gotoListener);
-        EventBus2.getInstance().unregister(EventBus2.EventType.Global_Mode_change, this.modeListener);
+        SpreadsheetEventBus.getInstance().unregister(SpreadsheetEventBus.EventType.Search_goto, this.gotoListener);
+        SpreadsheetEventBus.getInstance().unregister(SpreadsheetEventBus.EventType.Global_Mode_change, this.modeListener);
         this.tempSelection = null;
         this.pendingSearch = null;
         this.selectionCopy = null;

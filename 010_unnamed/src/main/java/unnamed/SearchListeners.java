@@ -14,7 +14,7 @@ final class SearchDismissListener extends BaseEventHandler
 {
 
 @Override
-public final EventBus2.EventType eventType(){return EventBus2.EventType.Search_Dismiss;}
+public final SpreadsheetEventBus.EventType eventType(){return SpreadsheetEventBus.EventType.Search_Dismiss;}
   @Override
   public final void onEvent(Object[] event) {
     if (AppState.loaded) {
@@ -25,7 +25,7 @@ final class SearchShowListener extends BaseEventHandler
 {
 
 @Override
-public final EventBus2.EventType eventType(){return EventBus2.EventType.Search_Show;}
+public final SpreadsheetEventBus.EventType eventType(){return SpreadsheetEventBus.EventType.Search_Show;}
   @Override
   public final void onEvent(Object[] event) {
     if (AppState.loaded) {

@@ -3,6 +3,6 @@ package unnamed;
 /** Select by difference: the selection module takes the item. */
 public final class SelectCommand extends PanelEnvironment.ItemPostCommand {
     public SelectCommand() {
-        super(EventBus2.EventType.ToolbarItem_onclick_event, false);
+        super(SpreadsheetEventBus.EventType.ToolbarItem_onclick_event, false);
     }
 }

@@ -4,7 +4,7 @@ package unnamed;
 public interface ShapeActions {
     final class ActionD extends PanelEnvironment.PostCommand {
         public ActionD(PanelEnvironment host) {
-            super(EventBus2.EventType.Show_pic_dialog, true);
+            super(SpreadsheetEventBus.EventType.Show_pic_dialog, true);
         }
     }
 }

@@ -31,7 +31,7 @@ final class SheetDragListener implements DragListener {
     public final boolean onDrag(View view, DragEvent event) {
         switch(event.action) {
         case 1:
-            EventBus2.getInstance().post(EventBus2.EventType.Allow_drag, false);
+            SpreadsheetEventBus.getInstance().post(SpreadsheetEventBus.EventType.Allow_drag, false);
             // Only the tab at orig_index is hidden, and "drag_dropped" is reset to false for this
             // drag.
             if (((ViewGroup) view.getParent()).indexOfChild(view) == event.extras.getInt("orig_index")) {
@@ -47,7 +47,7 @@ final class SheetDragListener implements DragListener {
         case 3:
         case 4:
             if(event.action == 4) {
-                EventBus2.getInstance().post(EventBus2.EventType.Allow_drag, true);
+                SpreadsheetEventBus.getInstance().post(SpreadsheetEventBus.EventType.Allow_drag, true);
             }
 
             // "drag_dropped" makes the finishing work run once even if both action 3 and action 4

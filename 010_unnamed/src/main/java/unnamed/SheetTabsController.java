@@ -17,8 +17,8 @@ import cn.norvavio.moffice.spreadsheet.ui.tabhost.TabsHost;
 
 import java.util.ArrayList;
 
-import unnamed.EventBus2.EventListener;
-import unnamed.EventBus2.EventType;
+import unnamed.SpreadsheetEventBus.EventListener;
+import unnamed.SpreadsheetEventBus.EventType;
 import cn.norvavio.moffice_eng.R;
 
 /**
@@ -294,7 +294,7 @@ public final class SheetTabsController implements AutoDestroy.Destroyable {
                     loadTabs();
                     updateLockState(isAnyStateFlagSet(SheetTabsController.this));
                     if (ScrollManager.getInstance().getController().getActiveSheet().getZoom() == 1) {
-                        EventBus2.getInstance().post(EventType.Drag_fill_end);
+                        SpreadsheetEventBus.getInstance().post(EventType.Drag_fill_end);
                     }
 
                 }
@@ -434,29 +434,29 @@ public final class SheetTabsController implements AutoDestroy.Destroyable {
         this.dispatcher = touchDispatcher;
         // showFlagHandler and hideFlagHandler are shared by many event types, and they branch on
         // the type in args[0].
-        EventBus2.getInstance().register(EventType.Edit_start, this.showFlagHandler);
-        EventBus2.getInstance().register(EventType.Edit_end, this.hideFlagHandler);
-        EventBus2.getInstance().register(EventType.Global_uil_notify, this.uiNotifyHandler);
-        EventBus2.getInstance().register(EventType.Search_Show, this.showFlagHandler);
-        EventBus2.getInstance().register(EventType.Search_Dismiss, this.hideFlagHandler);
-        EventBus2.getInstance().register(EventType.Show_cellselect_mode, this.showFlagHandler);
-        EventBus2.getInstance().register(EventType.Dismiss_cellselect_mode, this.hideFlagHandler);
-        EventBus2.getInstance().register(EventType.Fontsize_editing, this.showFlagHandler);
-        EventBus2.getInstance().register(EventType.Fontsize_exit_editing, this.hideFlagHandler);
-        EventBus2.getInstance().register(EventType.Note_editing, this.noteEditingHandler);
-        EventBus2.getInstance().register(EventType.Note_exit_editing, this.noteExitHandler);
-        EventBus2.getInstance().register(EventType.Virgin_draw, this.virginDrawHandler);
-        EventBus2.getInstance().register(EventType.Tabshost_focued, this.tabsFocusHandler);
-        EventBus2.getInstance().register(EventType.Edit_mode_start, this.editModeStartHandler);
-        EventBus2.getInstance().register(EventType.Edit_mode_end, this.editModeEndHandler);
-        EventBus2.getInstance().register(EventType.Print_show, this.printShowHandler);
-        EventBus2.getInstance().register(EventType.Print_dismiss, this.printDismissHandler);
-        EventBus2.getInstance().register(EventType.FullScreen_show, this.showFlagHandler);
-        EventBus2.getInstance().register(EventType.FullScreen_dismiss, this.hideFlagHandler);
-        EventBus2.getInstance().register(EventType.Paste_special_start, this.showFlagHandler);
-        EventBus2.getInstance().register(EventType.Paste_special_end, this.hideFlagHandler);
-        EventBus2.getInstance().register(EventType.Table_style_pad_start, this.showFlagHandler);
-        EventBus2.getInstance().register(EventType.Table_style_pad_end, this.hideFlagHandler);
+        SpreadsheetEventBus.getInstance().register(EventType.Edit_start, this.showFlagHandler);
+        SpreadsheetEventBus.getInstance().register(EventType.Edit_end, this.hideFlagHandler);
+        SpreadsheetEventBus.getInstance().register(EventType.Global_uil_notify, this.uiNotifyHandler);
+        SpreadsheetEventBus.getInstance().register(EventType.Search_Show, this.showFlagHandler);
+        SpreadsheetEventBus.getInstance().register(EventType.Search_Dismiss, this.hideFlagHandler);
+        SpreadsheetEventBus.getInstance().register(EventType.Show_cellselect_mode, this.showFlagHandler);
+        SpreadsheetEventBus.getInstance().register(EventType.Dismiss_cellselect_mode, this.hideFlagHandler);
+        SpreadsheetEventBus.getInstance().register(EventType.Fontsize_editing, this.showFlagHandler);
+        SpreadsheetEventBus.getInstance().register(EventType.Fontsize_exit_editing, this.hideFlagHandler);
+        SpreadsheetEventBus.getInstance().register(EventType.Note_editing, this.noteEditingHandler);
+        SpreadsheetEventBus.getInstance().register(EventType.Note_exit_editing, this.noteExitHandler);
+        SpreadsheetEventBus.getInstance().register(EventType.Virgin_draw, this.virginDrawHandler);
+        SpreadsheetEventBus.getInstance().register(EventType.Tabshost_focued, this.tabsFocusHandler);
+        SpreadsheetEventBus.getInstance().register(EventType.Edit_mode_start, this.editModeStartHandler);
+        SpreadsheetEventBus.getInstance().register(EventType.Edit_mode_end, this.editModeEndHandler);
+        SpreadsheetEventBus.getInstance().register(EventType.Print_show, this.printShowHandler);
+        SpreadsheetEventBus.getInstance().register(EventType.Print_dismiss, this.printDismissHandler);
+        SpreadsheetEventBus.getInstance().register(EventType.FullScreen_show, this.showFlagHandler);
+        SpreadsheetEventBus.getInstance().register(EventType.FullScreen_dismiss, this.hideFlagHandler);
+        SpreadsheetEventBus.getInstance().register(EventType.Paste_special_start, this.showFlagHandler);
+        SpreadsheetEventBus.getInstance().register(EventType.Paste_special_end, this.hideFlagHandler);
+        SpreadsheetEventBus.getInstance().register(EventType.Table_style_pad_start, this.showFlagHandler);
+        SpreadsheetEventBus.getInstance().register(EventType.Table_style_pad_end, this.hideFlagHandler);
     }
 
     // Swaps two children of the group, exchanging their left margins as well.
@@ -492,15 +492,15 @@ public final class SheetTabsController implements AutoDestroy.Destroyable {
      * they are in place when editing begins.
      */
     static void startRename(SheetTabsController controller, TabButton button) {
-        EventBus2.getInstance().post(EventType.Allow_drag, Boolean.valueOf(false));
+        SpreadsheetEventBus.getInstance().post(EventType.Allow_drag, Boolean.valueOf(false));
         OutsideTouchListener touchListener = new OutsideTouchListener(controller, button);
         button.setOnEditActionListener(new EditActionListener(controller, touchListener));
-        EventBus2.getInstance().post(EventType.Sheet_rename_start);
+        SpreadsheetEventBus.getInstance().post(EventType.Sheet_rename_start);
         button.startRename();
     }
 
     public static void notifyModeChange(boolean selecting) {
-        EventBus2.getInstance().post(EventType.Sheet_mode_change, Boolean.valueOf(selecting));
+        SpreadsheetEventBus.getInstance().post(EventType.Sheet_mode_change, Boolean.valueOf(selecting));
     }
 
     /**

@@ -5,7 +5,7 @@ public interface SheetToolbarActions {
     /** Translate: the translation module takes the item. */
     final class HostAction extends PanelEnvironment.ItemPostCommand {
         public HostAction(PanelEnvironment host) {
-            super(EventBus2.EventType.ToolbarItem_onclick_event, false);
+            super(SpreadsheetEventBus.EventType.ToolbarItem_onclick_event, false);
         }
     }
 }

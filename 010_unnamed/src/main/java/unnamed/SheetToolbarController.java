@@ -33,7 +33,7 @@ public final class SheetToolbarController extends EmptyEventListener implements 
      * it.
      */
     public short currentMode = 4097;
-    private EventBus2.EventListener editEndListener = new EventBus2.EventListener() {
+    private SpreadsheetEventBus.EventListener editEndListener = new SpreadsheetEventBus.EventListener() {
         @Override
         public final void onEvent(Object[] args) {
             // The reshow is delayed 100 ms. If a start event arrives within that window, it
@@ -42,7 +42,7 @@ public final class SheetToolbarController extends EmptyEventListener implements 
         }
 
     };
-    private EventBus2.EventListener editStartListener = new EventBus2.EventListener() {
+    private SpreadsheetEventBus.EventListener editStartListener = new SpreadsheetEventBus.EventListener() {
         @Override
         public final void onEvent(Object[] args) {
             ToolbarDialogManager.getInstance().dismiss();
@@ -52,7 +52,7 @@ public final class SheetToolbarController extends EmptyEventListener implements 
             SheetToolbarController.this.container.setVisibility(View.GONE);
         }
     };
-    private EventBus2.EventListener globalModeChangeListener = new EventBus2.EventListener() {
+    private SpreadsheetEventBus.EventListener globalModeChangeListener = new SpreadsheetEventBus.EventListener() {
         @Override
         public final void onEvent(Object[] args) {
             // Only a true first argument triggers a refresh; null or empty args are ignored. A
@@ -64,8 +64,8 @@ public final class SheetToolbarController extends EmptyEventListener implements 
     };
     private BaseEventHandler extractModeChangeListener = new BaseEventHandler() {
         @Override
-        public final EventBus2.EventType eventType() {
-            return EventBus2.EventType.Extract_mode_change;
+        public final SpreadsheetEventBus.EventType eventType() {
+            return SpreadsheetEventBus.EventType.Extract_mode_change;
         }
 
         @Override
@@ -100,7 +100,7 @@ public final class SheetToolbarController extends EmptyEventListener implements 
     };
     View extractButton;
     View toolsButton;
-    private EventBus2.EventListener globalModeClickListener = new EventBus2.EventListener() {
+    private SpreadsheetEventBus.EventListener globalModeClickListener = new SpreadsheetEventBus.EventListener() {
         @Override
         public final void onEvent(Object[] args) {
             // All six animations and their listeners are built together on the first click. A null
@@ -133,7 +133,7 @@ public final class SheetToolbarController extends EmptyEventListener implements 
             // Only these four modes post Edit_cell. Mode 8208 instead dispatches a bare view
             // carrying a fixed id. Every other mode does nothing, but the click is still reported.
             if ((SheetToolbarController.this.currentMode == 4097) || (SheetToolbarController.this.currentMode == 4353) || (SheetToolbarController.this.currentMode == 4114) || (SheetToolbarController.this.currentMode == 4116)) {
-                EventBus2.getInstance().post(EventBus2.EventType.Edit_cell);
+                SpreadsheetEventBus.getInstance().post(SpreadsheetEventBus.EventType.Edit_cell);
             } else if (SheetToolbarController.this.currentMode == 8208) {
                 View contextView = new View(SheetToolbarController.this.mContext);
                 contextView.setId(R.drawable.ss_panel_insert_comment);
@@ -143,14 +143,14 @@ public final class SheetToolbarController extends EmptyEventListener implements 
             ClickStatReporter.report("et_toolbar_keyboard");
         }
     };
-    private EventBus2.EventListener bottomPanelShowListener = new EventBus2.EventListener() {
+    private SpreadsheetEventBus.EventListener bottomPanelShowListener = new SpreadsheetEventBus.EventListener() {
         @Override
         public final void onEvent(Object[] args) {
             SheetToolbarController.this.container.removeCallbacks(SheetToolbarController.this.hideContainerRunnable);
             SheetToolbarController.this.container.setVisibility(View.GONE);
         }
     };
-    private EventBus2.EventListener bottomPanelDismissListener = new EventBus2.EventListener() {
+    private SpreadsheetEventBus.EventListener bottomPanelDismissListener = new SpreadsheetEventBus.EventListener() {
         @Override
         public final void onEvent(Object[] args) {
             // setLayerType exists only from API 11. The software layer is skipped while a
@@ -219,7 +219,7 @@ public final class SheetToolbarController extends EmptyEventListener implements 
         public final void onAnimationRepeat(Animation animation) {
         }
     };
-    private EventBus2.EventListener noteEditingListener = new EventBus2.EventListener() {
+    private SpreadsheetEventBus.EventListener noteEditingListener = new SpreadsheetEventBus.EventListener() {
 
         @Override
         public final void onEvent(Object[] args) {
@@ -228,21 +228,21 @@ public final class SheetToolbarController extends EmptyEventListener implements 
             SheetToolbarController.this.container.setVisibility(View.GONE);
         }
     };
-    private EventBus2.EventListener noteExitEditingListener = new EventBus2.EventListener() {
+    private SpreadsheetEventBus.EventListener noteExitEditingListener = new SpreadsheetEventBus.EventListener() {
 
         @Override
         public void onEvent(Object[] args) {
             SheetToolbarController.this.container.postDelayed(SheetToolbarController.this.hideContainerRunnable, 100L);
         }
     };
-    private EventBus2.EventListener printShowListener = new EventBus2.EventListener() {
+    private SpreadsheetEventBus.EventListener printShowListener = new SpreadsheetEventBus.EventListener() {
         @Override
         public final void onEvent(Object[] args) {
             SheetToolbarController.this.container.removeCallbacks(SheetToolbarController.this.hideContainerRunnable);
             SheetToolbarController.this.container.setVisibility(View.GONE);
         }
     };
-    private EventBus2.EventListener printDismissListener = new EventBus2.EventListener() {
+    private SpreadsheetEventBus.EventListener printDismissListener = new SpreadsheetEventBus.EventListener() {
         @Override
         public final void onEvent(Object[] args) {
             if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) && (!AppState.selectionActive)) {
@@ -281,26 +281,26 @@ public final class SheetToolbarController extends EmptyEventListener implements 
     public SheetListAdapter sheetAdapter;
     PanelEnvironment toolbarCallback;
     PanelTabController toolsPanelMode;
-    private EventBus2.EventListener enterCellSelectListener = new EventBus2.EventListener() {
+    private SpreadsheetEventBus.EventListener enterCellSelectListener = new SpreadsheetEventBus.EventListener() {
         @Override
         public void onEvent(Object[] args) {
             SheetToolbarController.this.container.findViewById(R.id.sheet_top_sheet_bar).setVisibility(View.GONE);
         }
     };
-    private EventBus2.EventListener dismissCellSelectListener = new EventBus2.EventListener() {
+    private SpreadsheetEventBus.EventListener dismissCellSelectListener = new SpreadsheetEventBus.EventListener() {
         @Override
         public void onEvent(Object[] args) {
             SheetToolbarController.this.container.findViewById(R.id.sheet_top_sheet_bar).setVisibility(View.VISIBLE);
         }
     };
     View extractPanelView;
-    private EventBus2.EventListener sheetChangeListener = new EventBus2.EventListener() {
+    private SpreadsheetEventBus.EventListener sheetChangeListener = new SpreadsheetEventBus.EventListener() {
         @Override
         public void onEvent(Object[] args) {
             SheetToolbarController.this.refreshSheetList();
         }
     };
-    private EventBus2.EventListener sheetHitChangeListener = new EventBus2.EventListener() {
+    private SpreadsheetEventBus.EventListener sheetHitChangeListener = new SpreadsheetEventBus.EventListener() {
         @Override
         public void onEvent(Object[] args) {
             MainThreadRunner.post(new Runnable() {
@@ -331,24 +331,24 @@ public final class SheetToolbarController extends EmptyEventListener implements 
         this.toolbarCallback = env;
 
         ModeChangeManager.getInstance().register(this);
-        EventBus2.getInstance().register(EventBus2.EventType.Global_Mode_Click, globalModeClickListener);
-        EventBus2.getInstance().register(EventBus2.EventType.Global_Mode_change, globalModeChangeListener);
-        EventBus2.getInstance().register(EventBus2.EventType.Edit_mode_start, editStartListener);
-        EventBus2.getInstance().register(EventBus2.EventType.Edit_mode_end, editEndListener);
-        EventBus2.getInstance().register(EventBus2.EventType.Bottom_panel_show, bottomPanelShowListener);
-        EventBus2.getInstance().register(EventBus2.EventType.Bottom_panel_dismiss, bottomPanelDismissListener);
-        EventBus2.getInstance().register(EventBus2.EventType.Note_editing, noteEditingListener);
-        EventBus2.getInstance().register(EventBus2.EventType.Note_exit_editing, noteExitEditingListener);
-        EventBus2.getInstance().register(EventBus2.EventType.Print_show, printShowListener);
-        EventBus2.getInstance().register(EventBus2.EventType.Print_dismiss, printDismissListener);
-        EventBus2.getInstance().register(EventBus2.EventType.Extract_to_edit_mode, extractToEditListener);
-        EventBus2.getInstance().register(EventBus2.EventType.Enter_cellselect_mode, enterCellSelectListener);
-        EventBus2.getInstance().register(EventBus2.EventType.Dismiss_cellselect_mode, dismissCellSelectListener);
+        SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Global_Mode_Click, globalModeClickListener);
+        SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Global_Mode_change, globalModeChangeListener);
+        SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Edit_mode_start, editStartListener);
+        SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Edit_mode_end, editEndListener);
+        SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Bottom_panel_show, bottomPanelShowListener);
+        SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Bottom_panel_dismiss, bottomPanelDismissListener);
+        SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Note_editing, noteEditingListener);
+        SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Note_exit_editing, noteExitEditingListener);
+        SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Print_show, printShowListener);
+        SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Print_dismiss, printDismissListener);
+        SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Extract_to_edit_mode, extractToEditListener);
+        SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Enter_cellselect_mode, enterCellSelectListener);
+        SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Dismiss_cellselect_mode, dismissCellSelectListener);
         // Renaming a sheet and changing sheets share one listener, and both just refresh the tab
         // strip.
-        EventBus2.getInstance().register(EventBus2.EventType.Sheet_rename_end, sheetChangeListener);
-        EventBus2.getInstance().register(EventBus2.EventType.Sheet_changed, sheetChangeListener);
-        EventBus2.getInstance().register(EventBus2.EventType.Sheet_hit_change, sheetHitChangeListener);
+        SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Sheet_rename_end, sheetChangeListener);
+        SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Sheet_changed, sheetChangeListener);
+        SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Sheet_hit_change, sheetHitChangeListener);
 
         this.toolsPanelMode = new PanelTabController(this.mContext, env);
         this.readPanelMode = new PagedPanel(this.mContext, env);
@@ -379,7 +379,7 @@ public final class SheetToolbarController extends EmptyEventListener implements 
                     gridWebView.dismiss();
                     return;
                 }
-                EventBus2.getInstance().post(EventBus2.EventType.Extract_grid, Integer.valueOf(0), gridWebView);
+                SpreadsheetEventBus.getInstance().post(SpreadsheetEventBus.EventType.Extract_grid, Integer.valueOf(0), gridWebView);
                 ClickStatReporter.report("et_toolbar_mobileView");
             }
         });
@@ -412,7 +412,7 @@ public final class SheetToolbarController extends EmptyEventListener implements 
         this.updateToolbarVisibility();
     }
 
-    private EventBus2.EventListener extractToEditListener = new EventBus2.EventListener() {
+    private SpreadsheetEventBus.EventListener extractToEditListener = new SpreadsheetEventBus.EventListener() {
         @Override
         public void onEvent(Object[] args) {
             if (SheetToolbarController.this.extractPanelView == null) {

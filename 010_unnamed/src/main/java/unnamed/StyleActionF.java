@@ -19,7 +19,7 @@ public final class StyleActionF extends PanelEnvironment.Command {
                 }
             }
         }
-        EventBus2.getInstance().post(EventBus2.EventType.AutoupdateToolbar);
+        SpreadsheetEventBus.getInstance().post(SpreadsheetEventBus.EventType.AutoupdateToolbar);
     }
 
     @Override

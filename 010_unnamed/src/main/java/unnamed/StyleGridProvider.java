@@ -42,7 +42,7 @@ public interface StyleGridProvider {
                 return;
             }
             if (!isEditable()) {
-                EventBus2.getInstance().post(EventBus2.EventType.Modify_in_protsheet);
+                SpreadsheetEventBus.getInstance().post(SpreadsheetEventBus.EventType.Modify_in_protsheet);
                 return;
             }
             CellRange2 range = sheet.getSelection();
@@ -81,7 +81,7 @@ public interface StyleGridProvider {
                 }
             }
             book.getTransaction().commit();
-            EventBus2.getInstance().post(EventBus2.EventType.AutoupdateToolbar);
+            SpreadsheetEventBus.getInstance().post(SpreadsheetEventBus.EventType.AutoupdateToolbar);
         }
 
         /** The cell's sort key (a Double, a String or null when empty) and its text. */

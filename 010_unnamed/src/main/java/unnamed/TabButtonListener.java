@@ -89,7 +89,7 @@ final class TabButtonListener implements TabButton.TapEventListener {
         if(tabs.workbook != null) {
             if(tabs.workbook == null || tabs.workbook.getSheetAt(index).getLockState() == 0) {
                 if(index != tabs.workbook.getActiveSheetIndex()) {
-                    EventBus2.getInstance().post(EventBus2.EventType.Note_editting_interupt);
+                    SpreadsheetEventBus.getInstance().post(SpreadsheetEventBus.EventType.Note_editting_interupt);
                     tabs.workbook.setActiveSheet(index);
                 } else if(FeatureChecker.isTv()) {
                     tabs.tabsHost.focusTabs();

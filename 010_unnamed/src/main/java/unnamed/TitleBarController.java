@@ -19,7 +19,7 @@ public final class TitleBarController
   Button actionButton;
   EtAppTitleBar titleBar;
   View view;
-  private EventBus2.EventListener onUiNotify =  new EventBus2.EventListener()
+  private SpreadsheetEventBus.EventListener onUiNotify =  new SpreadsheetEventBus.EventListener()
   {
     @Override
     public final void onEvent(Object[] event)
@@ -68,7 +68,7 @@ public final class TitleBarController
           public final void onClick(View v) {
             // Posts Drag_fill_end only while the mode is 1.
             if (ScrollManager.getInstance().getModeController().currentModeId() == 1)
-              EventBus2.getInstance().post(EventBus2.EventType.Drag_fill_end);
+              SpreadsheetEventBus.getInstance().post(SpreadsheetEventBus.EventType.Drag_fill_end);
           }
         });
         break;
@@ -90,7 +90,7 @@ public final class TitleBarController
       }
     }
   };
-  private EventBus2.EventListener onFormatPainter = new EventBus2.EventListener() {
+  private SpreadsheetEventBus.EventListener onFormatPainter = new SpreadsheetEventBus.EventListener() {
     @Override
     public final void onEvent(Object[] event) {
       // Unlike the other handlers, this one never inflates the panel. mTextView must already exist
@@ -106,7 +106,7 @@ public final class TitleBarController
       });
     }
   };
-  private EventBus2.EventListener onNoteEditing = new EventBus2.EventListener() {
+  private SpreadsheetEventBus.EventListener onNoteEditing = new SpreadsheetEventBus.EventListener() {
     @Override
     public final void onEvent(Object[] event) {
       if (TitleBarController.this.view == null) {
@@ -125,13 +125,13 @@ public final class TitleBarController
       TitleBarController.this.actionButton.setOnClickListener(new View.OnClickListener() {
         @Override
         public final void onClick(View v) {
-          EventBus2.getInstance().post(EventBus2.EventType.Note_editting_interupt);
+          SpreadsheetEventBus.getInstance().post(SpreadsheetEventBus.EventType.Note_editting_interupt);
         }
       });
       TitleBarController.this.mTextView.setText(R.string.phone_ss_inert_note);
     }
   };
-  private EventBus2.EventListener onNoteExitEditing = new EventBus2.EventListener() {
+  private SpreadsheetEventBus.EventListener onNoteExitEditing = new SpreadsheetEventBus.EventListener() {
     @Override
     public final void onEvent(Object[] event) {
       if (TitleBarController.this.view == null) {
@@ -156,9 +156,9 @@ public final class TitleBarController
    */
   public TitleBarController(EtAppTitleBar paramEtAppTitleBar) {
     this.titleBar = paramEtAppTitleBar;
-    EventBus2.getInstance().register(EventBus2.EventType.Global_uil_notify, this.onUiNotify);
-    EventBus2.getInstance().register(EventBus2.EventType.Note_editing, this.onNoteEditing);
-    EventBus2.getInstance().register(EventBus2.EventType.Note_exit_editing, this.onNoteExitEditing);
-    EventBus2.getInstance().register(EventBus2.EventType.Format_painter_touched, this.onFormatPainter);
+    SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Global_uil_notify, this.onUiNotify);
+    SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Note_editing, this.onNoteEditing);
+    SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Note_exit_editing, this.onNoteExitEditing);
+    SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Format_painter_touched, this.onFormatPainter);
   }
 }

@@ -3,6 +3,6 @@ package unnamed;
 /** Copy: the selection goes to the clipboard. */
 public final class ToggleCommand extends PanelEnvironment.PostCommand {
     public ToggleCommand() {
-        super(EventBus2.EventType.Copy, false);
+        super(SpreadsheetEventBus.EventType.Copy, false);
     }
 }

@@ -7,7 +7,7 @@ public interface ToolActions {
         @Override
         protected void apply(BookHolder.CellFormatter formatter, ViewWrapper item, ActionEvent event) {
             formatter.setWrapText(!formatter.isWrapText());
-            EventBus2.getInstance().post(EventBus2.EventType.Auto_wrap_text, Boolean.valueOf(formatter.isWrapText()));
+            SpreadsheetEventBus.getInstance().post(SpreadsheetEventBus.EventType.Auto_wrap_text, Boolean.valueOf(formatter.isWrapText()));
         }
 
         @Override
@@ -25,7 +25,7 @@ public interface ToolActions {
     /** Fits the column widths of the selection to their contents (argument 1: columns). */
     final class ActionB extends PanelEnvironment.PostCommand {
         public ActionB() {
-            super(EventBus2.EventType.Auto_fit_row_col, true, Integer.valueOf(1));
+            super(SpreadsheetEventBus.EventType.Auto_fit_row_col, true, Integer.valueOf(1));
         }
     }
 
@@ -40,7 +40,7 @@ public interface ToolActions {
     /** Fits the row heights of the selection to their contents (argument 0: rows). */
     final class ActionD extends PanelEnvironment.PostCommand {
         public ActionD() {
-            super(EventBus2.EventType.Auto_fit_row_col, true, Integer.valueOf(0));
+            super(SpreadsheetEventBus.EventType.Auto_fit_row_col, true, Integer.valueOf(0));
         }
     }
 }

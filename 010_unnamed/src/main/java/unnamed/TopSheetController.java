@@ -21,19 +21,19 @@ import android.widget.Toast;
 public final class TopSheetController extends EmptyEventListener implements AutoDestroy.Destroyable, PhoneCompoundSheet.OnSheetChangeListener {
     public View.OnClickListener collapseListener;
     private View collapseButton;
-    private EventBus2.EventListener editStartListener = new EventBus2.EventListener() {
+    private SpreadsheetEventBus.EventListener editStartListener = new SpreadsheetEventBus.EventListener() {
         @Override
         public final void onEvent(Object[] args) {
             TopSheetController.this.setTopSheetVisible(true, true);
         }
     };
-    private EventBus2.EventListener editEndListener = new EventBus2.EventListener() {
+    private SpreadsheetEventBus.EventListener editEndListener = new SpreadsheetEventBus.EventListener() {
         @Override
         public final void onEvent(Object[] args) {
             TopSheetController.this.setTopSheetVisible(false, true);
         }
     };
-    private EventBus2.EventListener searchShowListener = new EventBus2.EventListener() {
+    private SpreadsheetEventBus.EventListener searchShowListener = new SpreadsheetEventBus.EventListener() {
         @Override
         public final void onEvent(Object[] args) {
             // Only search show is posted to the main thread. Every other handler here runs on the
@@ -46,13 +46,13 @@ public final class TopSheetController extends EmptyEventListener implements Auto
             });
         }
     };
-    private EventBus2.EventListener searchDismissListener = new EventBus2.EventListener() {
+    private SpreadsheetEventBus.EventListener searchDismissListener = new SpreadsheetEventBus.EventListener() {
         @Override
         public final void onEvent(Object[] args) {
             TopSheetController.this.setTopSheetVisible(false, false);
         }
     };
-    private EventBus2.EventListener sheetChangeListener = new EventBus2.EventListener() {
+    private SpreadsheetEventBus.EventListener sheetChangeListener = new SpreadsheetEventBus.EventListener() {
         @Override
         public void onEvent(Object[] args) {
             refreshSheetList();
@@ -101,21 +101,21 @@ public final class TopSheetController extends EmptyEventListener implements Auto
                 // Collapsing hides only topSheetContainer; sheetContainer and the model listener
                 // stay as they were.
                 TopSheetController.this.topSheetContainer.setVisibility(View.GONE);
-                EventBus2.getInstance().post(EventBus2.EventType.Top_sheet_collapsing);
+                SpreadsheetEventBus.getInstance().post(SpreadsheetEventBus.EventType.Top_sheet_collapsing);
             }
         });
 
-        EventBus2.getInstance().register(EventBus2.EventType.Edit_mode_start, editStartListener);
-        EventBus2.getInstance().register(EventBus2.EventType.Edit_mode_end, editEndListener);
-        EventBus2.getInstance().register(EventBus2.EventType.Search_Show, searchShowListener);
-        EventBus2.getInstance().register(EventBus2.EventType.Search_Dismiss, searchDismissListener);
+        SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Edit_mode_start, editStartListener);
+        SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Edit_mode_end, editEndListener);
+        SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Search_Show, searchShowListener);
+        SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Search_Dismiss, searchDismissListener);
         // Interrupted search and leaving cell selection reuse the search-dismiss path, and
         // entering cell selection reuses search-show, so cell selection behaves like search.
-        EventBus2.getInstance().register(EventBus2.EventType.Search_interupt, searchDismissListener);
-        EventBus2.getInstance().register(EventBus2.EventType.Show_cellselect_mode, searchShowListener);
-        EventBus2.getInstance().register(EventBus2.EventType.Dismiss_cellselect_mode, searchDismissListener);
-        EventBus2.getInstance().register(EventBus2.EventType.Sheet_rename_end, sheetChangeListener);
-        EventBus2.getInstance().register(EventBus2.EventType.Sheet_changed, sheetChangeListener);
+        SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Search_interupt, searchDismissListener);
+        SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Show_cellselect_mode, searchShowListener);
+        SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Dismiss_cellselect_mode, searchDismissListener);
+        SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Sheet_rename_end, sheetChangeListener);
+        SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Sheet_changed, sheetChangeListener);
     }
 
     // Shows or hides the top sheet bar; in edit mode the collapse button is shown.
@@ -145,7 +145,7 @@ public final class TopSheetController extends EmptyEventListener implements Auto
             }
             this.topSheetContainer.setVisibility(View.GONE);
             this.titleBar.getTitleLayout().setVisibility(View.VISIBLE);
-            EventBus2.getInstance().post(EventBus2.EventType.Top_sheet_dismiss);
+            SpreadsheetEventBus.getInstance().post(SpreadsheetEventBus.EventType.Top_sheet_dismiss);
             this.sheetModel.removeListener(this);
         }
         // The title bar toolbar is visible exactly when the top sheet strip is hidden.

@@ -8,7 +8,7 @@ import android.os.Looper;
 public final class VirginDrawGate extends EmptyEventListener {
     Object lock = new Object();
     boolean virginDrawn = false;
-    private EventBus2.EventListener virginDrawListener = new EventBus2.EventListener() {
+    private SpreadsheetEventBus.EventListener virginDrawListener = new SpreadsheetEventBus.EventListener() {
         @Override
         public final void onEvent(Object[] objArr) {
             // The flag is set before notifying, so a waiter that checks it under the lock
@@ -25,7 +25,7 @@ public final class VirginDrawGate extends EmptyEventListener {
     };
 
     public VirginDrawGate() {
-        EventBus2.getInstance().register(EventBus2.EventType.Virgin_draw, this.virginDrawListener);
+        SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Virgin_draw, this.virginDrawListener);
     }
 
     @Override

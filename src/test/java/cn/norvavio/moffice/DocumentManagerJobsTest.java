@@ -97,7 +97,7 @@ import unnamed.PresentationState;
 import unnamed.SlideManager;
 import unnamed.StorageDatabase;
 import unnamed.StorageItem;
-import unnamed.TaskManager2;
+import unnamed.MultiDocumentManager;
 import unnamed.TemplateServer;
 import unnamed.UserInfo;
 
@@ -975,7 +975,7 @@ public class DocumentManagerJobsTest {
         new DocumentIntentHelper().writeToIntent(open);
         Activity writer = Robolectric.buildActivity(Writer.class, open).setup().get();
         idle();
-        assertTrue(TaskManager2.getInstance(app).findTask(letter) != null);
+        assertTrue(MultiDocumentManager.getInstance(app).findTask(letter) != null);
         // The writer's way home: the document manager.
         DocumentManagerLauncher.openDocumentManagerTab(writer, letter);
         Activity manager = follow(shadowOf(app).getNextStartedActivity());
@@ -991,10 +991,10 @@ public class DocumentManagerJobsTest {
         assertTrue(find(dialog, "Remove every document from the recent list?") != null);
         find(dialog, manager.getString(cn.norvavio.moffice_eng.R.string.public_ok)).performClick();
         // (the clear runs on a worker)
-        for (int i = 0; i < 40 && TaskManager2.getInstance(app).findTask(letter) != null; i++) {
+        for (int i = 0; i < 40 && MultiDocumentManager.getInstance(app).findTask(letter) != null; i++) {
             idle();
         }
-        assertTrue(TaskManager2.getInstance(app).findTask(letter) == null);
+        assertTrue(MultiDocumentManager.getInstance(app).findTask(letter) == null);
         manager = ProgramStartTest.start(null);
         click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_phone_home_page_tab_recent));
         List<String> texts = new ArrayList<String>();
@@ -1616,7 +1616,7 @@ public class DocumentManagerJobsTest {
             assertTrue(String.valueOf(shown), shown != null && (other == null || shown.getExtras().toString().contains(other.getPath())));
             screen = follow(shown);
             List<String> open = new ArrayList<String>();
-            for (FileRecord record : TaskManager2.getInstance(app).getTasks()) {
+            for (FileRecord record : MultiDocumentManager.getInstance(app).getTasks()) {
                 open.add(new File(record.filePath).getName());
             }
             assertTrue(open.toString(), open.containsAll(Arrays.asList("letter.docx", "sums.xlsx")));

@@ -108,7 +108,7 @@ import unnamed.SystemServices.AppInfoProvider;
 import unnamed.SystemServices.AssetAccess;
 import unnamed.SystemServices.ClipboardAccessor;
 import unnamed.SystemServices.ResourceAccess;
-import unnamed.TaskManager2;
+import unnamed.MultiDocumentManager;
 import unnamed.ThumbnailLayoutHelper;
 import unnamed.ToastUtil;
 import unnamed.TrialEndTimeReader;
@@ -1602,7 +1602,7 @@ public class OfficeApp extends Application {
 	}
 
 	public final SaveState getSaveState(String path) {
-		final FileRecord task = TaskManager2
+		final FileRecord task = MultiDocumentManager
 				.getInstance(this.notificationManager.mContext).findTask(path);
 		// With no task, or a task without a save state, ORIGINAL is returned.
 		return (task != null) && (task.saveState != null) ? task.saveState
@@ -1761,8 +1761,8 @@ public class OfficeApp extends Application {
 		DocumentLauncher notificationManager = this.notificationManager;
 		// The task is looked up before it is removed, because the stop broadcast below still needs
 		// it.
-		FileRecord task = TaskManager2.getInstance(notificationManager.mContext).findTask(path);
-		TaskManager2.getInstance(notificationManager.mContext).removeTask(path);
+		FileRecord task = MultiDocumentManager.getInstance(notificationManager.mContext).findTask(path);
+		MultiDocumentManager.getInstance(notificationManager.mContext).removeTask(path);
 		if (killProcess && task != null) {
 			if ((task.fileStatus == FileRecord.FileStatus2.BUSY)
 					|| (task.fileStatus == FileRecord.FileStatus2.ACTIVATE)) {
@@ -2435,7 +2435,7 @@ public class OfficeApp extends Application {
 		}
 		
 		// 打开文件服务器
-		TaskManager2.getInstance(this).bindToService();
+		MultiDocumentManager.getInstance(this).bindToService();
 		// 记录管理服务
 		RecordServiceClient.getInstance(this).bindRecordService();
 		// 云同步服务
@@ -2549,7 +2549,7 @@ public class OfficeApp extends Application {
 
 		DocumentLauncher notificationManager = this.notificationManager;
 		ArrayList<FileRecord> documents = new ArrayList<FileRecord>();
-		TaskManager2.getInstance(notificationManager.mContext)
+		MultiDocumentManager.getInstance(notificationManager.mContext)
 				.collectTasksByState(FileRecord.FileStatus2.ACTIVATE,
 						documents);
 
@@ -2574,7 +2574,7 @@ public class OfficeApp extends Application {
 		DocumentLauncher notificationManager = this.notificationManager;
 		DocumentLauncher.closeMissingFiles(notificationManager.mContext);
 
-		TaskManager2 taskManager2 = TaskManager2.getInstance(notificationManager.mContext);
+		MultiDocumentManager taskManager2 = MultiDocumentManager.getInstance(notificationManager.mContext);
 
 		return taskManager2.getTasks().size();
 	}

@@ -70,7 +70,7 @@ import unnamed.StorageUtils;
 import unnamed.TabLifecycle;
 import unnamed.TaskListener;
 import unnamed.TaskManager;
-import unnamed.TaskManager2;
+import unnamed.MultiDocumentManager;
 import unnamed.TempFileSaveHandler;
 import unnamed.TutorialDialog;
 import unnamed.UILanguage;
@@ -346,7 +346,7 @@ public class DocumentManager extends
 		this.overridePendingTransition(0, R.anim.activity_exit);
 		if (!OfficeApp.getInstance().isStartModeOne())
 			moveTaskToBack(true);
-		TaskManager2.getInstance(this).releaseService();
+		MultiDocumentManager.getInstance(this).releaseService();
 		finish();
 
 		if (FeatureChecker.getInstance().isJpClearAllCache()) {

@@ -27,7 +27,7 @@ import unnamed.DocumentTabsPanel;
 import unnamed.FileRecord;
 import unnamed.ListCallback;
 import unnamed.RecentDocumentsPanel;
-import unnamed.TaskManager2;
+import unnamed.MultiDocumentManager;
 import unnamed.WorkerThread;
 
 public abstract class MultiDocumentActivity extends ActivityController implements ListCallback {
@@ -159,7 +159,7 @@ public abstract class MultiDocumentActivity extends ActivityController implement
     // A document saved under another name: its entry among the open documents, and their labels'
     // bar, take the path getManagerName now gives, in place of the old one.
     protected final void renameOpenDocument(String oldPath) {
-        TaskManager2.getInstance(this).removeTask(oldPath);
+        MultiDocumentManager.getInstance(this).removeTask(oldPath);
         getController().switchDocument(getTaskInfo());
         getController().refreshList(true);
     }
@@ -214,7 +214,7 @@ public abstract class MultiDocumentActivity extends ActivityController implement
             getController().removeDocument(getManagerName(),
                     isFromDocumentManager());
         } else {
-            TaskManager2.getInstance(this).removeTask(getController().getManagerName());
+            MultiDocumentManager.getInstance(this).removeTask(getController().getManagerName());
             DocumentManagerLauncher.openDocumentManagerTab(this, getManagerName());
         }
 

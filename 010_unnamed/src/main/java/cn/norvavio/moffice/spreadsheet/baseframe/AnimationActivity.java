@@ -7,7 +7,7 @@ import android.view.ViewStub;
 
 import cn.norvavio.moffice_eng.R;
 import unnamed.AppState;
-import unnamed.EventBus2;
+import unnamed.SpreadsheetEventBus;
 import unnamed.ImageSlideController;
 import unnamed.LoadingProgress;
 import unnamed.MainThreadRunner;
@@ -26,7 +26,7 @@ public abstract class AnimationActivity extends EvBaseViewerActivity {
     /**
      * 监听开始动画
      */
-    private EventBus2.EventListener animationStartListener;
+    private SpreadsheetEventBus.EventListener animationStartListener;
 
     /**
      * The controller stays null until setContentView runs on a tablet.
@@ -37,7 +37,7 @@ public abstract class AnimationActivity extends EvBaseViewerActivity {
         // 初始化
         animationController = null;
         // 开始动画监听
-        animationStartListener = new EventBus2.EventListener() {
+        animationStartListener = new SpreadsheetEventBus.EventListener() {
             @Override
             public final void onEvent(Object[] args) {
                 // 在主线程中运行
@@ -47,7 +47,7 @@ public abstract class AnimationActivity extends EvBaseViewerActivity {
                         // 启动动画
                         onAnimationReady();
                         // 结束加载动画
-                        EventBus2.getInstance().post(EventBus2.EventType.Loading_animation, false);
+                        SpreadsheetEventBus.getInstance().post(SpreadsheetEventBus.EventType.Loading_animation, false);
                     }
                 });
             }
@@ -147,11 +147,11 @@ public abstract class AnimationActivity extends EvBaseViewerActivity {
                 // 加载进度条
                 new LoadingProgress((ViewStub) findViewById(R.id.viewstub_circle_progressbar));
                 // 初始化动画
-                EventBus2.getInstance().post(EventBus2.EventType.Init_animation);
+                SpreadsheetEventBus.getInstance().post(SpreadsheetEventBus.EventType.Init_animation);
                 // 开始动画加载
-                EventBus2.getInstance().post(EventBus2.EventType.Loading_animation, true);
+                SpreadsheetEventBus.getInstance().post(SpreadsheetEventBus.EventType.Loading_animation, true);
                 // 注册启动动画
-                EventBus2.getInstance().register(EventBus2.EventType.Start_animationor, animationStartListener);
+                SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Start_animationor, animationStartListener);
             } else {
                 this.showStaticView();
             }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import java.util.ArrayList;
 
-import unnamed.EventBus2;
+import unnamed.SpreadsheetEventBus;
 
 public abstract class AutoDestroy extends BaseActivity {
     /**
@@ -31,8 +31,8 @@ public abstract class AutoDestroy extends BaseActivity {
     protected void onTeardown(boolean abnormal) {
         // Every bus listener is dropped before the destroyables run, so they no longer receive
         // events posted during teardown.
-        EventBus2.getInstance().listeners.clear();
-        EventBus2.instance = null;
+        SpreadsheetEventBus.getInstance().listeners.clear();
+        SpreadsheetEventBus.instance = null;
 
         try {
             // Destroy all destroyables.

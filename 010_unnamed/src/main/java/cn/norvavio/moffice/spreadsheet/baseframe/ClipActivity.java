@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
 
-import unnamed.EventBus2;
+import unnamed.SpreadsheetEventBus;
 
 public abstract class ClipActivity extends AnimationActivity {
 
@@ -46,64 +46,64 @@ public abstract class ClipActivity extends AnimationActivity {
                     // counted.
                     if (ClipActivity.this.hasWindowFocus() && modeFlags == 1) {
                         //开始进入复制
-                        EventBus2.getInstance().post(EventBus2.EventType.Public_Cliper);
+                        SpreadsheetEventBus.getInstance().post(SpreadsheetEventBus.EventType.Public_Cliper);
                     }
 
                 }
             };
             //除复制模式外,其他的模式都去掉复制
-            EventBus2.getInstance().register(EventBus2.EventType.FullScreen_show,
-                    new EventBus2.EventListener() {
+            SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.FullScreen_show,
+                    new SpreadsheetEventBus.EventListener() {
                         @Override
                         public final void onEvent(Object[] args) {
                             modeFlags = (modeFlags << 1);
 
                         }
                     });
-            EventBus2.getInstance().register(EventBus2.EventType.FullScreen_dismiss,
-                    new EventBus2.EventListener() {
+            SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.FullScreen_dismiss,
+                    new SpreadsheetEventBus.EventListener() {
                         @Override
                         public final void onEvent(Object[] args) {
                             modeFlags = (modeFlags >> 1);
                         }
                     });
-            EventBus2.getInstance().register(EventBus2.EventType.Print_show,
-                    new EventBus2.EventListener() {
+            SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Print_show,
+                    new SpreadsheetEventBus.EventListener() {
                         @Override
                         public final void onEvent(Object[] args) {
                             modeFlags = (modeFlags << 1);
                         }
                     });
-            EventBus2.getInstance().register(EventBus2.EventType.Print_dismiss,
-                    new EventBus2.EventListener() {
+            SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Print_dismiss,
+                    new SpreadsheetEventBus.EventListener() {
                         @Override
                         public final void onEvent(Object[] args) {
                             modeFlags = (modeFlags >> 1);
                         }
                     });
-            EventBus2.getInstance().register(EventBus2.EventType.Show_cellselect_mode,
-                    new EventBus2.EventListener() {
+            SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Show_cellselect_mode,
+                    new SpreadsheetEventBus.EventListener() {
                         @Override
                         public final void onEvent(Object[] args) {
                             modeFlags = (modeFlags << 1);
                         }
                     });
-            EventBus2.getInstance().register(EventBus2.EventType.Dismiss_cellselect_mode,
-                    new EventBus2.EventListener() {
+            SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Dismiss_cellselect_mode,
+                    new SpreadsheetEventBus.EventListener() {
                         @Override
                         public final void onEvent(Object[] args) {
                             modeFlags = (modeFlags >> 1);
                         }
                     });
-            EventBus2.getInstance().register(EventBus2.EventType.Full_screen_dialog_panel_show,
-                    new EventBus2.EventListener() {
+            SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Full_screen_dialog_panel_show,
+                    new SpreadsheetEventBus.EventListener() {
                         @Override
                         public final void onEvent(Object[] args) {
                             modeFlags = (modeFlags << 1);
                         }
                     });
-            EventBus2.getInstance().register(EventBus2.EventType.Full_screen_dialog_panel_dismiss,
-                    new EventBus2.EventListener() {
+            SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Full_screen_dialog_panel_dismiss,
+                    new SpreadsheetEventBus.EventListener() {
                         @Override
                         public final void onEvent(Object[] args) {
                             modeFlags = (modeFlags >> 1);

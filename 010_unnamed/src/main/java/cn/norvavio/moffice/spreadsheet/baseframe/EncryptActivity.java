@@ -11,7 +11,7 @@ import unnamed.ClickStatReporter;
 import unnamed.DocumentDialogs;
 import unnamed.DocumentLimitException;
 import unnamed.EncryptedFileException;
-import unnamed.EventBus2;
+import unnamed.SpreadsheetEventBus;
 import unnamed.FileFormatMismatchException;
 import unnamed.MainThreadRunner;
 import unnamed.PasswordDialog;
@@ -51,7 +51,7 @@ public abstract class EncryptActivity extends ClipActivity implements PasswordRe
     private Runnable finishRunnable = new Runnable() {
         @Override
         public final void run() {
-            EventBus2.getInstance().post(EventBus2.EventType.Delete_record);
+            SpreadsheetEventBus.getInstance().post(SpreadsheetEventBus.EventType.Delete_record);
 
             EncryptActivity.this.finish();
         }
@@ -149,7 +149,7 @@ public abstract class EncryptActivity extends ClipActivity implements PasswordRe
                             } else {
                                 AppState.compact = true;
                                 OfficeApp.getInstance().closeTask(AppState.currentPath, false);
-                                EventBus2.getInstance().post(EventBus2.EventType.Finish_activity);
+                                SpreadsheetEventBus.getInstance().post(SpreadsheetEventBus.EventType.Finish_activity);
                             }
                         }
                     };
@@ -161,7 +161,7 @@ public abstract class EncryptActivity extends ClipActivity implements PasswordRe
                     firstDialog.show(false);
                 }
 
-                EventBus2.getInstance().post(EventBus2.EventType.Mulitdoc_init);
+                SpreadsheetEventBus.getInstance().post(SpreadsheetEventBus.EventType.Mulitdoc_init);
 
                 // showGrid is true while a prompt is pending, and the waiting thread clears it
                 // after waking.
@@ -228,7 +228,7 @@ public abstract class EncryptActivity extends ClipActivity implements PasswordRe
                             } else {
                                 AppState.compact = true;
                                 OfficeApp.getInstance().closeTask(AppState.currentPath, false);
-                                EventBus2.getInstance().post(EventBus2.EventType.Finish_activity);
+                                SpreadsheetEventBus.getInstance().post(SpreadsheetEventBus.EventType.Finish_activity);
                             }
                         }
                     };
@@ -241,7 +241,7 @@ public abstract class EncryptActivity extends ClipActivity implements PasswordRe
                     secondDialog.show(false);
                 }
 
-                EventBus2.getInstance().post(EventBus2.EventType.Mulitdoc_init);
+                SpreadsheetEventBus.getInstance().post(SpreadsheetEventBus.EventType.Mulitdoc_init);
 
                 AppState.showGrid = true;
                 ClickStatReporter.report("et_open_decryptPassword");

@@ -18,7 +18,7 @@ import unnamed.BookStateListener;
 import unnamed.ClickStatReporter;
 import unnamed.CustomDialog;
 import unnamed.DisplayUtil;
-import unnamed.EventBus2;
+import unnamed.SpreadsheetEventBus;
 import unnamed.ExtractPanelManager;
 import unnamed.KeyboardUtils;
 import unnamed.MainThreadRunner;
@@ -138,7 +138,7 @@ public abstract class PadPhoneActivity extends EncryptActivity {
 		// AppState.loaded holds the tablet flag from the last switch. Nothing happens unless the
 		// device class has changed.
 		if (AppState.loaded != WindowUtils.isTablet(this)) {
-			EventBus2.getInstance().post(EventBus2.EventType.PadPhone_change);
+			SpreadsheetEventBus.getInstance().post(SpreadsheetEventBus.EventType.PadPhone_change);
 			ExtractPanelManager.getInstance().hidePanel();
 			AppState.selectionActive = true;
 			if (AppState.showToolbar && !DisplayUtil.isVisible()) {

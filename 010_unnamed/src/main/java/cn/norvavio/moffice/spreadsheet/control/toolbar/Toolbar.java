@@ -25,9 +25,9 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.ClickStatReporter;
-import unnamed.EventBus2;
-import unnamed.EventBus2.EventListener;
-import unnamed.EventBus2.EventType;
+import unnamed.SpreadsheetEventBus;
+import unnamed.SpreadsheetEventBus.EventListener;
+import unnamed.SpreadsheetEventBus.EventType;
 import unnamed.MarkManager;
 import unnamed.MenuBar;
 import unnamed.ToolbarNotInitException;
@@ -79,9 +79,9 @@ public class Toolbar extends ToolbarRegistry implements ActivityController.Orien
         mItemLogicMap = new HashMap < String, ToolbarItemFactory > ();
         this.mToolbarAnimationLayout.setVisibility(View.GONE);
         MarkManager.getInstance().addListener(this);
-        EventBus2.getInstance().register(EventType.Set_toolbar_item_text, mToolbarItemTextChange);
-        EventBus2.getInstance().register(EventType.AutoupdateToolbar, mAutoUpdateToolbar);
-        EventBus2.getInstance().register(EventType.Edit_confirm_input_finish, mEditConfirmInputFinish);
+        SpreadsheetEventBus.getInstance().register(EventType.Set_toolbar_item_text, mToolbarItemTextChange);
+        SpreadsheetEventBus.getInstance().register(EventType.AutoupdateToolbar, mAutoUpdateToolbar);
+        SpreadsheetEventBus.getInstance().register(EventType.Edit_confirm_input_finish, mEditConfirmInputFinish);
 
         Context context = linearLayout.getContext();
         if (context instanceof ActivityController)
@@ -613,7 +613,7 @@ public class Toolbar extends ToolbarRegistry implements ActivityController.Orien
                     callToolbarItemOnClick(view);
                 }
             };
-            EventBus2.getInstance().post(EventType.ToolbarItem_onclick_event);
+            SpreadsheetEventBus.getInstance().post(EventType.ToolbarItem_onclick_event);
         } else {
             callToolbarItemOnClick(view);
         }
@@ -734,7 +734,7 @@ public class Toolbar extends ToolbarRegistry implements ActivityController.Orien
      * the target height and posts events; mIsAnimating stays true until endAnimProcess.
      */
     public void dismiss(boolean animEnabled) {
-        EventBus2.getInstance().post(EventType.Note_editting_interupt);
+        SpreadsheetEventBus.getInstance().post(EventType.Note_editting_interupt);
         if (this.mMenubar.curTag != null) {
             MenuItemLayout menuItem = mMenubar.menuItems.get(this.mMenubar.curTag);
             menuItem.setChecked(false);
@@ -745,19 +745,19 @@ public class Toolbar extends ToolbarRegistry implements ActivityController.Orien
         if (animEnabled) {
             if (!mIsAnimating) {
                 mIsAnimating = true;
-                EventBus2.getInstance().post(EventType.Layout_change, Boolean.valueOf(true));
+                SpreadsheetEventBus.getInstance().post(EventType.Layout_change, Boolean.valueOf(true));
                 this.mItemVictor.measure(0, 0);
                 mToolbarAnimationLayout.setToolbarTotalHeight(this.mItemVictor.getMeasuredHeight());
 
-                EventBus2.getInstance().post(EventType.Layout_change, Boolean.valueOf(false));
-                EventBus2.getInstance().post(EventType.Toolbar_dismiss);
+                SpreadsheetEventBus.getInstance().post(EventType.Layout_change, Boolean.valueOf(false));
+                SpreadsheetEventBus.getInstance().post(EventType.Toolbar_dismiss);
             }
         } else {
             UiHelper.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     mToolbarAnimationLayout.setVisibility(View.GONE);
-                    EventBus2.getInstance().post(EventType.Toolbar_dismiss_finish, Boolean.valueOf(false));
+                    SpreadsheetEventBus.getInstance().post(EventType.Toolbar_dismiss_finish, Boolean.valueOf(false));
                 }
             });
         }
@@ -768,7 +768,7 @@ public class Toolbar extends ToolbarRegistry implements ActivityController.Orien
      */
     public void dismissWithAnim(Animation animation) {
         if (mIsAnimating) {
-            EventBus2.getInstance().post(EventType.Layout_change, Boolean.valueOf(true));
+            SpreadsheetEventBus.getInstance().post(EventType.Layout_change, Boolean.valueOf(true));
             mToolbarAnimationLayout.startAnimation(animation);
         }
     }
@@ -834,7 +834,7 @@ public class Toolbar extends ToolbarRegistry implements ActivityController.Orien
      * posted before the layout is made visible on the UI thread.
      */
     public void show(final boolean animEnabled, final String tempTag) {
-        EventBus2.getInstance().post(EventType.Note_editting_interupt);
+        SpreadsheetEventBus.getInstance().post(EventType.Note_editting_interupt);
         if (tempTag != null) {
             loadItemByTag(tempTag);
         } else {
@@ -846,15 +846,15 @@ public class Toolbar extends ToolbarRegistry implements ActivityController.Orien
                 mIsAnimating = true;
                 mItemVictor.measure(0, 0);
                 mToolbarAnimationLayout.setToolbarTotalHeight(this.mItemVictor.getMeasuredHeight());
-                EventBus2.getInstance().post(EventType.Toolbar_show);
+                SpreadsheetEventBus.getInstance().post(EventType.Toolbar_show);
             }
         } else {
-            EventBus2.getInstance().post(EventType.Toolbar_show);
+            SpreadsheetEventBus.getInstance().post(EventType.Toolbar_show);
             UiHelper.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     mToolbarAnimationLayout.setVisibility(View.VISIBLE);
-                    EventBus2.getInstance().post(EventType.Toolbar_show_finish);
+                    SpreadsheetEventBus.getInstance().post(EventType.Toolbar_show_finish);
                 }
             });
         }
@@ -862,7 +862,7 @@ public class Toolbar extends ToolbarRegistry implements ActivityController.Orien
 
     public void showWithAnim(Animation animation) {
         if (mIsAnimating) {
-            EventBus2.getInstance().post(EventType.Layout_change, Boolean.valueOf(true));
+            SpreadsheetEventBus.getInstance().post(EventType.Layout_change, Boolean.valueOf(true));
             mToolbarAnimationLayout.setVisibility(View.VISIBLE);
             mToolbarAnimationLayout.requestLayout(0);
             mToolbarAnimationLayout.startAnimation(animation);

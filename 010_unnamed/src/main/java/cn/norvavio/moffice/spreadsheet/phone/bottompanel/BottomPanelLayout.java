@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import unnamed.ClickStatReporter;
-import unnamed.EventBus2;
+import unnamed.SpreadsheetEventBus;
 
 /**
  * Hosts bottom panels in a container above a modal backdrop view. Touches that land on the
@@ -110,19 +110,19 @@ public class BottomPanelLayout extends FrameLayout implements View.OnTouchListen
                 contentContainer.getLayoutParams().height = part;
                 // A second measure is needed so the children are laid out at the capped height.
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-                EventBus2.getInstance().post(EventBus2.EventType.Unreached_height_changed, part);
+                SpreadsheetEventBus.getInstance().post(SpreadsheetEventBus.EventType.Unreached_height_changed, part);
             } else {
                 if (contentView == null || !contentView.isShown())
-                    EventBus2.getInstance().post(EventBus2.EventType.Unreached_height_changed, 0);
+                    SpreadsheetEventBus.getInstance().post(SpreadsheetEventBus.EventType.Unreached_height_changed, 0);
                 else
-                    EventBus2.getInstance().post(EventBus2.EventType.Unreached_height_changed, contentView.getMeasuredHeight());
+                    SpreadsheetEventBus.getInstance().post(SpreadsheetEventBus.EventType.Unreached_height_changed, contentView.getMeasuredHeight());
             }
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             if (contentView == null || !contentView.isShown())
-                EventBus2.getInstance().post(EventBus2.EventType.Unreached_height_changed, 0);
+                SpreadsheetEventBus.getInstance().post(SpreadsheetEventBus.EventType.Unreached_height_changed, 0);
             else
-                EventBus2.getInstance().post(EventBus2.EventType.Unreached_height_changed, contentView.getMeasuredHeight());
+                SpreadsheetEventBus.getInstance().post(SpreadsheetEventBus.EventType.Unreached_height_changed, contentView.getMeasuredHeight());
         }
     }
 

@@ -22,8 +22,8 @@ import unnamed.FileRecord.SaveState;
  * Process-wide list of open documents. Reads and writes go through the bound remote service when
  * it is connected, and fall back to local storage otherwise.
  */
-public final class TaskManager2 {
-    private static TaskManager2 sInstance;
+public final class MultiDocumentManager {
+    private static MultiDocumentManager sInstance;
     static final String TAG = null;
     private Context mContext;
     private DroplistStorage localStore;
@@ -37,22 +37,22 @@ public final class TaskManager2 {
     private ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-            TaskManager2.this.serviceBound = true;
-            String str = TaskManager2.TAG;
+            MultiDocumentManager.this.serviceBound = true;
+            String str = MultiDocumentManager.TAG;
             String str2 = "onServiceConnected " + componentName + " " + iBinder;
-            TaskManager2.this.remoteService = IMultiDocumentService.Stub.asInterface(iBinder);
-            TaskManager2.this.notifyServiceReady();
+            MultiDocumentManager.this.remoteService = IMultiDocumentService.Stub.asInterface(iBinder);
+            MultiDocumentManager.this.notifyServiceReady();
         }
 
         @Override
         public final void onServiceDisconnected(ComponentName componentName) {
             // Clearing the interface makes the next isServiceBound() call treat the service as
             // unbound and bind again.
-            TaskManager2.this.remoteService = null;
+            MultiDocumentManager.this.remoteService = null;
         }
     };
 
-    private TaskManager2(Context context) {
+    private MultiDocumentManager(Context context) {
         this.mContext = context;
         this.tasks = new ArrayList();
     }
@@ -138,10 +138,10 @@ public final class TaskManager2 {
      * Stores the application context rather than the caller's, so the singleton does not keep an
      * activity alive.
      */
-    public static TaskManager2 getInstance(Context context) {
+    public static MultiDocumentManager getInstance(Context context) {
         // One list per running application: a new application (a restarted host) starts a new one.
         if (sInstance == null || sInstance.mContext != context.getApplicationContext()) {
-            sInstance = new TaskManager2(context.getApplicationContext());
+            sInstance = new MultiDocumentManager(context.getApplicationContext());
         }
         return sInstance;
     }

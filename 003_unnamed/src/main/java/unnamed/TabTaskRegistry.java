@@ -5,7 +5,7 @@ import cn.norvavio.flytab.FlyingTab;
 import java.util.Hashtable;
 import java.util.Map;
 
-public final class TaskRegistry2 {
+public final class TabTaskRegistry {
 	/**
 	 * The provider is never null, because setProvider(null) restores an EmptyTabTask.
 	 */
@@ -24,14 +24,14 @@ public final class TaskRegistry2 {
 
 	public static void setProvider(TabFlingTask provider) {
 		if (provider == null) {
-			TaskRegistry2.provider = new EmptyTabTask();
+			TabTaskRegistry.provider = new EmptyTabTask();
 		} else {
-			TaskRegistry2.provider = provider;
+			TabTaskRegistry.provider = provider;
 		}
 	}
 
 	public static void setDuration(long duration) {
-		TaskRegistry2.duration = duration;
+		TabTaskRegistry.duration = duration;
 	}
 
 	public static TabFlingTask getProvider() {

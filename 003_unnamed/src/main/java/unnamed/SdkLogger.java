@@ -7,7 +7,7 @@ import java.util.Locale;
 /**
  * Logger for the SDK
  */
-public class Logger2 {
+public class SdkLogger {
 
     /**
      * Print a "verbose" log
@@ -75,7 +75,7 @@ public class Logger2 {
             // Skip the logger's own frames to find the caller.
             for (int idx = 3; idx < stackTrace.length; idx++) {
                 String className = stackTrace[idx].getClassName();
-                if (Logger2.class.getName().equals(className)) {
+                if (SdkLogger.class.getName().equals(className)) {
                     continue;
                 }
 

@@ -10,9 +10,9 @@ import java.util.List;
  * Process-wide bus keyed by EventType. Each type's list keeps listeners in registration order,
  * with no duplicates.
  */
-public final class EventBus2
+public final class SpreadsheetEventBus
 {
-  public static EventBus2 instance;
+  public static SpreadsheetEventBus instance;
   public HashMap<EventType, List<EventListener>> listeners = new HashMap<EventType, List<EventListener>>();
 
   /**
@@ -20,9 +20,9 @@ public final class EventBus2
    * are built. Their constructors call getInstance again and register on this object without
    * creating another.
    */
-  public static EventBus2 getInstance() {
+  public static SpreadsheetEventBus getInstance() {
     if (instance == null) {
-      instance = new EventBus2();
+      instance = new SpreadsheetEventBus();
       new SearchTargetListener();
       new SearchListeners();
       new FontSizeChangeListener();

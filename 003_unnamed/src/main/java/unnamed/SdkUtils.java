@@ -31,12 +31,12 @@ import android.util.Base64;
  * headers, and quiet closing. Ids made here carry a prefix, so that a local id or a file key is
  * told apart from an id the server gave.
  */
-public final class StringUtils2 {
+public final class SdkUtils {
     private static final String LOCAL_ID_PREFIX = "local_";
     private static final String FILE_KEY_PREFIX = "fk_";
     private static final char[] HEX = "0123456789abcdef".toCharArray();
 
-    private StringUtils2() {
+    private SdkUtils() {
     }
 
     public static boolean isEmpty(final String text) {

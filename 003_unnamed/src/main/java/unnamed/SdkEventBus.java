@@ -18,14 +18,14 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  * Shared event bus. Subscribers register per event class and run either on the posting thread or
  * on the main looper.
  */
-public final class EventBus3 {
+public final class SdkEventBus {
 
     /**
      * The bus is created on first access to Holder.instance, and class initialization makes that
      * happen exactly once.
      */
     public static final class Holder {
-        public static final EventBus3 instance = new EventBus3();
+        public static final SdkEventBus instance = new SdkEventBus();
     }
 
     //----- Posting -----
@@ -99,7 +99,7 @@ public final class EventBus3 {
      * posting is true while this thread drains postingQueue.
      */
     static final class PostingState {
-        LinkedList<PostedEvent> postingQueue = new LinkedList<EventBus3.PostedEvent>();
+        LinkedList<PostedEvent> postingQueue = new LinkedList<SdkEventBus.PostedEvent>();
         boolean posting;
     }
 
@@ -149,7 +149,7 @@ public final class EventBus3 {
                 ArrayList<Subscription> typedSubscriptions = subscriptionsByEvent.get(type);
                 if (typedSubscriptions != null) {
                     if (subscriptions == null) {
-                        subscriptions = new LinkedHashSet<EventBus3.Subscription>();
+                        subscriptions = new LinkedHashSet<SdkEventBus.Subscription>();
                     }
                     subscriptions.addAll(typedSubscriptions);
                 }
@@ -178,7 +178,7 @@ public final class EventBus3 {
 
             ArrayList<Subscription> subscriptions = subscriptionsByEvent.get(eventType);
             if (subscriptions == null) {
-                subscriptions = new ArrayList<EventBus3.Subscription>(1);
+                subscriptions = new ArrayList<SdkEventBus.Subscription>(1);
                 subscriptionsByEvent.put(eventType, subscriptions);
             }
 
@@ -279,18 +279,18 @@ public final class EventBus3 {
      */
     static final class MainHandler extends Handler {
 
-        private final WeakReference<EventBus3> busRef;
+        private final WeakReference<SdkEventBus> busRef;
 
-        public MainHandler(EventBus3 bus) {
+        public MainHandler(SdkEventBus bus) {
             super(Looper.getMainLooper());
-            busRef = new WeakReference<EventBus3>(bus);
+            busRef = new WeakReference<SdkEventBus>(bus);
         }
 
         @Override
         public final void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_WAKEUP:
-                    final EventBus3 bus = busRef.get();
+                    final SdkEventBus bus = busRef.get();
                     if (bus != null) {
                         // Events offered while this loop runs are delivered in the same pass.
                         while (!bus.mainQueue.isEmpty()) {
@@ -314,7 +314,7 @@ public final class EventBus3 {
 
     //----- Misc -----
 
-    private EventBus3() {
+    private SdkEventBus() {
 
     }
 

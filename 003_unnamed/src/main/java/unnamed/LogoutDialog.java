@@ -13,11 +13,10 @@ public final class LogoutDialog {
         DialogInterface.OnClickListener buttonListener = new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
-                // -1 is DialogInterface.BUTTON_POSITIVE and -2 is BUTTON_NEGATIVE. The positive
-                // branch does not dismiss the dialog itself.
-                if(which == -1) {
+                // The positive branch does not dismiss the dialog itself.
+                if(which == DialogInterface.BUTTON_POSITIVE) {
                     confirmListener.onClick(dialog, which);
-                } else if(which == -2) {
+                } else if(which == DialogInterface.BUTTON_NEGATIVE) {
                     dialog.dismiss();
                 }
 

@@ -139,7 +139,7 @@ public final class TutorialDialog extends Dialog implements Animation.AnimationL
     public final boolean onTouchEvent(MotionEvent event) {
         boolean fling = false;
         boolean toRight = true;
-        switch (event.getAction() & 255) {
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
                 this.touchCancelled = false;
                 this.touchDownPoint.set(event.getX(), event.getY());

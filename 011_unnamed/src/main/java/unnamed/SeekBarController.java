@@ -20,10 +20,9 @@ public final class SeekBarController implements SeekBar.OnSeekBarChangeListener,
     private View.OnTouchListener parentTouchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View view, MotionEvent event) {
-            // Masking with 255 drops the pointer index. 1 and 3 are ACTION_UP and ACTION_CANCEL,
-            // and 0 is ACTION_DOWN.
-            int action = (event.getAction() & 255);
-            if (action == 1 || action == 3) {
+            // Masking with ACTION_MASK drops the pointer index.
+            int action = (event.getAction() & MotionEvent.ACTION_MASK);
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 CommandDispatcher.dispatch(327727, null, null);
             } else if (!seekBar.isEnabled()) {
                 Object[] numArr = new Object[4];
@@ -41,11 +40,11 @@ public final class SeekBarController implements SeekBar.OnSeekBarChangeListener,
     private View.OnTouchListener seekBarTouchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View view, MotionEvent event) {
-            int action = (event.getAction() & 255);
-            if (action == 1 || action == 3) {
+            int action = (event.getAction() & MotionEvent.ACTION_MASK);
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 tracking = false;
                 CommandDispatcher.dispatch(327727, null, null);
-            } else if (action == 0) {
+            } else if (action == MotionEvent.ACTION_DOWN) {
                 tracking = true;
                 // Reports the current value as soon as the finger goes down, before any progress
                 // change arrives.

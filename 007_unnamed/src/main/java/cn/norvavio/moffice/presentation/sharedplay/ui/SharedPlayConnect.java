@@ -143,7 +143,7 @@ public class SharedPlayConnect extends Activity {
                     // Negative button. It forgets the code both in memory and in preferences, so
                     // the next visit starts with an empty field.
                     case -2:
-                        ((InputMethodManager)SharedPlayConnect.this.getSystemService("input_method")).hideSoftInputFromWindow(SharedPlayConnect.this.ipInput.getWindowToken(), 2);
+                        ((InputMethodManager)SharedPlayConnect.this.getSystemService("input_method")).hideSoftInputFromWindow(SharedPlayConnect.this.ipInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                         dialogInterface.dismiss();
                         SharedPlayConnect.this.remoteIp.setLength(0);
                         PreferenceUtil.removeSetting("remoteIP", SharedPlayConnect.this);
@@ -172,7 +172,7 @@ public class SharedPlayConnect extends Activity {
                                 break;
                             }
 
-                            ((InputMethodManager)SharedPlayConnect.this.getSystemService("input_method")).hideSoftInputFromWindow(SharedPlayConnect.this.ipInput.getWindowToken(), 2);
+                            ((InputMethodManager)SharedPlayConnect.this.getSystemService("input_method")).hideSoftInputFromWindow(SharedPlayConnect.this.ipInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                             final String codeText = SharedPlayConnect.this.ipInput.getText().toString();
                             SharedPlayConnect.this.remoteIp.setLength(0);
                             SharedPlayConnect.this.remoteIp.append(codeText);

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 
 import cn.norvavio.moffice.presentation.Presentation;
@@ -19,7 +20,7 @@ public final class PressableBitmapItem extends ViewItem
         super(index);
         this.renderMode = SlideType.NEWPPT;
         this.bitmap = BitmapFactory.decodeResource(presentation.getResources(), R.drawable.pdf_logo_pad);
-        this.paint.setColor(-1);
+        this.paint.setColor(Color.WHITE);
     }
 
     @Override

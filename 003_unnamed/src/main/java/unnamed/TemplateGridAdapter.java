@@ -16,6 +16,7 @@ import cn.norvavio.moffice.OfficeApp;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
+import android.graphics.Color;
 
 /**
  * Grid of local templates. Each position's view is built once and kept, so the recycled
@@ -77,13 +78,13 @@ public final class TemplateGridAdapter extends BaseAdapter {
                         Bitmap decodeStream = BitmapUtils.decodeStream(inputStream);
                         if (decodeStream == null) {
                             String str = TAG;
-                            imageView.setImageDrawable(new ColorDrawable(-1));
+                            imageView.setImageDrawable(new ColorDrawable(Color.WHITE));
                         } else {
                             imageView.setImageBitmap(decodeStream);
                         }
                     } catch (IOException e) {
                         String str2 = TAG;
-                        imageView.setImageDrawable(new ColorDrawable(-1));
+                        imageView.setImageDrawable(new ColorDrawable(Color.WHITE));
                     } finally {
                         if (inputStream != null) {
                             try {

@@ -11,6 +11,7 @@ import android.graphics.Region;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.widget.Toast;
+import android.graphics.Color;
 
 /**
  * Two-finger gesture that drags rows or columns from the active cell. A positive dragDelta inserts
@@ -121,7 +122,7 @@ public final class CellDragOp extends GridGestureHandler {
                 // A full-height bitmap with the slice at the top. The remainder is filled with -1,
                 // which is white.
                 this.dragBitmap = Bitmap.createBitmap(sliceBmp.getWidth(), canvasHeight, Bitmap.Config.RGB_565);
-                this.dragBitmap.eraseColor(-1);
+                this.dragBitmap.eraseColor(Color.WHITE);
                 this.dragCanvas.setBitmap(this.dragBitmap);
                 this.dragCanvas.drawBitmap(sliceBmp, 0.0f, 0.0f, null);
                 return this.dragBitmap;
@@ -141,7 +142,7 @@ public final class CellDragOp extends GridGestureHandler {
                     canvasRight - screenCol, canvasHeight - top);
             // Width is canvasRight, so the slice sits at x 0 and the rest is white.
             this.dragBitmap = Bitmap.createBitmap(canvasRight, sliceBmp.getHeight(), Bitmap.Config.RGB_565);
-            this.dragBitmap.eraseColor(-1);
+            this.dragBitmap.eraseColor(Color.WHITE);
             this.dragCanvas.setBitmap(this.dragBitmap);
             this.dragCanvas.drawBitmap(sliceBmp, 0.0f, 0.0f, null);
             return this.dragBitmap;

@@ -89,6 +89,7 @@ import unnamed.PathUtil;
 import unnamed.TabletUtils;
 import unnamed.PayHelper;
 import android.view.WindowManager;
+import android.graphics.Color;
 
 public class Presentation extends MultiDocumentActivity
 {
@@ -908,7 +909,7 @@ public class Presentation extends MultiDocumentActivity
 		SlideBitmap preview = SlideBitmap.createBitmap(600, 853, Bitmap.Config.RGB_565);
 		Canvas localCanvas = new Canvas(preview.getBitmap());
 		// -1 is opaque white in ARGB.
-		localCanvas.drawColor(-1);
+		localCanvas.drawColor(Color.WHITE);
 		Paint localPaint1 = new Paint();
 		localPaint1.setColor(-3684409);
 		localPaint1.setStyle(Paint.Style.STROKE);

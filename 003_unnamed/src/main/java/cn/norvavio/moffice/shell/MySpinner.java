@@ -2,6 +2,7 @@ package cn.norvavio.moffice.shell;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -97,11 +98,11 @@ public class MySpinner extends View {
         if (needClearText && this.contentText != null) {
             this.contentText = null;
         }
-        // This exact value is the automatic colour: it shows a label over a white swatch (-1)
+        // This exact value is the automatic colour: it shows a label over a white swatch
         // instead of a colour.
         if (-16777216 == color) {
             this.contentText = AppEnvironment.getLoaderW().getString("writer_autoColor");
-            this.contentDrawable = new ColorDrawable(-1);
+            this.contentDrawable = new ColorDrawable(Color.WHITE);
         } else {
             // Any other colour always removes the text, whatever needClearText says.
             this.contentText = null;

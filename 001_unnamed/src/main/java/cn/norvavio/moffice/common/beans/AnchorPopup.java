@@ -1,5 +1,6 @@
 package cn.norvavio.moffice.common.beans;
 
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -17,7 +18,7 @@ public class AnchorPopup extends PopupWindow {
 	public AnchorPopup(View anchor, View content) {
 		super(content, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		this.anchor = anchor;
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setOutsideTouchable(true);
 	}
 

@@ -1,5 +1,6 @@
 package jp.velberia.officekdrive.common.beans;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -23,7 +24,7 @@ public class AnchorPopup extends PopupWindow {
 		this.anchor = anchor;
 		setOutsideTouchable(true);
 		// A window background is what lets a touch outside dismiss the popup.
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	}
 
 	public void show() {

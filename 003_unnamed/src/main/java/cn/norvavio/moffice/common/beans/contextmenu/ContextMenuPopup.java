@@ -1,5 +1,6 @@
 package cn.norvavio.moffice.common.beans.contextmenu;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -18,7 +19,7 @@ public class ContextMenuPopup extends PopupWindow {
 	public ContextMenuPopup(View root, View menuView) {
 		super(menuView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
 		this.root = root;
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setOutsideTouchable(true);
 	}
 

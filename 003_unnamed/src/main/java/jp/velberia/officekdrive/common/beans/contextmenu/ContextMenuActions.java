@@ -1,5 +1,6 @@
 package jp.velberia.officekdrive.common.beans.contextmenu;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -22,7 +23,7 @@ public class ContextMenuActions extends PopupWindow {
   public ContextMenuActions(View owner, View bar) {
     super(bar, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
     this.owner = owner;
-    setBackgroundDrawable(new ColorDrawable(0));
+    setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
   }
 
   /** Shows the menu centred on x, its bottom at y; x and y are in the owner view's coordinates. */

@@ -262,7 +262,7 @@ public abstract class AbstractElementWrapper implements ShapeBase2 {
 
 			if (value != null)
 			{
-				result = new CssStyle2(value);
+				result = new InlineCssStyle(value);
 				this.cachedImage = result;
 			}
 		}

@@ -7,12 +7,12 @@ package unnamed;
 public final class CommentHandler extends DiagramPartLoader
 {
     public Comment commentData;
-    public DocumentInfo3 commentNode;
+    public CommentAdapter commentNode;
     
     public CommentHandler(final ElementVisitor sink, final DocumentContext part) {
         super(sink, part, DocumentType.COMMENT_DOCUMENT);
         this.commentData = new Comment();
-        this.commentNode = new DocumentInfo3();
+        this.commentNode = new CommentAdapter();
     }
     
     /**

@@ -148,7 +148,7 @@ public final class DocumentInfoManager {
                             opener.shortId = (ShortcutId) params[1];
                             // (the undo popup stands over the screen; the dialog that sent the event is gone)
                             opener.infoView = ((Activity) mContext).getWindow().getDecorView();
-                            opener.infoPanel = new FileInfoPanel2(mContext, new DocumentOpener2.UndoPanelCallback(opener));
+                            opener.infoPanel = new DeleteUndoPanel(mContext, new DocumentOpener2.UndoPanelCallback(opener));
                             opener.deleteDocument(path);
                             if (FileUtils.exists(path)) {
                                 ToastUtil.show(R.string.documentmanager_cannot_delete_file, Toast.LENGTH_SHORT);

@@ -13,7 +13,7 @@ import android.widget.Toast;
 public final class DocumentOpener2 {
     public Context mContext;
     public View infoView;
-    public FileInfoPanel2 infoPanel;
+    public DeleteUndoPanel infoPanel;
     public ShortcutId shortId;
     public boolean dirty = false;
 
@@ -50,7 +50,7 @@ public final class DocumentOpener2 {
     public void deleteDocument(String path) {
         if (FileUtils.exists(path)) {
             if (infoPanel != null) {
-                FileInfoPanel2 panel = infoPanel;
+                DeleteUndoPanel panel = infoPanel;
                 RecycleBin.clean(RecycleBin.getPath());
                 // True means the undo popup has not yet been shown for this deletion. It is
                 // cleared when the popup appears below.
@@ -58,7 +58,7 @@ public final class DocumentOpener2 {
                 panel.info = panel.new FileInfo((byte) 0);
                 panel.info.filePath = path;
                 panel.info.previewPath = OfficeApp.getPreviewPath(panel.info.filePath);
-                FileInfoPanel2.FileInfo info = panel.info;
+                DeleteUndoPanel.FileInfo info = panel.info;
                 OfficeApp.getInstance();
                 info.thumbnailPath = OfficeApp.getThumbnailPath(panel.info.filePath);
                 panel.info.summaryPath = OfficeApp.getInstance().getSummaryPath(panel.info.filePath);
@@ -82,17 +82,17 @@ public final class DocumentOpener2 {
                 panel.info.encrypted = CommonUtil.isEncryptedName(OfficeApp.getPreviewPath(path));
 
                 // Move the document and its side files aside so the deletion can be undone
-                FileInfoPanel2 backupPanel = infoPanel;
-                FileUtils.moveFile(backupPanel.info.filePath, FileInfoPanel2.getCachedPath(backupPanel.info.filePath));
-                FileUtils.moveFile(backupPanel.info.previewPath, FileInfoPanel2.getCachedPath(backupPanel.info.previewPath));
-                FileUtils.moveFile(backupPanel.info.thumbnailPath, FileInfoPanel2.getCachedPath(backupPanel.info.thumbnailPath));
-                FileUtils.moveFile(backupPanel.info.summaryPath, FileInfoPanel2.getCachedPath(backupPanel.info.summaryPath));
+                DeleteUndoPanel backupPanel = infoPanel;
+                FileUtils.moveFile(backupPanel.info.filePath, DeleteUndoPanel.getCachedPath(backupPanel.info.filePath));
+                FileUtils.moveFile(backupPanel.info.previewPath, DeleteUndoPanel.getCachedPath(backupPanel.info.previewPath));
+                FileUtils.moveFile(backupPanel.info.thumbnailPath, DeleteUndoPanel.getCachedPath(backupPanel.info.thumbnailPath));
+                FileUtils.moveFile(backupPanel.info.summaryPath, DeleteUndoPanel.getCachedPath(backupPanel.info.summaryPath));
             }
 
             // Deletion comes after the files were moved aside, so undo can move them back.
             FileImporter.deleteFile(path);
             if (infoPanel != null) {
-                FileInfoPanel2 panel = infoPanel;
+                DeleteUndoPanel panel = infoPanel;
                 // The popup is shown at most once for each prepared deletion.
                 if (panel.firstLoad) {
                     panel.firstLoad = false;
@@ -117,7 +117,7 @@ public final class DocumentOpener2 {
     /**
      * Supplies the anchor view for the undo popup and refreshes the folder after an undo.
      */
-    public static final class UndoPanelCallback implements FileInfoPanel2.PanelCallback {
+    public static final class UndoPanelCallback implements DeleteUndoPanel.PanelCallback {
         final DocumentOpener2 opener;
 
         public UndoPanelCallback(DocumentOpener2 opener) {

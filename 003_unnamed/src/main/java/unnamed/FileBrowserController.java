@@ -220,7 +220,7 @@ public final class FileBrowserController {
                 BrowserMode browserMode = modeCache.modes.get(intValue);
                 if (browserMode == null) {
                     // For the classes whose code is here, the number equals getMode(): 1
-                    // BrowseMode, 2 DeleteMode, 3 SelectMode, 5 RootMode, 6 BrowseMode2, 7
+                    // BrowseMode, 2 DeleteMode, 3 SelectMode, 5 RootMode, 6 SearchMode, 7
                     // RecentMode. Tablets ask for the recent list as 4, a second RecentMode.
                     switch (intValue) {
                         case 1: {
@@ -236,7 +236,7 @@ public final class FileBrowserController {
                             break;
                         }
                         case 6: {
-                            browserMode = new BrowseMode2(view);
+                            browserMode = new SearchMode(view);
                             break;
                         }
                         case 4: {
@@ -279,8 +279,8 @@ public final class FileBrowserController {
             if (FileBrowserController.eventsPaused) {
                 return;
             }
-            // TYPE_AD browsers and BrowseMode2 refresh with true; every other case uses false.
-            if (controller.view.getFileBrowserType().equals(BrowseType.TYPE_AD) || controller.host instanceof BrowseMode2) {
+            // TYPE_AD browsers and SearchMode refresh with true; every other case uses false.
+            if (controller.view.getFileBrowserType().equals(BrowseType.TYPE_AD) || controller.host instanceof SearchMode) {
                 controller.view.refreshList(true);
                 return;
             }

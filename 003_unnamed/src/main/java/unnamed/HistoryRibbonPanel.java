@@ -283,7 +283,7 @@ public final class HistoryRibbonPanel {
      * userInfo is null for the Online item. That item takes only the Online branch, which does not
      * read userInfo.
      */
-    private void handleTemplateClick(final UserInfo userInfo, FileType3 fileType3) {
+    private void handleTemplateClick(final UserInfo userInfo, TemplateFileType fileType3) {
         switch (fileType3) {
             case Doc:
             case Memo:
@@ -321,17 +321,17 @@ public final class HistoryRibbonPanel {
         for (int i = 0; i < loadTemplates.size(); i++) {
             final UserInfo userInfo = loadTemplates.get(i);
             // The file type comes from the template's list position. loadTemplates order must
-            // therefore match FileType3 codes.
-            arrayList.add(new TemplateItem(FileType3.fromCode(i), userInfo.name, AssetBitmapLoader.loadAssetBitmap(userInfo.picture), new TemplateItem.ItemClickListener() {
-                public final void onItemClick(FileType3 fileType3) {
+            // therefore match TemplateFileType codes.
+            arrayList.add(new TemplateItem(TemplateFileType.fromCode(i), userInfo.name, AssetBitmapLoader.loadAssetBitmap(userInfo.picture), new TemplateItem.ItemClickListener() {
+                public final void onItemClick(TemplateFileType fileType3) {
                     HistoryRibbonPanel.this.handleTemplateClick(userInfo, fileType3);
                 }
             }));
         }
         // The online-template entry is offered only for a Chinese UI or the Japan version.
         if (ServerConfig.uiLanguage == UILanguage.UILanguage_chinese || FeatureChecker.isJapanVersion()) {
-            arrayList.add(new TemplateItem(FileType3.Online, this.mContext.getString(R.string.documentmanager_template_online_title), BitmapFactory.decodeResource(this.mContext.getResources(), R.drawable.documents_icon_onlinetemplate), new TemplateItem.ItemClickListener() {
-                public final void onItemClick(FileType3 fileType3) {
+            arrayList.add(new TemplateItem(TemplateFileType.Online, this.mContext.getString(R.string.documentmanager_template_online_title), BitmapFactory.decodeResource(this.mContext.getResources(), R.drawable.documents_icon_onlinetemplate), new TemplateItem.ItemClickListener() {
+                public final void onItemClick(TemplateFileType fileType3) {
                     HistoryRibbonPanel.this.handleTemplateClick(null, fileType3);
                 }
             }));

@@ -48,13 +48,13 @@ public final class NewDocumentPanel implements ExtendedListPagerAdapter.Extended
 		for (int i = 0; i < templates.size(); i++) {
 			final UserInfo info = templates.get(i);
 			// The item type comes from the template's position in the catalog: template i becomes
-			// FileType3.fromCode(i). Catalog order must therefore match the type codes.
-			items.add(new TemplateItem(FileType3.fromCode(i), info.name,
+			// TemplateFileType.fromCode(i). Catalog order must therefore match the type codes.
+			items.add(new TemplateItem(TemplateFileType.fromCode(i), info.name,
 					AssetBitmapLoader.loadAssetBitmap(info.displayName),
 					new TemplateItem.ItemClickListener() {
 
 						@Override
-						public void onItemClick(FileType3 item) {
+						public void onItemClick(TemplateFileType item) {
 							switch (item) {
 							case Doc:
 							case Memo:
@@ -80,11 +80,11 @@ public final class NewDocumentPanel implements ExtendedListPagerAdapter.Extended
 	   	// version.
 	   	if (ServerConfig.uiLanguage == UILanguage.UILanguage_chinese
 	   			|| FeatureChecker.isJapanVersion()) {
-			items.add(new TemplateItem(FileType3.Online, mContext.getString(R.string.documentmanager_template_online_title), 
+			items.add(new TemplateItem(TemplateFileType.Online, mContext.getString(R.string.documentmanager_template_online_title), 
 					BitmapFactory.decodeResource(mContext.getResources(), R.drawable.phone_documents_icon_onlinetemplate), 
 					new TemplateItem.ItemClickListener() {
 						@Override
-						public void onItemClick(FileType3 item) {
+						public void onItemClick(TemplateFileType item) {
 							switch (item) {
 							case Doc:
 							case Memo:
@@ -127,7 +127,7 @@ public final class NewDocumentPanel implements ExtendedListPagerAdapter.Extended
 			// The TemplateItem itself handles the click and passes its own type to the listener
 			// above.
 			itemLayout.setOnClickListener(item);
-			if (item.getItem().equals(FileType3.Memo)) {
+			if (item.getItem().equals(TemplateFileType.Memo)) {
 				memoLayout.addView(itemView);
 			} else {
 				documentLayout.addView(itemView);

@@ -19,7 +19,7 @@ public final class RunPropertiesWrapper extends ShapeFormat {
 
 	/**
 	 * Unlike the other getTransform methods here, this one parses anew on every call with no
-	 * cache. Each call returns a distinct CssStyle2.
+	 * cache. Each call returns a distinct InlineCssStyle.
 	 */
 	@Override
 	public final CssStyle getTransform() {
@@ -28,7 +28,7 @@ public final class RunPropertiesWrapper extends ShapeFormat {
 		String value = container.getStyle();
 
 		if (value != null) {
-			result = new CssStyle2(value);
+			result = new InlineCssStyle(value);
 		}
 		return result;
 	}

@@ -37,7 +37,7 @@ public final class TableWrapper extends PathShape {
 
 			if (value != null)
 			{
-				result = new CssStyle2(value);
+				result = new InlineCssStyle(value);
 				cachedImage = result;
 			}
 		}

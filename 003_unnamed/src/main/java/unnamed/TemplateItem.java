@@ -8,23 +8,23 @@ import android.view.View;
  * makes clicks do nothing.
  */
 public final class TemplateItem implements View.OnClickListener {
-    private FileType3 item;
+    private TemplateFileType item;
     private String text;
     private Bitmap thumbnail;
     private ItemClickListener listener;
 
     public interface ItemClickListener {
-        void onItemClick(FileType3 fileType);
+        void onItemClick(TemplateFileType fileType);
     }
 
-    public TemplateItem(FileType3 item, String text, Bitmap bitmap, ItemClickListener listener) {
+    public TemplateItem(TemplateFileType item, String text, Bitmap bitmap, ItemClickListener listener) {
         this.text = text;
         this.thumbnail = bitmap;
         this.item = item;
         this.listener = listener;
     }
 
-    public final FileType3 getItem() {
+    public final TemplateFileType getItem() {
         return this.item;
     }
 

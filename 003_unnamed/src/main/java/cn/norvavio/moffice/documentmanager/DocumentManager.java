@@ -42,7 +42,7 @@ import unnamed.DexPreloader;
 import unnamed.DocUtil;
 import unnamed.DocumentController2;
 import unnamed.DocumentHistoryTabs;
-import unnamed.DocumentHost2;
+import unnamed.DocumentManagerCrashHandler;
 import unnamed.DocumentManagerNfcHandler;
 import unnamed.DocumentResumeHandler;
 import unnamed.DocumentResumeHandlerFactory;
@@ -443,7 +443,7 @@ public class DocumentManager extends
 	@Override
 	public void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		Thread.setDefaultUncaughtExceptionHandler(new DocumentHost2(this));
+		Thread.setDefaultUncaughtExceptionHandler(new DocumentManagerCrashHandler(this));
 
 		OfficeApp.getInstance().startSession();
 		OfficeApp.getInstance().enableNetworkStrictMode();

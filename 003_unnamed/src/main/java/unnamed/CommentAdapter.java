@@ -5,17 +5,17 @@ import java.util.Date;
 /**
  * Adapter over a Comment. The reference name is the annotation's initials.
  */
-public final class DocumentInfo3 extends NamedReference {
+public final class CommentAdapter extends NamedReference {
         public Comment properties;
 
         /**
          * Leaves properties null. Every getter dereferences it, so this instance needs properties
          * assigned before use.
          */
-        public DocumentInfo3() {
+        public CommentAdapter() {
         }
 
-        public DocumentInfo3(Comment properties) {
+        public CommentAdapter(Comment properties) {
 
             this.properties = properties;
         }

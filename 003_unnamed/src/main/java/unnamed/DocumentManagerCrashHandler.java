@@ -2,9 +2,9 @@ package unnamed;
 
 import android.content.Context;
 
-public final class DocumentHost2 extends CrashHandler {
+public final class DocumentManagerCrashHandler extends CrashHandler {
 
-	public DocumentHost2(Context context) {
+	public DocumentManagerCrashHandler(Context context) {
 		super(context);
 	}
 

@@ -1,19 +1,19 @@
 package unnamed;
 
-public enum FileType3 {
+public enum TemplateFileType {
 	Online(-1), Doc(0), Memo(1), Ppt(2), Xls(3);
 
 	private int code;
 
-	FileType3(int code) {
+	TemplateFileType(int code) {
 		this.code = code;
 	}
 
 	/**
 	 * Codes -1 to 3 map to constants; any other code returns null.
 	 */
-	public static FileType3 fromCode(int code) {
-		FileType3 t = null;
+	public static TemplateFileType fromCode(int code) {
+		TemplateFileType t = null;
 		switch (code) {
 		case -1:
 			t = Online;

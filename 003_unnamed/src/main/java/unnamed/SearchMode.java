@@ -10,10 +10,10 @@ import java.io.File;
  * as in BrowseMode. Selecting hands over to delete mode 2, whose back returns here while the list
  * is still searchable.
  */
-public final class BrowseMode2 extends BaseBrowserMode {
+public final class SearchMode extends BaseBrowserMode {
     private FileBrowser2 host;
 
-    public BrowseMode2(FileBrowser2 fileBrowser) {
+    public SearchMode(FileBrowser2 fileBrowser) {
         this.host = fileBrowser;
     }
 

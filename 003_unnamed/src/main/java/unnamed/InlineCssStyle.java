@@ -3,7 +3,7 @@ package unnamed;
 import java.util.HashMap;
 import java.util.NoSuchElementException;
 
-import unnamed.CssStyle2.AttributeKey.Attribute;
+import unnamed.InlineCssStyle.AttributeKey.Attribute;
 
 /**
  * A CssStyle built from an inline style string of "key:value" pairs separated by ";". Each
@@ -11,7 +11,7 @@ import unnamed.CssStyle2.AttributeKey.Attribute;
  * getter reads one entry from that map. A getter returns null when its key was absent,
  * unrecognised, or failed to parse.
  */
-public final class CssStyle2 extends CssStyle {
+public final class InlineCssStyle extends CssStyle {
 
 	private final String cssText;
 	/**
@@ -21,7 +21,7 @@ public final class CssStyle2 extends CssStyle {
 	 */
 	private HashMap<Attribute, Object> values;
 
-	public CssStyle2(String css) {
+	public InlineCssStyle(String css) {
 		// Each keyword registry is filled once, on the first construction, and the isInitialized
 		// guard skips it afterwards. This must run before the parsing loop, because every enum
 		// parse below looks values up by the strings registered here.

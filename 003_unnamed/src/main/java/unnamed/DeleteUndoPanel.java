@@ -11,7 +11,7 @@ import java.io.File;
  * Holds the state of one pending deletion so it can be undone. info is replaced for each new
  * deletion.
  */
-public final class FileInfoPanel2 {
+public final class DeleteUndoPanel {
     Context mContext;
     RecordList thumbLoader;
     public DeleteUndoPopup dialog;
@@ -19,7 +19,7 @@ public final class FileInfoPanel2 {
     PanelCallback callback;
     boolean firstLoad = true;
 
-    public FileInfoPanel2(Context context, PanelCallback panelCallback) {
+    public DeleteUndoPanel(Context context, PanelCallback panelCallback) {
         this.mContext = context;
         this.callback = panelCallback;
         HistoryManager.getInstance(this.mContext);
@@ -29,10 +29,10 @@ public final class FileInfoPanel2 {
             public final void onUndo() {
                 // Moves each file back from the delete cache to its original path, reversing the
                 // moves made before deletion.
-                FileUtils.moveFile(FileInfoPanel2.getCachedPath(info.filePath), info.filePath);
-                FileUtils.moveFile(FileInfoPanel2.getCachedPath(info.previewPath), info.previewPath);
-                FileUtils.moveFile(FileInfoPanel2.getCachedPath(info.thumbnailPath), info.thumbnailPath);
-                FileUtils.moveFile(FileInfoPanel2.getCachedPath(info.summaryPath), info.summaryPath);
+                FileUtils.moveFile(DeleteUndoPanel.getCachedPath(info.filePath), info.filePath);
+                FileUtils.moveFile(DeleteUndoPanel.getCachedPath(info.previewPath), info.previewPath);
+                FileUtils.moveFile(DeleteUndoPanel.getCachedPath(info.thumbnailPath), info.thumbnailPath);
+                FileUtils.moveFile(DeleteUndoPanel.getCachedPath(info.summaryPath), info.summaryPath);
                 // Re-added before the summary lookup below, which searches the record list by this
                 // path.
                 OfficeApp.getInstance().addRecentDocument(info.filePath, false);
@@ -60,7 +60,7 @@ public final class FileInfoPanel2 {
             public final void onDismiss() {
                 // Once the popup has been shown, dismissal makes the deletion final by wiping the
                 // delete cache and the recycle folder.
-                if (!FileInfoPanel2.this.firstLoad) {
+                if (!DeleteUndoPanel.this.firstLoad) {
                     FileUtils.deleteDir(OfficeApp.getInstance().recycleDir);
                     FileUtils.deleteDir(OfficeApp.getInstance().dataDir + ".recycle/");
                 }

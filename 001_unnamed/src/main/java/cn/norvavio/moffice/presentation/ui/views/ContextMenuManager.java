@@ -220,7 +220,6 @@ public final class ContextMenuManager {
                         presentation.getEditorContext().copySlide(slideIndex, slideIndex + 1);
                         break;
                     case 3:
-                        presentation.getEditorContext();
                         // The last remaining slide cannot be deleted
                         if (SlideManager.getSlideCount() == 1) {
                             Toast.makeText(presentation, presentation.getResources().getString(R.string.ppt_delete_only_slide), Toast.LENGTH_LONG).show();

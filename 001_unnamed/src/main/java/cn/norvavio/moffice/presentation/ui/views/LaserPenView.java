@@ -175,7 +175,6 @@ public class LaserPenView extends View implements GestureDetector.OnGestureListe
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		presentation.getEditorContext();
 		// The trail is drawn only in the DISPLAY state. Otherwise only the selection frame is
 		// drawn.
 		if(PresentationState.getCurrentState()==PresentationState.DISPLAY)

@@ -201,7 +201,6 @@ public final class PptSlideNotePanel implements View.OnClickListener, View.OnTou
             landscapeListFrame.setVisibility(View.VISIBLE);
             horizontalSlideList.setVisibility(View.VISIBLE);
             landscapeToggleButton.setVisibility(View.GONE);
-            presentation.getEditorContext();
             if (PresentationState.getCurrentState() == PresentationState.EDIT_FULLSCREEN)
             {
                 landscapeToolbar.setVisibility(View.GONE);
@@ -220,7 +219,6 @@ public final class PptSlideNotePanel implements View.OnClickListener, View.OnTou
             portraitListFooter.setVisibility(View.VISIBLE);
             verticalSlideList.setVisibility(View.VISIBLE);
             portraitToggleButton.setVisibility(View.GONE);
-            presentation.getEditorContext();
             if (PresentationState.getCurrentState() == PresentationState.EDIT_FULLSCREEN)
             {
                 landscapeCloseButton.setVisibility(View.VISIBLE);
@@ -431,7 +429,6 @@ public final class PptSlideNotePanel implements View.OnClickListener, View.OnTou
     public final void selectNextSlide()
     {
         int i = presentation.getEditorContext().getCurrentSlide();
-        presentation.getEditorContext();
         // No move past the last slide. A one-slide deck never moves.
         if (i < SlideManager.getSlideCount() - 1)
             if (presentation.isPortrait())
@@ -561,7 +558,6 @@ public final class PptSlideNotePanel implements View.OnClickListener, View.OnTou
      */
     public final void updateNotePanelForMode()
     {
-        presentation.getEditorContext();
         switch (PresentationState.getCurrentState()) {
         case EDIT_NORMAL:
             int i = presentation.getEditorContext().getCurrentSlide();
@@ -853,7 +849,6 @@ public final class PptSlideNotePanel implements View.OnClickListener, View.OnTou
      */
     public final void updateNavButtons(int i)
     {
-        presentation.getEditorContext();
         // Checked first so that a single-slide deck disables both buttons, even though its index 0
         // would otherwise enable next.
         if (SlideManager.getSlideCount() == 1)
@@ -867,7 +862,6 @@ public final class PptSlideNotePanel implements View.OnClickListener, View.OnTou
             setRedoEnabled(true);
         } else
         {
-            presentation.getEditorContext();
             if (i == SlideManager.getSlideCount() - 1)
             {
                 setRedoEnabled(false);

@@ -841,7 +841,6 @@ public final class SlideMenuController {
 				presentation.getSlideView().getEditController().getCommandQueue().execute(change);
 				break;
 			case 2:
-				presentation.getEditorContext();
 				// The slide count is the insertion index, so the new slide goes last: with 5 slides it
 				// is added at index 5.
 				int count = SlideManager.getSlideCount();

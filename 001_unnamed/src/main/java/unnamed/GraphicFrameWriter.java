@@ -30,7 +30,7 @@ public final class GraphicFrameWriter extends ConverterBase{
 			GraphicFrameBodyWriter tfbw = new GraphicFrameBodyWriter(context);
 			tfbw.write(table, cursor);
 			
-			FillWriter2 writer = new FillWriter2(context);
+			XfrmWriter writer = new XfrmWriter(context);
 			pars = new NodeCursor(cursor);
 			ShapeNode xfrm = context.addElement(pars, ElementType.P2006_XFRM);
 			XmlCursor transformCursor = xfrm.getCursor();

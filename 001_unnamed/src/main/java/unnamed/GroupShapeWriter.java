@@ -35,7 +35,7 @@ public final class GroupShapeWriter extends ConverterBase
         nvGrpSpWriter.writeNvGrpSp(groupRoot, grpSp);
 
         // Write Group properties
-        GroupShapeWriter2 mainWriter = new GroupShapeWriter2(context);
+        GroupContentWriter mainWriter = new GroupContentWriter(context);
         XmlCursor grpSpPr = mainWriter.writeGrpSpPr(grpSp);
 
         GraphicRecord spGroup = groupRoot.getChildByType((short) -4080);

@@ -89,7 +89,7 @@ public final class ShapeWriter extends ConverterBase
     /** The group atom (0xF009) of a group's root, as the space of the group's children. */
     public final void writeTextShape(TextShapeRecord group, XmlCursor cursor)
     {
-        new FillWriter2(context).write(group, cursor, 1);
+        new XfrmWriter(context).write(group, cursor, 1);
     }
 
     /** The placeholder a text's type (its header atom, 0x0F9F) makes: title, centred title, body, subtitle, or none. */

@@ -51,8 +51,8 @@ public abstract class SlideInputConnection extends BaseInputConnection {
     /**
      * Unknown by default; the other types only change getExtractedText.
      */
-    public SlideInputConnection2.InputMethodType getInputMethodType() {
-        return SlideInputConnection2.InputMethodType.InputMethodType_unknown;
+    public SlideViewInputConnection.InputMethodType getInputMethodType() {
+        return SlideViewInputConnection.InputMethodType.InputMethodType_unknown;
     }
 
     /**
@@ -181,7 +181,7 @@ public abstract class SlideInputConnection extends BaseInputConnection {
             final ExtractedTextRequest request, final int flags) {
         // The reply depends only on the input method type and orientation, never on the slide
         // text.
-        if (getInputMethodType() == SlideInputConnection2.InputMethodType.InputMethodType_gokeyboard) {
+        if (getInputMethodType() == SlideViewInputConnection.InputMethodType.InputMethodType_gokeyboard) {
             Context context = getContext();
             boolean isLandscape = (context != null) ? (Configuration.ORIENTATION_LANDSCAPE == context.getResources().getConfiguration().orientation) : false;
             if (isLandscape) {
@@ -194,7 +194,7 @@ public abstract class SlideInputConnection extends BaseInputConnection {
                 extractedText.selectionStart = 1;
                 extractedText.selectionEnd = 2;
             }
-        } else if (getInputMethodType() == SlideInputConnection2.InputMethodType.InputMethodType_nfx) {
+        } else if (getInputMethodType() == SlideViewInputConnection.InputMethodType.InputMethodType_nfx) {
             // The nfx input method gets no extracted text.
             return null;
         } else {

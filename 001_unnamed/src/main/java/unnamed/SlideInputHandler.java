@@ -16,7 +16,7 @@ public final class SlideInputHandler
 {
     BatchEditState batchState;
     private boolean batchEditing;
-    SlideInputConnection2 inputConnection;
+    SlideViewInputConnection inputConnection;
     private KeyHandler inputHandler;
     private int inputType;
     EditorState editorState;
@@ -36,11 +36,11 @@ public final class SlideInputHandler
         return this.editorState.actionListener;
     }
 
-    public final SlideInputConnection2 getInputConnection() {
+    public final SlideViewInputConnection getInputConnection() {
         return this.inputConnection;
     }
 
-    public final SlideInputConnection2 getConnection() {
+    public final SlideViewInputConnection getConnection() {
         return this.inputConnection;
     }
 
@@ -196,7 +196,7 @@ public final class SlideInputHandler
      * reused across IME restarts.
      */
     public final InputConnection onCreateInputConnection(final EditorInfo editorInfo) {
-        SlideInputConnection2 inputConnection;
+        SlideViewInputConnection inputConnection;
         if (this.slideView.onCheckIsTextEditor()) {
             if (this.batchState == null) {
                 this.batchState = new BatchEditState();
@@ -226,7 +226,7 @@ public final class SlideInputHandler
                 editorInfo.imeOptions |= 0x40000000;
             }
             if (this.inputConnection == null) {
-                this.inputConnection = new SlideInputConnection2(this.slideView);
+                this.inputConnection = new SlideViewInputConnection(this.slideView);
             }
             // Always sets IME_FLAG_NO_EXTRACT_UI and IME_FLAG_FORCE_ASCII.
             editorInfo.imeOptions |= 0x10000000;

@@ -78,7 +78,7 @@ public final class SpTreeWriter extends ConverterBase
                 NvGrpSpWriter nvGrpSpWriter = new NvGrpSpWriter(context);
                 nvGrpSpWriter.writeNvGrpSp(listRootSp, spTree);
 
-                GroupShapeWriter2 groupWriter = new GroupShapeWriter2(context);
+                GroupContentWriter groupWriter = new GroupContentWriter(context);
                 XmlCursor grpSpPr = groupWriter.writeGrpSpPr(spTree);
 
                 GraphicRecord spGroup = listRootSp.getChildByType((short) -4080);

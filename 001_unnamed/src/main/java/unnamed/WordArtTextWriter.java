@@ -161,7 +161,7 @@ public final class WordArtTextWriter extends ConverterBase{
 		pars.previous();
 
 		final ShapeNode prstTxWarp = context.addElement(pars, ElementType.A2006_PRSTTXWARP);
-		prstTxWarp.setProperty(PropertyKey.PR_A2006_PRSTTXWARP_PRST, TextShape2.fromTag(type));
+		prstTxWarp.setProperty(PropertyKey.PR_A2006_PRSTTXWARP_PRST, PresetTextWarp.fromTag(type));
 		
 		pars.previous();
 		

@@ -7,7 +7,7 @@ import java.io.IOException;
  * An FTP account opened with its stored credentials, without its screens (see
  * StorageFactory.getFileSource). Remote files are named by their paths on the server.
  */
-public final class FtpSource implements CloudStorage2 {
+public final class FtpSource implements CloudFileSource {
     private FtpClient client;
 
     /** Signs in to the server at url ("ftp://" or not) and port; binary transfers, UTF-8 names. */

@@ -16,7 +16,7 @@ import java.util.HashMap;
 
 import org.apache.http.client.ClientProtocolException;
 
-public final class GoogleDocsStorage implements CloudStorage2 {
+public final class GoogleDocsStorage implements CloudFileSource {
     private String authToken;
     private GDocsApi api = new GDocsApi();
     private String spreadsheetToken;

@@ -9,7 +9,7 @@ import java.io.FileNotFoundException;
  * a folder ending in "/"); a file's version is the time of its last change in seconds, as the
  * storage screen counts it.
  */
-public final class LiveSpaceSource implements CloudStorage2 {
+public final class LiveSpaceSource implements CloudFileSource {
     private final WebApi webApi;
 
     public LiveSpaceSource(LiveSpaceConfig config) {

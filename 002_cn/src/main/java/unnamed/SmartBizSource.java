@@ -11,7 +11,7 @@ import java.io.IOException;
  * StorageFactory.getFileSource). Remote files are named by their paths on the server; each call
  * waits for the service's answer.
  */
-public final class SmartBizSource implements CloudStorage2 {
+public final class SmartBizSource implements CloudFileSource {
     private final Account account;
     private final CloudService service;
 

@@ -14,7 +14,7 @@ import java.io.InputStream;
  * 使用WebdavClient实现
  * 
  */
-public final class WebdavStorage implements CloudStorage2 {
+public final class WebdavStorage implements CloudFileSource {
 	
 	/** WebdavResource 实例对象 */
 	private WebdavResource client = null;

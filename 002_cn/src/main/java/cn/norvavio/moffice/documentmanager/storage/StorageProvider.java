@@ -5,14 +5,14 @@ import android.content.Context;
 import cn.norvavio.moffice.documentmanager.storage.common.CloudStorage;
 
 import unnamed.Account;
-import unnamed.CloudStorage2;
+import unnamed.CloudFileSource;
 
 /**
  * Makes the storages of the accounts: the file source that reads and writes a storage's files,
  * and the screen that browses it.
  */
 public interface StorageProvider {
-    CloudStorage2 getFileSource(Account account, Context context);
+    CloudFileSource getFileSource(Account account, Context context);
 
     CloudStorage getCloudStorage(Account account, Storage parentStorage);
 

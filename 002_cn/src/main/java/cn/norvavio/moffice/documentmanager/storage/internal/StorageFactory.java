@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.Account;
-import unnamed.CloudStorage2;
+import unnamed.CloudFileSource;
 import unnamed.FtpSource;
 import unnamed.GoogleDocsStorage;
 import unnamed.LiveSpaceConfig;
@@ -43,17 +43,17 @@ public class StorageFactory implements StorageProvider {
 	 * Lookups hit only when Account's equals and hashCode match, so a different Account instance
 	 * for the same login finds an entry only if those methods compare by value.
 	 */
-	private Map<Account, CloudStorage2> fileSources;
+	private Map<Account, CloudFileSource> fileSources;
 	
 	public StorageFactory() {
 		cloudStorages = new HashMap<String, CloudStorage>();
-		fileSources = new HashMap<Account, CloudStorage2>();
+		fileSources = new HashMap<Account, CloudFileSource>();
 	}
 
 	/**
 	 * webdav
 	 */
-	private static CloudStorage2 createWebdavSource(Account account) {
+	private static CloudFileSource createWebdavSource(Account account) {
 		// Both user and secret must be non-empty. A null value still passes, because
 		// "".equals(null) is false.
 		if (!"".equals(account.user) && !"".equals(account.secret)) {
@@ -70,7 +70,7 @@ public class StorageFactory implements StorageProvider {
 		return null;
 	}
 	
-	private static CloudStorage2 createFtpSource(Account account) {
+	private static CloudFileSource createFtpSource(Account account) {
 		if (!"".equals(account.user) && !"".equals(account.secret)) {
 			FtpSource source = new FtpSource();
 			// Falls back to 21 when account.port is null or not a number, e.g. "2121" gives 2121
@@ -90,9 +90,9 @@ public class StorageFactory implements StorageProvider {
 	}
 
     @Override
-	public final CloudStorage2 getFileSource(Account account, Context context) {
+	public final CloudFileSource getFileSource(Account account, Context context) {
     	// A cached source is returned as is, whatever context is passed.
-    	CloudStorage2 source = fileSources.get(account);
+    	CloudFileSource source = fileSources.get(account);
     	if (source != null)
     		return source;
     	

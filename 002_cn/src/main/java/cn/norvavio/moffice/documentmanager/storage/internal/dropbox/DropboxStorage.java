@@ -15,7 +15,7 @@ import com.dropbox.client2.android.AndroidAuthSession;
 import com.dropbox.client2.exception.DropboxException;
 import com.dropbox.client2.exception.DropboxServerException;
 
-import unnamed.CloudStorage2;
+import unnamed.CloudFileSource;
 import unnamed.ErrorCode;
 import unnamed.SyncRecord;
 import unnamed.FileUtil;
@@ -28,7 +28,7 @@ import unnamed.StorageException;
  * until the one-argument constructor or login() sets it, so every other method needs one of those
  * first.
  */
-public final class DropboxStorage implements CloudStorage2 {
+public final class DropboxStorage implements CloudFileSource {
     private DropboxAPI<AndroidAuthSession> api;
 
     public DropboxStorage() {

@@ -5,11 +5,11 @@ package unnamed;
  * anchor (0xF00F), as {@link ShapeWriter#boundsOf} reads them; a group atom (0xF009) holds left,
  * top, right and bottom as ints. Lengths are in master units (576 an inch).
  */
-public final class FillWriter2 extends ConverterBase
+public final class XfrmWriter extends ConverterBase
 {
     private static final double EMU_PER_MASTER_UNIT = 914400.0 / 576;
 
-    public FillWriter2(ConverterContext context)
+    public XfrmWriter(ConverterContext context)
     {
         super(context);
     }

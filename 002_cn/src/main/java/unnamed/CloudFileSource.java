@@ -6,7 +6,7 @@ import java.io.File;
  * A storage opened with an account's stored credentials, without its screens (see
  * StorageFactory.getFileSource). Remote files are named by the storage's own paths or ids.
  */
-public interface CloudStorage2 {
+public interface CloudFileSource {
     /** Signs in with a user name and password; a storage that signs in otherwise refuses. */
     default boolean login(String user, String password) {
         throw new UnsupportedOperationException(getClass().getSimpleName() + " signs in with its own arguments");

@@ -11,12 +11,12 @@ import cn.norvavio.moffice.presentation.ui.views.SlideView;
  * Input connection for a SlideView. Every edit goes to the view's SlideSelection, and the edit steps
  * are bracketed in the SlideInputHandler batch so the IME selection is pushed once per batch.
  */
-public final class SlideInputConnection2 extends SlideInputConnection
+public final class SlideViewInputConnection extends SlideInputConnection
 {
     public static boolean sLogEnabled = false;
     private SlideView slideView;
 
-    public SlideInputConnection2(final SlideView slideView) {
+    public SlideViewInputConnection(final SlideView slideView) {
         super(slideView, true);
         this.slideView = slideView;
     }

@@ -4,7 +4,7 @@ package unnamed;
  * Each constant carries a tag that is spelled exactly like its own name. toString returns that tag
  * rather than relying on name(), and fromTag maps it back.
  */
-public enum TextShape2 {
+public enum PresetTextWarp {
         textNoShape("textNoShape"),
         textPlain("textPlain"),
         textStop("textStop"),
@@ -59,7 +59,7 @@ public enum TextShape2 {
      */
     private String tag;
 
-    TextShape2(String tag) {
+    PresetTextWarp(String tag) {
         this.tag = tag;
     }
 
@@ -69,7 +69,7 @@ public enum TextShape2 {
      * returns null instead of throwing as valueOf would. A new constant needs its own branch here
      * too, or fromTag will return null for its tag.
      */
-    public static TextShape2 fromTag(String tag)
+    public static PresetTextWarp fromTag(String tag)
     {
         if(textNoShape.tag.equals(tag))
             return textNoShape;

@@ -1,8 +1,8 @@
 package unnamed;
 
-public final class GroupShapeWriter2 extends ConverterBase{
+public final class GroupContentWriter extends ConverterBase{
 	
-	public GroupShapeWriter2(ConverterContext context){
+	public GroupContentWriter(ConverterContext context){
 		super(context);
 	}
 	
@@ -30,7 +30,7 @@ public final class GroupShapeWriter2 extends ConverterBase{
 	}
 	
 	public final void writeGraphicElement( GraphicRecord g, XmlCursor c ){
-		FillWriter2 writer = new FillWriter2(context);
+		XfrmWriter writer = new XfrmWriter(context);
 		writer.write(g, c, 0);
 	}
 	

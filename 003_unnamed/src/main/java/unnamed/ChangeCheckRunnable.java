@@ -62,7 +62,7 @@ public final class ChangeCheckRunnable implements Runnable {
 					}
 				}
 			}
-		} catch (CloudException3 e) {
+		} catch (RestException e) {
 			// Only a 401 is reported; all other failures are ignored.
 			if (HttpURLConnection.HTTP_UNAUTHORIZED == e.getStatusCode()) {
 				SyncManager.notifyStatus(SyncStatus.unauthorized);

@@ -46,7 +46,7 @@ public final class DefaultRestClient implements RestClient {
                 final String json = this.jsonMapper.toJson(body);
                 request.setEntity(new StringEntity(json, "UTF-8"));
             } catch (final Exception e) {
-                throw new CloudException3(e, statusCodeOf(e));
+                throw new RestException(e, statusCodeOf(e));
             }
         }
 
@@ -111,12 +111,12 @@ public final class DefaultRestClient implements RestClient {
             }
         } catch (final ClientProtocolException e) {
             e.printStackTrace();
-            throw new CloudException3(e, statusCodeOf(e));
+            throw new RestException(e, statusCodeOf(e));
         } catch (final IOException e) {
-            throw new CloudException3.ChainedSubException(e, statusCodeOf(e));
+            throw new RestException.ChainedSubException(e, statusCodeOf(e));
         } catch (final Exception e) {
             e.printStackTrace();
-            throw new CloudException3(e, statusCodeOf(e));
+            throw new RestException(e, statusCodeOf(e));
         } finally {
             httpClient.getConnectionManager().shutdown();
         }

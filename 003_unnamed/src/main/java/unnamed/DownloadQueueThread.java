@@ -72,7 +72,7 @@ public class DownloadQueueThread extends Thread {
                             }
                             if (currentTask != null && !currentTask.download())
                                 client.removeTask(downloadentry.id);
-                        } catch (CloudException3 e) {
+                        } catch (RestException e) {
                             String s2 = TAG;
                             callback.reset();
                             client.updateStatus(downloadentry.id, 3);

@@ -108,7 +108,7 @@ public class FontCloudManager {
     }
 
     /**
-     * Returns null when the service throws CloudException3; checkSupport treats that as a reason
+     * Returns null when the service throws RestException; checkSupport treats that as a reason
      * to retry. The cancel flag is true only when the stored value is exactly "on", so a missing
      * key counts as not cancelled.
      */
@@ -122,7 +122,7 @@ public class FontCloudManager {
         Integer result = null;
         try {
             result = getFontService().queryFontSupport(packageName, versionName, deviceId, locale, isCancel, list);
-        } catch (CloudException3 ignored) {}
+        } catch (RestException ignored) {}
         return result;
     }
 
@@ -154,7 +154,7 @@ public class FontCloudManager {
         BindResult result = null;
         try {
             result = getFontService().bindOrderList(list);
-        } catch (CloudException3 ignored) {}
+        } catch (RestException ignored) {}
         return result;
     }
 
@@ -209,13 +209,13 @@ public class FontCloudManager {
     }
 
     /**
-     * Returns null when the service call throws CloudException3.
+     * Returns null when the service call throws RestException.
      */
     public final ExpiredOrderInfo getFontInfo() {
         try {
             String tag = TAG;
             return getFontService().getExpiredOrder();
-        } catch (CloudException3 ignored) {
+        } catch (RestException ignored) {
             return null;
         }
     }
@@ -313,7 +313,7 @@ public class FontCloudManager {
         UnbindResult result = null;
         try {
             result = getFontService().unbindRecord(orderRecord);
-        } catch (CloudException3 ignored) {}
+        } catch (RestException ignored) {}
         return result;
     }
 
@@ -324,7 +324,7 @@ public class FontCloudManager {
             String tag = TAG;
             String msg = "bindGooglePlayOrder:" + purchaseInfo.orderId;
             result = getFontService().bindRecord(order);
-        } catch (CloudException3 ignored) {
+        } catch (RestException ignored) {
         }
         return result;
     }
@@ -340,7 +340,7 @@ public class FontCloudManager {
         BindResult result = null;
         try {
             result = getFontService().rebindRecord(order, originOrderId);
-        } catch (CloudException3 ignored) {
+        } catch (RestException ignored) {
         }
         return result;
     }
@@ -361,7 +361,7 @@ public class FontCloudManager {
         try {
             String tag = TAG;
             fonts = getFontService().findFonts(query, orderBy, giveCount, haveOrder, isPaging);
-        } catch (CloudException3 ignored) {}
+        } catch (RestException ignored) {}
         return fonts;
     }
 
@@ -377,7 +377,7 @@ public class FontCloudManager {
         UnbindResult result = null;
         try {
             result = getFontService().unbindRecord(orderRecord);
-        } catch (CloudException3 ignored) {
+        } catch (RestException ignored) {
         }
         return result;
     }
@@ -448,7 +448,7 @@ public class FontCloudManager {
         BindResult result = null;
         try {
             result = getFontService().bindOrderList(orderList);
-        } catch (CloudException3 ignored) {}
+        } catch (RestException ignored) {}
         return result;
     }
 

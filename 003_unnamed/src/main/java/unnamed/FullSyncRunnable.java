@@ -48,7 +48,7 @@ public final class FullSyncRunnable implements Runnable {
             } else {
                 SyncManager.notifyStatus(SyncStatus.finished);
             }
-        } catch (CloudException3 e) {
+        } catch (RestException e) {
             // A 401 maps to unauthorized. Every other cloud error or exception maps to the
             // exception status.
             if (HttpURLConnection.HTTP_UNAUTHORIZED == e.getStatusCode()) {

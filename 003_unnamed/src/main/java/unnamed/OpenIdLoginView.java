@@ -212,7 +212,7 @@ public final class OpenIdLoginView implements OnClickListener {
 								try {
 									CloudSessionManager sm = CloudSessionManager.getInstance(mContext);
 									token = tokenFetcher.resolve(sm.getConnection(), url, ServerConfig.appVersion);
-								} catch (CloudException3 e) {
+								} catch (RestException e) {
 									// token stays null and is reported as a failed login
 								} catch (Exception e) {
 									// token stays null and is reported as a failed login

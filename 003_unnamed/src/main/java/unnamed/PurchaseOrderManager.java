@@ -96,7 +96,7 @@ public final class PurchaseOrderManager {
 			String TAG = PurchaseOrderManager.TAG;
 			String str = "bindGooglePlayOrder:" + item.orderId;
 			syncHistoryResponse = getService().bindOrder(orderInfo);
-		} catch (CloudException3 e) {
+		} catch (RestException e) {
 		}
 		return syncHistoryResponse;
 	}
@@ -116,7 +116,7 @@ public final class PurchaseOrderManager {
 		orderRecord.setLanguage(ServerConfig.locale);
 		try {
 			syncHistoryResponse = getService().unbindOrder(orderRecord);
-		} catch (CloudException3 e) {
+		} catch (RestException e) {
 		}
 
 		return syncHistoryResponse;
@@ -134,7 +134,7 @@ public final class PurchaseOrderManager {
 				ServerConfig.locale, "googleplay", userId);
 		try {
 			syncHistoryResponse = getService().rebindOrder(orderInfo, unBindOrderId);
-		} catch (CloudException3 e) {
+		} catch (RestException e) {
 		}
 		return syncHistoryResponse;
 	}
@@ -146,7 +146,7 @@ public final class PurchaseOrderManager {
 			String TAG = PurchaseOrderManager.TAG;
 			products = getService().queryOrders(productId, productType, iabOrderId,
 					packageName, null);
-		} catch (CloudException3 e) {
+		} catch (RestException e) {
 		}
 		return products;
 	}

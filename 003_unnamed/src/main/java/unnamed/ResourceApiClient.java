@@ -265,7 +265,7 @@ public final class ResourceApiClient implements DataSource {
         String modifyDate;
         ResourceDiff resourceDiff = new ResourceDiff();
         try {
-            // A 404 counts as "does not exist"; any other CloudException3 propagates to the
+            // A 404 counts as "does not exist"; any other RestException propagates to the
             // caller.
             ResourceMetadata resourceById = getMetadata(recordId, resourceId);
             if (resourceById != null && !StringUtils.isEmpty(resourceById.getFileId())) {
@@ -278,7 +278,7 @@ public final class ResourceApiClient implements DataSource {
             } else {
                 resourceDiff.exists = false;
             }
-        } catch (CloudException3 e) {
+        } catch (RestException e) {
             if (e.getStatusCode() == 404) {
                 resourceDiff.exists = false;
             } else {

@@ -226,11 +226,11 @@ public final class SdkEventBus {
      * duplicates. Hash is (31 + modeHash) * 31 + holderHash.
      */
     final static class Subscription {
-        final ValueHolder3<Subscriber> subscriber;
+        final VolatileRef<Subscriber> subscriber;
         final ThreadMode mode;
 
         Subscription(Subscriber subscriber, ThreadMode mode) {
-            this.subscriber = new ValueHolder3<Subscriber>(subscriber);
+            this.subscriber = new VolatileRef<Subscriber>(subscriber);
             this.mode = mode;
         }
 

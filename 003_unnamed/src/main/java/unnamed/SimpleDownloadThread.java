@@ -79,7 +79,7 @@ public class SimpleDownloadThread extends Thread {
                             String entryId = downloadentry.id;
                             localClient.store.deleteById(entryId);
                         }
-                    } catch (CloudException3 cex) {
+                    } catch (RestException cex) {
                         String s2 = TAG;
                         callback.cancelled = false;
                         client.updateStatus(downloadentry.id, 3);

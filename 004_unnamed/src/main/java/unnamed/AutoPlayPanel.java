@@ -15,7 +15,7 @@ public final class AutoPlayPanel extends IconTextItem {
    public AutoPlayPanel(Context context, AutoPlayMenuActions actions) {
       super(context);
       this.actions = actions;
-      EventCenter2.getInstance().register(this);
+      PanelUpdateCenter.getInstance().register(this);
    }
 
    public final int getTabIndex() {

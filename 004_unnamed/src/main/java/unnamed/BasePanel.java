@@ -11,7 +11,7 @@ import java.util.HashMap;
  * Base for the panels. update does nothing and isShowing returns false unless a subclass overrides
  * them.
  */
-public class BasePanel implements EventCenter2.Listener
+public class BasePanel implements PanelUpdateCenter.Listener
 {
 	protected final HashMap<View, BarPanelItem.ItemInfo> mItemInfos;
 	private final HashMap<View, ToolbarButton.ButtonListener> onClickList;

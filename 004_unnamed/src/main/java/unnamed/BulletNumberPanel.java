@@ -21,7 +21,7 @@ public final class BulletNumberPanel extends IconTextItem implements PanelTab.Li
     public BulletNumberPanel(final Context context, final BulletNumberData data) {
         super(context);
         this.data = data;
-        EventCenter2.getInstance().register(this);
+        PanelUpdateCenter.getInstance().register(this);
     }
     
     @Override

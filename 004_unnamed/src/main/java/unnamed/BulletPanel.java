@@ -31,7 +31,7 @@ public final class BulletPanel extends IconTextItem {
         super(context);
         this.data = data;
         this.container = container;
-        EventCenter2.getInstance().register(this);
+        PanelUpdateCenter.getInstance().register(this);
     }
     
     @Override

@@ -17,7 +17,7 @@ public final class BulletSymbolPanel extends IconTextItem {
         this.options = options;
         // Registers with the event center for as long as this item lives, so other code can reach
         // it through events.
-        EventCenter2.getInstance().register(this);
+        PanelUpdateCenter.getInstance().register(this);
     }
     
     /**

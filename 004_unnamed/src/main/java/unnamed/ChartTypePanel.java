@@ -34,7 +34,7 @@ public final class ChartTypePanel extends IconTextItem {
         this.model = model;
         this.host = host;
 
-        EventCenter2.getInstance().register(this);
+        PanelUpdateCenter.getInstance().register(this);
     }
 
     /**

@@ -27,7 +27,7 @@ public final class EnumConverter {
     }
   }
 
-  private static EffectAxis toAxisOrientation(Orientation2 orientation) {
+  private static EffectAxis toAxisOrientation(TransitionOrientation orientation) {
     switch (orientation) {
       case VERTICAL: return EffectAxis.VERT;
       case HORIZONTAL: return EffectAxis.HORZ;
@@ -111,10 +111,10 @@ public final class EnumConverter {
     }
   }
 
-  public static Orientation2 fromAxisOrientation(EffectAxis orientation) {
+  public static TransitionOrientation fromAxisOrientation(EffectAxis orientation) {
     switch (orientation) {
-      case VERT: return Orientation2.VERTICAL;
-      case HORZ: return Orientation2.HORIZONTAL;
+      case VERT: return TransitionOrientation.VERTICAL;
+      case HORZ: return TransitionOrientation.HORIZONTAL;
       default: return null;
     }
   }
@@ -166,14 +166,14 @@ public final class EnumConverter {
       case 1: {
         ClipEffect x = new ClipEffect();
         x.direction = byteToDirection(t.getDirection());
-        x.axis = toAxisOrientation((Orientation2)tv.value);
+        x.axis = toAxisOrientation((TransitionOrientation)tv.value);
         tr = x;
       }
       break;
       case 2: {
         BlindsEffect x = new BlindsEffect();
         x.direction = byteToDirection(t.getDirection());
-        x.axis = toAxisOrientation((Orientation2)tv.value);
+        x.axis = toAxisOrientation((TransitionOrientation)tv.value);
         tr = x;
       }
       break;
@@ -188,7 +188,7 @@ public final class EnumConverter {
       case 5: {
         RandomEffect x = new RandomEffect();
         x.direction = byteToDirection(t.getDirection());
-        x.axis = toAxisOrientation((Orientation2)tv.value);
+        x.axis = toAxisOrientation((TransitionOrientation)tv.value);
         tr = x;
       }
       break;
@@ -244,7 +244,7 @@ public final class EnumConverter {
       break;
       case 15: {
         FadeChangeEffect x = new FadeChangeEffect();
-        x.axis = toAxisOrientation((Orientation2)tv.value);
+        x.axis = toAxisOrientation((TransitionOrientation)tv.value);
         tr = x;
       }
       break;
@@ -282,7 +282,7 @@ public final class EnumConverter {
       case 19: {
         WipeEffect x = new WipeEffect();
         x.direction = byteToDirection(t.getDirection());
-        x.value = ((ValueHolder2)tv.value).value;
+        x.value = ((WipeValue)tv.value).value;
         tr = x;
       }
       break;
@@ -327,7 +327,7 @@ public final class EnumConverter {
       case 28: {
         CoverEffect x = new CoverEffect();
         x.direction = byteToDirection(t.getDirection());
-        x.orientation = toAxisOrientation((Orientation2)tv.value);
+        x.orientation = toAxisOrientation((TransitionOrientation)tv.value);
         tr = x;
       }
       break;

@@ -13,7 +13,7 @@ public final class FontSizeWheelListener
   FontSizeCommand fontSizeCommand;
 
   /**
-   * The command is cached on first use. TextColorPanel2 reads the field directly, so it stays null
+   * The command is cached on first use. FontFormatTab reads the field directly, so it stays null
    * until this getter has run.
    */
   private FontSizeCommand getFontSizeCommand()

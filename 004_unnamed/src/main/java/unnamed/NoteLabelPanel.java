@@ -18,7 +18,7 @@ public final class NoteLabelPanel extends IconTextItem
   {
     super(mContext);
     this.noteLabelItems = noteLabelItems;
-    EventCenter2.getInstance().register(this);
+    PanelUpdateCenter.getInstance().register(this);
     this.appModel = paramAppModel;
   }
 

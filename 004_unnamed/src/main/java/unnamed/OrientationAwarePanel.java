@@ -6,7 +6,7 @@ import android.content.Context;
  * Rebuilds the text color panel's color grid whenever the configuration orientation differs from
  * the last value seen.
  */
-public final class OrientationAwarePanel implements EventCenter2.Listener {
+public final class OrientationAwarePanel implements PanelUpdateCenter.Listener {
     public TextColorPanel panel;
     public int orientation;
 
@@ -17,7 +17,7 @@ public final class OrientationAwarePanel implements EventCenter2.Listener {
         this.mContext = context;
         this.presenter = controller;
 
-        EventCenter2.getInstance().register(this);
+        PanelUpdateCenter.getInstance().register(this);
     }
 
 

@@ -5,9 +5,9 @@ package unnamed;
  */
 public final class PairValue {
   public final InOutType inOut;
-  public final Orientation2 orientation;
+  public final TransitionOrientation orientation;
 
-  public PairValue(InOutType inOut, Orientation2 orientation) {
+  public PairValue(InOutType inOut, TransitionOrientation orientation) {
     this.inOut = inOut;
     this.orientation = orientation;
   }

@@ -6,9 +6,9 @@ package unnamed;
 final   class PanelHideCallback
   implements BackTitlePanelContent.BackCallback
 {
-  final TextColorPanel2 textColorPanel;
+  final FontFormatTab textColorPanel;
 
-  PanelHideCallback(TextColorPanel2 textColorPanel)
+  PanelHideCallback(FontFormatTab textColorPanel)
   {
     this.textColorPanel = textColorPanel;
   }

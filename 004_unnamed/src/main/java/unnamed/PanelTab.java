@@ -9,6 +9,6 @@ public final class PanelTab {
 	}
 
 	/** A tab that the event center keeps up to date while it shows. */
-	public interface Listener extends ContentProvider, EventCenter2.Listener {
+	public interface Listener extends ContentProvider, PanelUpdateCenter.Listener {
 	}
 }

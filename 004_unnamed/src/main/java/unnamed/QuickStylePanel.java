@@ -26,7 +26,7 @@ public class QuickStylePanel extends IconTextItem implements PanelUpdater.Listen
         this.model = model;
         shapeStyler = new ShapeStyler(context);
         this.callback = callback;
-        EventCenter2.getInstance().register(this);
+        PanelUpdateCenter.getInstance().register(this);
     }
 
     @Override

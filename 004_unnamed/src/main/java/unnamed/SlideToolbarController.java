@@ -16,7 +16,7 @@ public final class SlideToolbarController implements DestroyNotifier.Listener, T
    private Context mContext = null;
    private AppModel appModel = null;
    ScrollIndicatorPanel scrollPanel;
-   TextColorPanel2 textColorPanel;
+   FontFormatTab textColorPanel;
    private BulletNumberPanel bulletNumberPanel;
    private AutoPlayPopup autoPlayPopup;
    private QuickStylePanel quickStylePanel;
@@ -151,7 +151,7 @@ public final class SlideToolbarController implements DestroyNotifier.Listener, T
       this.appModel = appModel;
       this.moduleSet = moduleSet;
       this.scrollPanel = new ScrollIndicatorPanel(this.mContext, this.panelCallback);
-      this.textColorPanel = new TextColorPanel2(this.mContext, this.moduleSet.slideModule, this.appModel, this.scrollPanel);
+      this.textColorPanel = new FontFormatTab(this.mContext, this.moduleSet.slideModule, this.appModel, this.scrollPanel);
       this.bulletNumberPanel = new BulletNumberPanel(this.mContext, this.moduleSet.tabModule);
       this.autoPlayPopup = new AutoPlayPopup(this.mContext, this.moduleSet.lineModule, this.scrollPanel);
       this.quickStylePanel = new QuickStylePanel(this.mContext, this.moduleSet.lineModule, this.scrollPanel);

@@ -17,7 +17,7 @@ import cn.norvavio.moffice.presentation.phone.control.titlebar.MainTitleBarLayou
  * transition runs.
  */
 public final class TitleBarPanel implements DocumentController,
-		EventCenter2.Listener, ActionItem.Listener,
+		PanelUpdateCenter.Listener, ActionItem.Listener,
 		ToolChanger.Listener {
 	PresentationModel presentationState = null;
 	public PlayHelper playHelper;

@@ -6,7 +6,7 @@ package unnamed;
  */
 public final class TransitionSpec {
   /**
-   * The effect type code and its setting, whose class goes with the type (an Orientation2, an
+   * The effect type code and its setting, whose class goes with the type (an TransitionOrientation, an
    * EdgeDirection, a ScalarValue and so on).
    */
   public static final class TransitionValue {

@@ -33,7 +33,7 @@ public class BookManager {
 	}
 
 	/**
-	 * Reads an xlsx file into a new book (format 1, the one WorkbookSaver2 writes back), or an xls one
+	 * Reads an xlsx file into a new book (format 1, the one XlsxWorkbookSaver writes back), or an xls one
 	 * (format 0, the one WorkbookSaver writes back), and keeps it.
 	 * The book is a ValidatingSheetBook, which writes and checks the file on save. It goes first: the
 	 * editor that opened it reads book 0 as its own, and the books of earlier editors follow.

@@ -12,7 +12,7 @@ import java.util.Stack;
  */
 public final class FormulaEngine {
 
-    private final Workbook2 workbook;
+    private final FormulaWorkbook workbook;
     /**
      * Not final because recalculate() swaps in new lists; after a run it holds every cell in the
      * order it was finished.
@@ -40,7 +40,7 @@ public final class FormulaEngine {
     private final EvalContext environment;
 
 
-    public FormulaEngine(EvalContext env, Workbook2 workbook) {
+    public FormulaEngine(EvalContext env, FormulaWorkbook workbook) {
         formulas = new ArrayList<Cell>();
 
         this.environment = env;
@@ -188,7 +188,7 @@ public final class FormulaEngine {
             }
             final TokenStream stream = tokenStream;
             // Locals shadow the fields for the duration of the token loop.
-            final Workbook2 workbook = this.workbook;
+            final FormulaWorkbook workbook = this.workbook;
             final RecalcState sink = this.recalcState;
 
             while (stream.hasNext()) {

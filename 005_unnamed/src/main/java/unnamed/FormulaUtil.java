@@ -86,7 +86,7 @@ public final class FormulaUtil {
 	}
 
 	/** Also true when a name the formula uses is volatile. */
-	static boolean isVolatile(Ptg[] tokens, Cell cell, Workbook2 workbook) {
+	static boolean isVolatile(Ptg[] tokens, Cell cell, FormulaWorkbook workbook) {
 		if (tokens == null) return false;
 		RecalcState state = new RecalcState(new HashMap<Integer, Map<Long, Set<Cell>>>(),
 				new HashMap<Integer, ArrayList<NameRegistry.AreaRef>>(), cell);

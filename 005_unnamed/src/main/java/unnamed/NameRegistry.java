@@ -45,14 +45,14 @@ public final class NameRegistry {
 	}
 
 	/** Takes down what the cell's formula refers to. */
-	public void register(Cell cell, Workbook2 workbook) {
+	public void register(Cell cell, FormulaWorkbook workbook) {
 		Ptg[] tokens = cell.getTokens();
 		if (tokens == null) return;
 		RefTracker.track(tokens, cell, workbook, new RecalcState(cellRefs, areaRefs, cell));
 	}
 
 	/** Forgets every reference of the cell (the same position in the same sheet). */
-	public void unregister(Cell cell, Workbook2 workbook) {
+	public void unregister(Cell cell, FormulaWorkbook workbook) {
 		for (Map<Long, Set<Cell>> cells : cellRefs.values()) {
 			for (Iterator<Set<Cell>> i = cells.values().iterator(); i.hasNext();) {
 				Set<Cell> dependents = i.next();

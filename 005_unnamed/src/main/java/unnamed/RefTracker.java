@@ -13,11 +13,11 @@ final class RefTracker {
 	private RefTracker() {
 	}
 
-	static void track(Ptg[] tokens, Cell cell, Workbook2 workbook, RecalcState sink) {
+	static void track(Ptg[] tokens, Cell cell, FormulaWorkbook workbook, RecalcState sink) {
 		track(tokens, cell, workbook, sink, 0);
 	}
 
-	private static void track(Ptg[] tokens, Cell cell, Workbook2 workbook, RecalcState sink, int depth) {
+	private static void track(Ptg[] tokens, Cell cell, FormulaWorkbook workbook, RecalcState sink, int depth) {
 		for (Ptg token : tokens) {
 			switch (token.getType()) {
 				case 0x11:
@@ -70,7 +70,7 @@ final class RefTracker {
 	}
 
 	/** The ids of the sheets of this workbook that an extern sheet covers. */
-	private static int[] sheets(int externSheetIndex, Cell cell, Workbook2 workbook) {
+	private static int[] sheets(int externSheetIndex, Cell cell, FormulaWorkbook workbook) {
 		WorkbookSource.ExternName external = workbook.getExternalName(externSheetIndex);
 		if (external != null && external.getFormula() != null && external.getFormula().length() != 0)
 			return new int[0];

@@ -1,7 +1,7 @@
 package unnamed;
 
-/** Adapter from the underlying workbook to the client Workbook2 interface. */
-public final class SheetAccess implements Workbook2, SheetLookup, ColumnLookup, ChildHolder {
+/** Adapter from the underlying workbook to the client FormulaWorkbook interface. */
+public final class SheetAccess implements FormulaWorkbook, SheetLookup, ColumnLookup, ChildHolder {
 
 	final ChildList nullChildren = null;
 

@@ -20,7 +20,7 @@ public final class ValidatingSheetBook extends SheetBook {
                 throw new IOException("validate wroten file failed");
             }
         } else if (fileFormat == 1) {
-            WorkbookSaver2.saveWorkbook(this, tmpFile.getPath());
+            XlsxWorkbookSaver.saveWorkbook(this, tmpFile.getPath());
             if (!FileFormatChecker.isValid(tmpFile.getPath())) {
                 if (!FileValidator.isValid(tmpFile.getPath())) {
                     throw new IOException("validate wroten file failed");

@@ -12,7 +12,7 @@ public class ReadingLayoutState {
      * 开始读取
      * @param workbook 工作簿
      */
-    public final void loadReadingLayout(Workbook2 workbook) {
+    public final void loadReadingLayout(FormulaWorkbook workbook) {
 
         // 保存工作簿
         this.workbook = workbook;
@@ -72,7 +72,7 @@ public class ReadingLayoutState {
      * 获取工作簿
      * @return 工作簿
      */
-    public final Workbook2 getWorkbook() {
+    public final FormulaWorkbook getWorkbook() {
         return workbook;
     }
     
@@ -115,7 +115,7 @@ public class ReadingLayoutState {
     /**
      * 设置是否为阅读布局
      * @param readingLayout (boolean) true-是 false-不是
-     * @see #loadReadingLayout(Workbook2)
+     * @see #loadReadingLayout(FormulaWorkbook)
      */
     public final void setReadingLayout(boolean readingLayout) {
         // 赋值
@@ -137,7 +137,7 @@ public class ReadingLayoutState {
      * layout entry into the workbook's existing property map, or a new one if none. Its id is the
      * larger of 1 and the largest key, plus 1: keys {3, 7} give 8, and no keys give 2.
      */
-    private Workbook2 workbook;         ///< 工作簿
+    private FormulaWorkbook workbook;         ///< 工作簿
     private boolean readingLayout = false;      ///< 是否为阅读布局
     /**
      * Only held here; load and save neither read nor write it.

@@ -55,7 +55,7 @@ public class CloudFileClient {
 			newFileEntry.fileId = item.fileId;
 			newFileEntry.name = item.name;
 			newFileEntry.modifiedTime = item.modifiedTime;
-			if (item.owner == FileType2.FOLDER)
+			if (item.owner == CloudItemType.FOLDER)
 				newFileEntry.isFolder = true;
 			else
 				newFileEntry.isFolder = false;

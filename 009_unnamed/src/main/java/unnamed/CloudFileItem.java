@@ -11,7 +11,7 @@ public class CloudFileItem {
     public String name;
     public String fileId;
     /** Whether the item is a file, a folder or deleted. */
-    public FileType2 owner;
+    public CloudItemType owner;
     public long size;
     /** The SHA-1 of the content. */
     public String contentHash;

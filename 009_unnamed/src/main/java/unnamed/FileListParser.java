@@ -46,7 +46,7 @@ public final class FileListParser extends ListParserBase
             {
                 // This is done at the end of the element because name and type may arrive in
                 // either order.
-                if (f.owner == FileType2.FILE)
+                if (f.owner == CloudItemType.FILE)
                     f.name = FileNames.lowerCaseExtension(f.name);
 
                 // copyBasic is used because f is declared as a CloudFileItem.
@@ -105,11 +105,11 @@ public final class FileListParser extends ListParserBase
                 if (text != null && text.length() != 0)
                 {
                     if (text.equals("folder"))
-                        f.owner = FileType2.FOLDER;
+                        f.owner = CloudItemType.FOLDER;
                     else if (text.equals("file"))
-                        f.owner = FileType2.FILE;
+                        f.owner = CloudItemType.FILE;
                     else if (text.equals("deleted"))
-                        f.owner = FileType2.DELETED;
+                        f.owner = CloudItemType.DELETED;
                 }
             }
         });

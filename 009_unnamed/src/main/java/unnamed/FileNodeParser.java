@@ -28,18 +28,18 @@ public class FileNodeParser
             String ft = getRequiredText(folder, "type");
             // Only these three type texts are accepted; any other type rejects the node.
             if (ft.equals("folder"))
-            	result.owner = FileType2.FOLDER;
+            	result.owner = CloudItemType.FOLDER;
             else if (ft.equals("file"))
-            	result.owner = FileType2.FILE;
+            	result.owner = CloudItemType.FILE;
             else if (ft.equals("deleted"))
-            	result.owner = FileType2.DELETED;
+            	result.owner = CloudItemType.DELETED;
             else
             {
                 return null;
             }
 
             // lower-case the extension of file names
-            if (result.owner == FileType2.FILE)
+            if (result.owner == CloudItemType.FILE)
             {
             	result.name = FileNames.lowerCaseExtension(result.name);
             }

@@ -344,7 +344,7 @@ public class OneDriveClient
     }
 
     public final String exchangeCodeForSession(String code)
-            throws CloudException2
+            throws OneDriveAuthException
     {
         AuthRequest authRequest = new AuthRequest(new DefaultHttpClient(), clientId, redirectUri(), code);
         AuthResponse liveSession = null;
@@ -356,10 +356,10 @@ public class OneDriveClient
         catch (AuthRequestException e)
         {
             String TAG = OneDriveClient.TAG;
-            throw new CloudException2(e.getErrorDescription());
+            throw new OneDriveAuthException(e.getErrorDescription());
         }
         if (liveSession == null || liveSession instanceof AuthError)
-            throw new CloudException2(((AuthError) liveSession).getDescription());
+            throw new OneDriveAuthException(((AuthError) liveSession).getDescription());
         if (liveSession instanceof LiveSession)
         {
             if (session == null)

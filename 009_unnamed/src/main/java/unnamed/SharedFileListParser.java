@@ -87,11 +87,11 @@ public final class SharedFileListParser extends ListParserBase
                 if (text != null && text.length() != 0)
                 {
                     if (text.equals("folder"))
-                        f.owner = FileType2.FOLDER;
+                        f.owner = CloudItemType.FOLDER;
                     else if (text.equals("file"))
-                        f.owner = FileType2.FILE;
+                        f.owner = CloudItemType.FILE;
                     else if (text.equals("deleted"))
-                        f.owner = FileType2.DELETED;
+                        f.owner = CloudItemType.DELETED;
                 }
             }
         });
@@ -234,7 +234,7 @@ public final class SharedFileListParser extends ListParserBase
             @Override
             public void end()
             {
-                if (f.owner == FileType2.FILE)
+                if (f.owner == CloudItemType.FILE)
                     f.name = FileNames.lowerCaseExtension(f.name);
 
                 // copy duplicates the sharers list before reset empties it on the scratch file.

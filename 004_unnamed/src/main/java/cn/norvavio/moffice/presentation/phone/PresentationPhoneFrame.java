@@ -54,7 +54,7 @@ import unnamed.EditToolGroup;
 import unnamed.EditToolbarSection;
 import unnamed.EditorManager;
 import unnamed.EventBus;
-import unnamed.EventCenter2;
+import unnamed.PanelUpdateCenter;
 import unnamed.ExportItem;
 import unnamed.ExportPanel;
 import unnamed.ExtraItemGroup;
@@ -238,8 +238,8 @@ public class PresentationPhoneFrame extends FrameLayout implements View.OnKeyLis
         ActionItem.addListener(listener);
     }
 
-    private static void registerCenterListener(final EventCenter2.Listener listener) {
-        EventCenter2.getInstance().addListener(listener);
+    private static void registerCenterListener(final PanelUpdateCenter.Listener listener) {
+        PanelUpdateCenter.getInstance().addListener(listener);
     }
 
     /**
@@ -665,7 +665,7 @@ public class PresentationPhoneFrame extends FrameLayout implements View.OnKeyLis
         LayoutFlags.setEnabled(false);
         ViewFlags.setEnabled(false);
         // All center listeners are registered above before the event center is started.
-        EventCenter2.getInstance().start();
+        PanelUpdateCenter.getInstance().start();
 
         // Enter the start mode requested at launch
         LaunchModeApplier launchModeApplier = new LaunchModeApplier((ImplActivity) activityController, noteViewHolder, modeUtil);

@@ -9,7 +9,7 @@ import cn.norvavio.moffice.cloudstorage.internal.common.login.CloudStorageOAuthW
 import cn.norvavio.moffice.cloudstorage.internal.skydrive.SkyDrive;
 
 import unnamed.BackgroundTask2;
-import unnamed.CloudException2;
+import unnamed.OneDriveAuthException;
 import unnamed.CloudStorageConfig;
 import unnamed.CloudStorageHelper;
 import unnamed.StatusCallback;
@@ -65,7 +65,7 @@ public class SkyDriveOAuthWebView extends CloudStorageOAuthWebView {
 						try {
 							return skyDrive.apiClient.exchangeCodeForSession(code);
 						}
-						catch (CloudException2 e) {
+						catch (OneDriveAuthException e) {
 							// The message is kept for onPostExecute. A null token is what signals
 							// failure there.
 							error = e.getMessage();

@@ -4,13 +4,13 @@ package unnamed;
  * Volatile reference box. Equality and hash delegate to the held object, and two holders of null
  * are equal.
  */
-public final class ValueHolder3<T> {
+public final class VolatileRef<T> {
 	volatile T obj;
 
 	/**
 	 * 包装一个对象引用，以便可以在多个对象间线程安全地共享
 	 */
-	public ValueHolder3(final T value) {
+	public VolatileRef(final T value) {
 		this.obj = value;
 	}
 
@@ -26,7 +26,7 @@ public final class ValueHolder3<T> {
 			return false;
 		}
 		@SuppressWarnings("rawtypes")
-        ValueHolder3 other = (ValueHolder3) obj;
+        VolatileRef other = (VolatileRef) obj;
 		if (this.obj == null) {
 			if (other.obj != null) {
 				return false;

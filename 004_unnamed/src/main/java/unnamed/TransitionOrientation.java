@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The orientation a transition spec gives for its effect.
  */
-public enum Orientation2 {
+public enum TransitionOrientation {
   VERTICAL,
   HORIZONTAL
 }

@@ -6,7 +6,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Random;
 
-public final class WorkbookSaver2 {
+public final class XlsxWorkbookSaver {
 	/**
 	 * Writes to path plus a random number and ".tmp". It then renames the temp file over path, or
 	 * encrypts it into path. The finally block removes the temp file in either case.

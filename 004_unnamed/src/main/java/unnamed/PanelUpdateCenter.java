@@ -10,7 +10,7 @@ import java.util.List;
  * Keeps the panels' state in step with the document: once started, it asks every listener that
  * is showing to update itself, on the main thread, twice a second.
  */
-public final class EventCenter2 {
+public final class PanelUpdateCenter {
 
 	public interface Listener {
 		void update();
@@ -19,7 +19,7 @@ public final class EventCenter2 {
 	}
 
 	private static final long UPDATE_INTERVAL_MS = 500L;
-	private static EventCenter2 instance;
+	private static PanelUpdateCenter instance;
 
 	private final List<Listener> listeners = new ArrayList<>();
 	private final Handler handler = new Handler(Looper.getMainLooper());
@@ -35,12 +35,12 @@ public final class EventCenter2 {
 		}
 	};
 
-	private EventCenter2() {
+	private PanelUpdateCenter() {
 	}
 
-	public static synchronized EventCenter2 getInstance() {
+	public static synchronized PanelUpdateCenter getInstance() {
 		if (instance == null) {
-			instance = new EventCenter2();
+			instance = new PanelUpdateCenter();
 		}
 		return instance;
 	}

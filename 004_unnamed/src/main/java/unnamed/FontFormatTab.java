@@ -9,9 +9,9 @@ import cn.norvavio.moffice_eng.R;
 
 /**
  * Tab holding the font size wheel, the style toggles and the color row. It registers itself with
- * EventCenter2 when created.
+ * PanelUpdateCenter when created.
  */
-public final class TextColorPanel2 extends IconTextItem
+public final class FontFormatTab extends IconTextItem
 		implements ActionItem.Callback {
 	FontPanelHolder panelHolder;
 	private FontPanelViews panelView;
@@ -19,12 +19,12 @@ public final class TextColorPanel2 extends IconTextItem
 	private OrientationAwarePanel colorSelectPopup;
 	private AppModel appModel;
 
-	public TextColorPanel2(Context mContext, FontPanelHolder panelHolder, AppModel appModel, ScrollIndicatorPanel popupHost) {
+	public FontFormatTab(Context mContext, FontPanelHolder panelHolder, AppModel appModel, ScrollIndicatorPanel popupHost) {
 		super(mContext);
 		this.panelHolder = panelHolder;
 		this.appModel = appModel;
 		this.popupHost = popupHost;
-		EventCenter2.getInstance().register(this);
+		PanelUpdateCenter.getInstance().register(this);
 	}
 
 	/**
@@ -221,7 +221,7 @@ public final class TextColorPanel2 extends IconTextItem
 	 */
 	private ColorDefaultSelectLayout.OnItemSelectListener colorSelectListener = new ColorDefaultSelectLayout.OnItemSelectListener() {
 		public final void onItemSelect(View view, View itemView, int index) {
-			TextColorController colorController = TextColorPanel2.this.panelHolder.colorController;
+			TextColorController colorController = FontFormatTab.this.panelHolder.colorController;
 			switch (index) {
 				case 0:
 					colorController.automaticColorListener.onItemClick(itemView);
@@ -236,8 +236,8 @@ public final class TextColorPanel2 extends IconTextItem
 					colorController.blueColorListener.onItemClick(itemView);
 					break;
 				case 4:
-					if (TextColorPanel2.this.colorMoreClickListener != null) {
-						TextColorPanel2.this.colorMoreClickListener.onClick(itemView);
+					if (FontFormatTab.this.colorMoreClickListener != null) {
+						FontFormatTab.this.colorMoreClickListener.onClick(itemView);
 					}
 					break;
 				default:
@@ -250,7 +250,7 @@ public final class TextColorPanel2 extends IconTextItem
 	View.OnClickListener colorMoreClickListener = new View.OnClickListener() {
 		@Override
 		public final void onClick(View view) {
-			TextColorPanel2.this.showMoreColorPanel();
+			FontFormatTab.this.showMoreColorPanel();
 		}
 	};
 

@@ -5,7 +5,7 @@ package unnamed;
  * SheetLookup, its formula cells, its dependency registry, and its names by index and text.
  * The defaults give the names recalculation (FormulaEngine) uses.
  */
-public interface Workbook2 extends SheetLookup {
+public interface FormulaWorkbook extends SheetLookup {
 	CellAddress getNamedRef(String name);
 
 	int findSheetIndex(String sheetName);

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * A transition spec's number setting of a wipe.
  */
-public final class ValueHolder2 {
+public final class WipeValue {
   public final int value;
 
-  public ValueHolder2(int value) {
+  public WipeValue(int value) {
     this.value = value;
   }
 }

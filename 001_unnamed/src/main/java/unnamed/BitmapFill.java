@@ -24,9 +24,9 @@ public final class BitmapFill
 	}
 
 	@Override
-	public final ColorValue2 getColor()
+	public final ArgbColor getColor()
 	{
-		return ColorValue2.empty();
+		return ArgbColor.empty();
 	}
 
 	public final Picture getBitmap()

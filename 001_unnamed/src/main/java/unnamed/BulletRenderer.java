@@ -45,7 +45,7 @@ public final class BulletRenderer extends ComposedRenderer
       {
          FloatPoint LB = new FloatPoint(0.0F, 0.0F);
          shape.toAbsolute(LB, shape.getX(), shape.getY() + shape.getBaseline(), true);
-         ColorValue2 bulletColor = paragraph.getProperties().getBulletColor();
+         ArgbColor bulletColor = paragraph.getProperties().getBulletColor();
          TextSubShape subTextShape = (TextSubShape)shape;
          ParagraphShape subTextParagraph = (ParagraphShape)subTextShape.getParent().getParent().getParent();
          canvas.getTextStyle().setFont(subTextParagraph.getProperties().getBulletFont());
@@ -69,7 +69,7 @@ public final class BulletRenderer extends ComposedRenderer
          else
             canvas.getTextStyle().setSize(subTextParagraph.getProperties().getRunProperties().getFontSize());
          if (alternativVision && bulletColor != null)
-            canvas.setClip(ColorValue2.parse("#60" + bulletColor.toString()));
+            canvas.setClip(ArgbColor.parse("#60" + bulletColor.toString()));
          else if (bulletColor != null)
             canvas.setClip(bulletColor);
          switch (bt)

@@ -52,7 +52,7 @@ public final class CanvasOutputDevice extends TextRenderer
     private float baseHeight = -1f;
     private ScreenMetrics unitMode = ScreenMetrics.getDefaultInstance();
     private ClipRegion clipRegion = null;
-    private ColorValue2 backColor = ColorValue2.clearColor();
+    private ArgbColor backColor = ArgbColor.clearColor();
     private boolean drawFilterSet = false;
 
     /**
@@ -1172,7 +1172,7 @@ public final class CanvasOutputDevice extends TextRenderer
         boolean isOriginal = true;
         Bitmap input = null;
 
-        ColorValue2 srctrans = sharedImage.getClip();
+        ArgbColor srctrans = sharedImage.getClip();
         if (Log2.enabled)
         {
             if (srctrans != null)
@@ -1192,7 +1192,7 @@ public final class CanvasOutputDevice extends TextRenderer
                 // 95, 60).
                 for (int i = 0; i < pixels.length; i++)
                 {
-                    ColorValue2 tmpValue = new ColorValue2(pixels[i]);
+                    ArgbColor tmpValue = new ArgbColor(pixels[i]);
                     if (Math.abs(tmpValue.getRed() - srcRed) < 18
                             && Math.abs(tmpValue.getGreen() - srcGreen) < 18
                             && Math.abs(tmpValue.getBlue() - srcBlue) < 18)
@@ -2463,22 +2463,22 @@ public final class CanvasOutputDevice extends TextRenderer
         applyTextStyle(font);
     }
 
-    public final ColorValue2 getTextColor()
+    public final ArgbColor getTextColor()
     {
         return getClip();
     }
 
-    public final void setTextColor(ColorValue2 color)
+    public final void setTextColor(ArgbColor color)
     {
         setClip(color);
     }
 
-    public final ColorValue2 getBackColor()
+    public final ArgbColor getBackColor()
     {
         return backColor;
     }
 
-    public final void setBackColor(ColorValue2 color)
+    public final void setBackColor(ArgbColor color)
     {
         backColor = color;
     }

@@ -20,11 +20,11 @@ public final class ColorUtil {
 		return index > 0 && index < HIGHLIGHT_COLORS.length ? HIGHLIGHT_COLORS[index] : 0;
 	}
 
-	public static ColorValue2 argb(int alpha, int red, int green, int blue) {
-		return new ColorValue2(Color.argb(alpha, red, green, blue));
+	public static ArgbColor argb(int alpha, int red, int green, int blue) {
+		return new ArgbColor(Color.argb(alpha, red, green, blue));
 	}
 
-	public static ColorValue2 fromComponents(int alpha, int red, int green, int blue) {
+	public static ArgbColor fromComponents(int alpha, int red, int green, int blue) {
 		return argb(alpha, red, green, blue);
 	}
 

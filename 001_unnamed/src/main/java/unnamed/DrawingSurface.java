@@ -5,7 +5,7 @@ public interface DrawingSurface
 	public abstract float getWidth();
 	public abstract float getHeight();
 	
-	public abstract void setClip(ColorValue2 theClip);
+	public abstract void setClip(ArgbColor theClip);
 	
 	public abstract void setTransformedClip(FloatRect clip, float x, float y, boolean b);
 	public abstract void clipPath(FloatRect rect);

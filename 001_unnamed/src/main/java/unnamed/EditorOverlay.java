@@ -51,8 +51,8 @@ public abstract class EditorOverlay extends EditorView {
 	public void drawRects(final ArrayList<FloatRect> rects) {
 		DrawingSurface canvas = getCanvas();
 		canvas.push();
-		canvas.getStroke().setColor( ColorValue2.outlineColor() );
-		canvas.setFillPaint(new SolidFill( ColorValue2.highlightColor() ));
+		canvas.getStroke().setColor( ArgbColor.outlineColor() );
+		canvas.setFillPaint(new SolidFill( ArgbColor.highlightColor() ));
 		for( final FloatRect rect : rects ) {
 			canvas.appendPath(rect);
 		}
@@ -61,8 +61,8 @@ public abstract class EditorOverlay extends EditorView {
 	public void drawResizeHandles(final FloatRect r) {
 		DrawingSurface canvas = getCanvas();
 		canvas.push();
-		canvas.getStroke().setColor( ColorValue2.outlineColor() );
-		canvas.setFillPaint(new SolidFill(new ColorValue2( -65536 )) );
+		canvas.getStroke().setColor( ArgbColor.outlineColor() );
+		canvas.setFillPaint(new SolidFill(new ArgbColor( -65536 )) );
 		canvas.appendPath(r);
 		// The order runs clockwise from the top-left corner: four corners and four edge midpoints.
 		FloatRect[] rs = new FloatRect[] {

@@ -13,7 +13,7 @@ public class EditorView implements DeviceListener, GestureDetector.GestureListen
 	private boolean rendered = false;
 	private HashSet<InputDevice> listeners = new HashSet<InputDevice>();
 	private TextHitTester coordinateMapper = new TextHitTester(this);
-	private ColorValue2 backColor = ColorValue2.defaultColor();
+	private ArgbColor backColor = ArgbColor.defaultColor();
 	private ControllerFactory selector = new ControllerFactory(this);
 	private OverlayManager overlayManager = new OverlayManager(this);
 	private CommandHistory actionManager = new CommandHistory(this);
@@ -399,8 +399,8 @@ public class EditorView implements DeviceListener, GestureDetector.GestureListen
 		FillStyle lStyle = this.canvas.getLayoutStyle();
 		lStyle.setFillType( FillType.FIXED_COLOR );
 		lStyle.setColor( backColor );
-		this.canvas.setStrokePaint(new SolidFill( ColorValue2.outlineColor() ));
-		this.canvas.setFillPaint(new SolidFill( ColorValue2.clearColor() ));
+		this.canvas.setStrokePaint(new SolidFill( ArgbColor.outlineColor() ));
+		this.canvas.setFillPaint(new SolidFill( ArgbColor.clearColor() ));
 		this.canvas.restoreState();
 		if( getShape() != null )
 		{
@@ -492,9 +492,9 @@ public class EditorView implements DeviceListener, GestureDetector.GestureListen
 	public final void onMove(PointerEvent event) {
 
 	}
-	public final void setBackColor(final ColorValue2 aValue) { backColor = aValue; }
+	public final void setBackColor(final ArgbColor aValue) { backColor = aValue; }
 	/** The same, for a colour given as ARGB, as views keep it. */
-	public final void setBackColor(final int argb) { backColor = new ColorValue2(argb); }
+	public final void setBackColor(final int argb) { backColor = new ArgbColor(argb); }
 	/**
 	 * Clearing the selection destroys both canvas and renderer, so both must exist at that point.
 	 * Selecting the same node again does nothing.

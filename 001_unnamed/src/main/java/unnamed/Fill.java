@@ -5,8 +5,8 @@ package unnamed;
  */
 public class Fill implements FillProps
 {
-	public static final Fill EMPTY_FILL = new SolidFill(ColorValue2.empty());
-	public static final Fill DEFAULT_FILL = new SolidFill(ColorValue2.defaultColor());
+	public static final Fill EMPTY_FILL = new SolidFill(ArgbColor.empty());
+	public static final Fill DEFAULT_FILL = new SolidFill(ArgbColor.defaultColor());
 	private int type = 3;
 	private float offset = 0.0F;
 
@@ -17,12 +17,12 @@ public class Fill implements FillProps
 		this.type = type;
 	}
 
-	public ColorValue2 getColor()
+	public ArgbColor getColor()
 	{
-		return ColorValue2.empty();
+		return ArgbColor.empty();
 	}
 
-	public void setColor(ColorValue2 color) {}
+	public void setColor(ArgbColor color) {}
 
 	public final int getType()
 	{

@@ -6,8 +6,8 @@ package unnamed;
  */
 public final class FillDetails
 {
-	private ColorValue2 firstColor;
-	private ColorValue2 secondColor;
+	private ArgbColor firstColor;
+	private ArgbColor secondColor;
 	private String name;
 	private int index = -1;
 	private boolean enabled = false;
@@ -22,7 +22,7 @@ public final class FillDetails
 		return this.enabled;
 	}
 
-	public final ColorValue2 getFirstColor()
+	public final ArgbColor getFirstColor()
 	{
 		return this.firstColor;
 	}
@@ -32,7 +32,7 @@ public final class FillDetails
 		return this.name;
 	}
 
-	public final ColorValue2 getSecondColor()
+	public final ArgbColor getSecondColor()
 	{
 		return this.secondColor;
 	}
@@ -42,7 +42,7 @@ public final class FillDetails
 		this.enabled = enabled;
 	}
 
-	public final void setFirstColor(ColorValue2 color)
+	public final void setFirstColor(ArgbColor color)
 	{
 		this.firstColor = color;
 	}
@@ -57,7 +57,7 @@ public final class FillDetails
 		this.index = index;
 	}
 
-	public final void setSecondColor(ColorValue2 color)
+	public final void setSecondColor(ArgbColor color)
 	{
 		this.secondColor = color;
 	}

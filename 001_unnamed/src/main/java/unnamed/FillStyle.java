@@ -9,9 +9,9 @@ public final class FillStyle
 	/**
 	 * The color of this fill.
 	 */
-	private ColorValue2 color =  new ColorValue2( android.graphics.Color.YELLOW);
+	private ArgbColor color =  new ArgbColor( android.graphics.Color.YELLOW);
 
-	public final ColorValue2 getColor()
+	public final ArgbColor getColor()
 	{
 		return this.color;
 	}
@@ -57,7 +57,7 @@ public final class FillStyle
 	/**
 	 * Setting a color drops any bitmap and always leaves the fill type as FIXED_COLOR.
 	 */
-	public final void setColor(ColorValue2 value)
+	public final void setColor(ArgbColor value)
 	{
 		this.bitmap = null;
 		this.fillType = FillType.BITMAP;

@@ -4,13 +4,13 @@ package unnamed;
  * Fills the selected shape with one colour.
  */
 public final class FillValue extends ListLevelAction {
-	private final ColorValue2 color;
+	private final ArgbColor color;
 
-	public FillValue(final ColorValue2 color) {
+	public FillValue(final ArgbColor color) {
 		this.color = color;
 	}
 
-	public final ColorValue2 getColor() {
+	public final ArgbColor getColor() {
 		return this.color;
 	}
 }

@@ -5,9 +5,9 @@ public final class GlowEffect extends RunEffect
 {
 	private final float radius;
 
-	private final ColorValue2 color;
+	private final ArgbColor color;
 
-	public GlowEffect(float radius, ColorValue2 color)
+	public GlowEffect(float radius, ArgbColor color)
 	{
 		this.radius = radius;
 		this.color = color;
@@ -18,7 +18,7 @@ public final class GlowEffect extends RunEffect
 		return radius;
 	}
 
-	public final ColorValue2 getColor()
+	public final ArgbColor getColor()
 	{
 		return color;
 	}

@@ -29,7 +29,7 @@ public final class GradientColorFill
 	 * Needs a non-empty list; getStop(0) returns null when it is empty.
 	 */
 	@Override
-	public final ColorValue2 getColor()
+	public final ArgbColor getColor()
 	{
 		return this.stops.getStop(0).getColor();
 	}

@@ -7,7 +7,7 @@ public final class GradientStop
 	 */
 	public static float MIN_POSITION = 0.0F;
 	public static float MAX_POSITION = 1.0F;
-	private ColorValue2 color;
+	private ArgbColor color;
 	private float position = 0.0F;
 
 
@@ -16,12 +16,12 @@ public final class GradientStop
 		this.position = position;
 	}
 
-	public final ColorValue2 getColor()
+	public final ArgbColor getColor()
 	{
 		return this.color;
 	}
 
-	public final void setColor(ColorValue2 color)
+	public final void setColor(ArgbColor color)
 	{
 		this.color = color;
 	}

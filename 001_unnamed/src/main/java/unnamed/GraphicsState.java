@@ -10,19 +10,19 @@ public final class GraphicsState {
     private ClipRegion clipRegion;
     private TextStyle font;
     private Fill pen;
-    private ColorValue2 textColor;
-    private ColorValue2 backColor;
-    private ColorValue2 borderColor;
+    private ArgbColor textColor;
+    private ArgbColor backColor;
+    private ArgbColor borderColor;
     private Pen textFormat;
     private Layout layout;
 
     public GraphicsState() {
-        this.brush = new SolidFill(ColorValue2.white());
+        this.brush = new SolidFill(ArgbColor.white());
         this.clipRegion = null;
-        this.pen = new SolidFill(ColorValue2.black());
-        this.textColor = ColorValue2.black();
-        this.backColor = ColorValue2.white();
-        this.borderColor = ColorValue2.black();
+        this.pen = new SolidFill(ArgbColor.black());
+        this.textColor = ArgbColor.black();
+        this.backColor = ArgbColor.white();
+        this.borderColor = ArgbColor.black();
         this.textFormat = new Pen();
         this.font = new TextStyle("宋体");
         this.layout = new Layout();
@@ -77,26 +77,26 @@ public final class GraphicsState {
         this.pen = pen;
     }
 
-    public final ColorValue2 getTextColor() {
+    public final ArgbColor getTextColor() {
         return this.textColor;
     }
 
-    public final void setTextColor(ColorValue2 color) {
+    public final void setTextColor(ArgbColor color) {
         this.textColor = color;
     }
 
-    public final ColorValue2 getBackColor() {
+    public final ArgbColor getBackColor() {
         return this.backColor;
     }
 
-    public final void setBackColor(ColorValue2 color) {
+    public final void setBackColor(ArgbColor color) {
         this.backColor = color;
     }
 
     /**
      * Border color has no getter in this class.
      */
-    public final void setBorderColor(ColorValue2 value) {
+    public final void setBorderColor(ArgbColor value) {
         this.borderColor = value;
     }
 }

@@ -25,9 +25,9 @@ public final class ImageFill
 	}
 
 	@Override
-	public final ColorValue2 getColor()
+	public final ArgbColor getColor()
 	{
-		return ColorValue2.empty();
+		return ArgbColor.empty();
 	}
 
 	public final ImageSource getSource()

@@ -4,13 +4,13 @@ package unnamed;
  * Gives the selected shape's outline one colour.
  */
 public final class LineValue extends ListLevelAction {
-	private final ColorValue2 color;
+	private final ArgbColor color;
 
-	public LineValue(final ColorValue2 color) {
+	public LineValue(final ArgbColor color) {
 		this.color = color;
 	}
 
-	public final ColorValue2 getColor() {
+	public final ArgbColor getColor() {
 		return this.color;
 	}
 }

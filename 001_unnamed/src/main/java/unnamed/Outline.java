@@ -10,12 +10,12 @@ public final class Outline
 	private LineEnd headEnd;
 	private LineEnd tailEnd;
 	private LineDashStyle dashStyle = LineDashStyle.LineStyle_Solid;
-	private ColorValue2 color;
+	private ArgbColor color;
 	private float mWidth;
 
 	public Outline() {}
 
-	public Outline(ColorValue2 color, float width)
+	public Outline(ArgbColor color, float width)
 	{
 		this.color = color;
 		this.mWidth = width;
@@ -32,7 +32,7 @@ public final class Outline
 		return this.fill;
 	}
 
-	public final ColorValue2 getColor()
+	public final ArgbColor getColor()
 	{
 		return this.color;
 	}
@@ -73,7 +73,7 @@ public final class Outline
 	}
 
 	/**
-	 * Only a SolidFill updates color, and it shares that fill's ColorValue2; other fills leave the
+	 * Only a SolidFill updates color, and it shares that fill's ArgbColor; other fills leave the
 	 * previous color.
 	 */
 	public final void setFill(Fill fill)
@@ -87,7 +87,7 @@ public final class Outline
 	/**
 	 * Does not touch the fill, so color and the fill's color can differ afterwards.
 	 */
-	public final void setColor(ColorValue2 color)
+	public final void setColor(ArgbColor color)
 	{
 		this.color = color;
 	}

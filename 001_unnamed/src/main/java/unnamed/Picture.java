@@ -9,8 +9,8 @@ import java.io.Serializable;
 public abstract class Picture implements Serializable
 {
 	private boolean flipped;
-	private ColorValue2 clip;
-	private ColorValue2 mask;
+	private ArgbColor clip;
+	private ArgbColor mask;
 	private float offsetX;
 	private float offsetY;
 	private float rotation;
@@ -51,12 +51,12 @@ public abstract class Picture implements Serializable
 		this.flipped = turned;
 	}
 	
-	public final ColorValue2 getClip()
+	public final ArgbColor getClip()
 	{
 		return clip;
 	}
 	
-	public final void setClip(ColorValue2 clip)
+	public final void setClip(ArgbColor clip)
 	{
 		this.clip = clip;
 	}
@@ -91,7 +91,7 @@ public abstract class Picture implements Serializable
 		this.sourceIndex = sourceIndex;
 	}
 
-	public final void setMask(ColorValue2 color)
+	public final void setMask(ArgbColor color)
 	{
 		mask = color;
 	}

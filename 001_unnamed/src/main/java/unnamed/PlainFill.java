@@ -7,7 +7,7 @@ public final class PlainFill
 		extends Fill
 {
 	@Override
-	public final ColorValue2 getColor()
+	public final ArgbColor getColor()
 	{
 		return super.getColor();
 	}

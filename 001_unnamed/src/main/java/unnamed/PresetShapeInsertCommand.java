@@ -57,8 +57,8 @@ public final class PresetShapeInsertCommand extends SlideCommand {
 		final ShapeEditor editor = new ShapeEditor(shape);
 		// The first four shapes of the picker, the lines and connectors, are the editable ones.
 		if (!action.isEditable())
-			editor.fill(new ColorValue2(0xFF4F81BD));
-		editor.line(new ColorValue2(0xFF385D8A));
+			editor.fill(new ArgbColor(0xFF4F81BD));
+		editor.line(new ArgbColor(0xFF385D8A));
 		final Node line = properties.findChild("ln");
 		arrow(line, "a:headEnd", action.getArrowStart());
 		arrow(line, "a:tailEnd", action.getArrowEnd());

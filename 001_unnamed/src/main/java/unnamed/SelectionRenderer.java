@@ -25,7 +25,7 @@ public final class SelectionRenderer {
    private boolean moving = false;
    private boolean selecting = false;
    private ArrayList<FloatRect> regions;
-   private ColorValue2 outlineColor = new ColorValue2(-13002241);
+   private ArgbColor outlineColor = new ArgbColor(-13002241);
    private FloatRect caretBounds = new FloatRect();
    private FloatRect offsetBounds = new FloatRect();
    private RectF startBounds = new RectF();

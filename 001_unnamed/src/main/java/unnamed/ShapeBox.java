@@ -47,7 +47,7 @@ public class ShapeBox extends Shape {
 
 	private int elapsed;
 
-	private Outline lineStyle = new Outline(ColorValue2.empty(), 0);
+	private Outline lineStyle = new Outline(ArgbColor.empty(), 0);
 
 	private Fill fillStyle = Fill.EMPTY_FILL;
 
@@ -124,7 +124,7 @@ public class ShapeBox extends Shape {
 	}
 
 	public final void setLineStyle(final Outline lineStyle) {
-		this.lineStyle = lineStyle != null ? lineStyle : new Outline(ColorValue2.empty(), 0);
+		this.lineStyle = lineStyle != null ? lineStyle : new Outline(ArgbColor.empty(), 0);
 	}
 
 	/** The shape's fill; an empty fill when it has none. */
@@ -238,7 +238,7 @@ public class ShapeBox extends Shape {
 		Fill lineFill = line == null ? null : fillOf(line);
 		if (lineFill == null && style != null)
 			lineFill = styleColor(style.findChild("lnRef"));
-		final Outline outline = new Outline(ColorValue2.empty(), line == null || line.getAttribute("w") == null ? 9525 : number(line.getAttribute("w")));
+		final Outline outline = new Outline(ArgbColor.empty(), line == null || line.getAttribute("w") == null ? 9525 : number(line.getAttribute("w")));
 		if (lineFill instanceof SolidFill)
 			outline.setFill(lineFill);
 		final Node dash = line == null ? null : line.findChild("prstDash");
@@ -301,7 +301,7 @@ public class ShapeBox extends Shape {
 	}
 
 	/** The colour an element holds (srgbClr, schemeClr, sysClr, prstClr) with its alpha, lumMod and lumOff. */
-	static ColorValue2 colorOf(final Node element) {
+	static ArgbColor colorOf(final Node element) {
 		for (final Node color : Node.childrenOf(element)) {
 			final String name = color.getLocalName();
 			String hex = null;
@@ -341,9 +341,9 @@ public class ShapeBox extends Shape {
 				final float channel = ((argb >> shift) & 0xff) / 255f * modulation + offset;
 				result |= Math.round(Math.max(0, Math.min(1, channel)) * 255) << shift;
 			}
-			return new ColorValue2(result);
+			return new ArgbColor(result);
 		}
-		return ColorValue2.black();
+		return ArgbColor.black();
 	}
 
 	/** The theme colour the usual colour map (p:clrMap) gives each text and background colour. */

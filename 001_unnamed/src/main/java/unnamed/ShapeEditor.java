@@ -104,7 +104,7 @@ public final class ShapeEditor {
 	}
 
 	/** Gives the shape a solid fill of the colour, in place of the fill it had. */
-	public final void fill(final ColorValue2 color) {
+	public final void fill(final ArgbColor color) {
 		final Node properties = shapeProperties();
 		for (final ElementType kind : new ElementType[] { ElementType.A2006_NOFILL, ElementType.A2006_SOLIDFILL,
 				ElementType.A2006_GRADFILL, ElementType.A2006_BLIPFILL, ElementType.A2006_PATTFILL }) {
@@ -136,7 +136,7 @@ public final class ShapeEditor {
 	}
 
 	/** Gives the shape's line a solid colour, in place of the fill it had. */
-	public final void line(final ColorValue2 color) {
+	public final void line(final ArgbColor color) {
 		final Node line = lineProperties();
 		for (final ElementType kind : new ElementType[] { ElementType.A2006_NOFILL, ElementType.A2006_SOLIDFILL,
 				ElementType.A2006_GRADFILL, ElementType.A2006_PATTFILL }) {

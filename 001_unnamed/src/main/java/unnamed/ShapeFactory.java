@@ -25,8 +25,8 @@ public final class ShapeFactory
       if (shape != null)
       {
          state.getCanvas().getLayoutStyle().setFillType(FillType.FIXED_COLOR);
-         state.getCanvas().getLayoutStyle().setColor(ColorValue2.defaultColor());
-         state.getCanvas().setStrokePaint(new SolidFill(ColorValue2.defaultColor()));
+         state.getCanvas().getLayoutStyle().setColor(ArgbColor.defaultColor());
+         state.getCanvas().setStrokePaint(new SolidFill(ArgbColor.defaultColor()));
          Visitor visitor = ShapeVisitors.forShape(shape);
          // A shape with no visitor is not drawn at all.
          if (visitor != null)
@@ -47,7 +47,7 @@ public final class ShapeFactory
          // The bounds are first filled with the slide's background (the default colour when it names
          // none) and no stroke, then the same bounds are stroked with the shape's line fill.
          SolidFill background = pictureShape.getBackgroundFill();
-         canvas.setFillPaint(background != null ? background : new SolidFill(ColorValue2.defaultColor()));
+         canvas.setFillPaint(background != null ? background : new SolidFill(ArgbColor.defaultColor()));
          canvas.setStrokePaint(Fill.EMPTY_FILL);
          canvas.appendPath(bounds);
          canvas.setStrokePaint(pictureShape.getLineFill());
@@ -61,8 +61,8 @@ public final class ShapeFactory
       if (shape != null)
       {
          canvas.getLayoutStyle().setFillType(FillType.FIXED_COLOR);
-         canvas.getLayoutStyle().setColor(ColorValue2.defaultColor());
-         canvas.setStrokePaint(new SolidFill(ColorValue2.defaultColor()));
+         canvas.getLayoutStyle().setColor(ArgbColor.defaultColor());
+         canvas.setStrokePaint(new SolidFill(ArgbColor.defaultColor()));
          RenderState state = RenderState.create(shape, canvas);
          state.setInGroup(inGroup);
          state.setUseDefault(useDefault);

@@ -6,10 +6,10 @@ package unnamed;
  */
 public final class ShapeFillCommand extends ShapeUpdater {
 
-	private ColorValue2 fillSpec;
+	private ArgbColor fillSpec;
 
 	public ShapeFillCommand(CommandHandler handler, ShapeNode shape,
-			ColorValue2 fill) {
+			ArgbColor fill) {
 		super(handler, shape);
 		this.fillSpec = fill;
 	}

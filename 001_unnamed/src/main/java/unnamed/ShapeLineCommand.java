@@ -6,10 +6,10 @@ package unnamed;
  */
 public final class ShapeLineCommand extends ShapeUpdater {
 
-	private ColorValue2 lineSpec;
+	private ArgbColor lineSpec;
 
 	public ShapeLineCommand(CommandHandler handler, ShapeNode shape,
-			ColorValue2 line) {
+			ArgbColor line) {
 		super(handler, shape);
 		this.lineSpec = line;
 	}

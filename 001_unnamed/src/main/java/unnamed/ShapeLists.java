@@ -8,44 +8,44 @@ import java.util.ArrayList;
  */
 public final class ShapeLists
 {
-   private ArrayList<ColorValue2> paths = null;
-   private ArrayList<ColorValue2> groups = null;
-   private ArrayList<ColorValue2> nodes = null;
-   private ArrayList<ColorValue2> edges = null;
-   private ArrayList<ColorValue2> items = null;
-   private ArrayList<ColorValue2> labels = null;
+   private ArrayList<ArgbColor> paths = null;
+   private ArrayList<ArgbColor> groups = null;
+   private ArrayList<ArgbColor> nodes = null;
+   private ArrayList<ArgbColor> edges = null;
+   private ArrayList<ArgbColor> items = null;
+   private ArrayList<ArgbColor> labels = null;
 
-   public final ArrayList<ColorValue2> getItems()
+   public final ArrayList<ArgbColor> getItems()
    {
       return this.items;
    }
    
-   public final void setPaths(ArrayList<ColorValue2> value)
+   public final void setPaths(ArrayList<ArgbColor> value)
    {
 	   this.paths=value;
    }
    
-   public final void setGroups(ArrayList<ColorValue2> value)
+   public final void setGroups(ArrayList<ArgbColor> value)
    {
 	   this.groups=value;
    }
    
-   public final void setNodes(ArrayList<ColorValue2> value)
+   public final void setNodes(ArrayList<ArgbColor> value)
    {
 	   this.nodes=value;
    }
    
-   public final void setEdges(ArrayList<ColorValue2> value)
+   public final void setEdges(ArrayList<ArgbColor> value)
    {
 	   this.edges=value;
    }
    
-   public final void setItems(ArrayList<ColorValue2> value)
+   public final void setItems(ArrayList<ArgbColor> value)
    {
 	   this.items=value;
    }
    
-   public final void setLabels(ArrayList<ColorValue2> value)
+   public final void setLabels(ArrayList<ArgbColor> value)
    {
 	   this.labels=value;
    }

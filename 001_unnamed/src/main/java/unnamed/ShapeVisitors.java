@@ -47,9 +47,9 @@ public final class ShapeVisitors
          Node run = block.getNode();
          Node properties = run == null ? null : run.getChild(ElementType.A2006_RPR, 0);
          Node fill = properties == null ? null : properties.getChild(ElementType.A2006_SOLIDFILL, 0);
-         canvas.setClip(fill == null ? ColorValue2.black() : ShapeBox.colorOf(fill));
+         canvas.setClip(fill == null ? ArgbColor.black() : ShapeBox.colorOf(fill));
          // an underline is stroked in the text's colour
-         canvas.setStrokePaint(new SolidFill(fill == null ? ColorValue2.black() : ShapeBox.colorOf(fill)));
+         canvas.setStrokePaint(new SolidFill(fill == null ? ArgbColor.black() : ShapeBox.colorOf(fill)));
          canvas.drawTextSpan(text, baseline, 0, text.length(), 0.0F);
       }
    }

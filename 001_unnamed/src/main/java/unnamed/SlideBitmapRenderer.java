@@ -140,7 +140,7 @@ public final class SlideBitmapRenderer {
 		final float scale = bitmap.getWidth()
 				/ MapUnitConverter.convert(MapUnit.MAP_PIXELX, MapUnit.MAP_EMU, size.getWidth(), ScreenMetrics.getDefaultInstance());
 		device.getPen().setScale(scale, scale);
-		device.getLayoutStyle().setColor(ColorValue2.defaultColor());
+		device.getLayoutStyle().setColor(ArgbColor.defaultColor());
 		ShapeFactory.drawShapeOutline(slide, device);
 		String layoutPath = ((SlideNode) root).getLayoutPath();
 		if (layoutPath.length() > 0) {

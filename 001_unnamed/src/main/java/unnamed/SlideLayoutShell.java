@@ -246,7 +246,7 @@ public final class SlideLayoutShell extends EditorOverlay
     CanvasOutputDevice outputDevice = new CanvasOutputDevice(new CanvasSurface(new Canvas(), bitmap));
     outputDevice.setViewportSize(getWidth(), getHeight());
     outputDevice.getPen().setScale(getViewScale(), getViewScale());
-    outputDevice.getLayoutStyle().setColor(ColorValue2.defaultColor());
+    outputDevice.getLayoutStyle().setColor(ArgbColor.defaultColor());
     getScene();
     ShapeFactory.drawShapeOutline(shape, outputDevice);
     String target = ((SlideNode)shape.getNode()).getRelationships().getLayoutRelation().getTarget();
@@ -552,7 +552,7 @@ public final class SlideLayoutShell extends EditorOverlay
     surface.getPen().getTranslation().set(-origin.getX(), -origin.getY());
     surface.getPen().setScaleX(getCanvas().getPen().getScaleX() * scale);
     surface.getPen().setScaleY(getCanvas().getPen().getScaleY() * scale);
-    surface.getLayoutStyle().setColor(ColorValue2.defaultColor());
+    surface.getLayoutStyle().setColor(ArgbColor.defaultColor());
     surface.applyFormat(clipRegion);
     surface.restoreState();
     // The background goes first, then the active shape in edit mode over it, then the selection
@@ -575,13 +575,13 @@ public final class SlideLayoutShell extends EditorOverlay
     // bottom of its rect at its left edge.
     if (this.slideView.editStatusMode.equals(SlideView.EditStatusMode.SELECT))
     {
-      surface.setStrokePaint(new SolidFill(new ColorValue2(-2002404633)));
+      surface.setStrokePaint(new SolidFill(new ArgbColor(-2002404633)));
       for (FloatRect selectionRect : this.slideView.textSelection.getRects())
         surface.fillPath(selectionRect, false);
     }
     if (this.slideView.editStatusMode.equals(SlideView.EditStatusMode.CARET))
     {
-      surface.setStrokePaint(new SolidFill(new ColorValue2(-16777077)));
+      surface.setStrokePaint(new SolidFill(new ArgbColor(-16777077)));
       FloatRect caretRect = getMapper().toLayoutRect(this.slideView.getCaret().getRect());
       surface.setOpacity(UnitConverter.emuToPixelX(2.0F));
       surface.setGradient(new FloatPoint(caretRect.getLeft(), caretRect.getTop()), new FloatPoint(caretRect.getLeft(), caretRect.getBottom()));
@@ -1371,7 +1371,7 @@ public final class SlideLayoutShell extends EditorOverlay
   @Override
   public final void drawResizeHandles(FloatRect rect)
   {
-    ColorValue2 fillColor = new ColorValue2(-2578855);
+    ArgbColor fillColor = new ArgbColor(-2578855);
     // The handle bitmap is decoded once and reused.
     if ((this.handleTexture == null) || (this.handleBitmap == null))
     {

@@ -146,11 +146,11 @@ public final class SlideParagraphProperties {
 	}
 
 	/** The bullet's own colour (a:buClr), else the one the paragraph's text takes by default (a:defRPr's fill), else black as text is drawn. */
-	public final ColorValue2 getBulletColor() {
+	public final ArgbColor getBulletColor() {
 		Node color = child(ElementType.A2006_BUCLR);
 		if (color == null && child(ElementType.A2006_DEFRPR) != null)
 			color = child(ElementType.A2006_DEFRPR).getChild(ElementType.A2006_SOLIDFILL, 0);
-		return color == null ? ColorValue2.black() : ShapeBox.colorOf(color);
+		return color == null ? ArgbColor.black() : ShapeBox.colorOf(color);
 	}
 
 	/** The run properties the paragraph gives its text by default (a:defRPr). */

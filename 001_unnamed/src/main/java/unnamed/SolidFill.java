@@ -3,7 +3,7 @@ package unnamed;
 public final class SolidFill
 	extends Fill
 {
-	private ColorValue2 color;
+	private ArgbColor color;
 
 	/**
 	 * Leaves color null; set it before rendering, as FillRenderer reads its ARGB.
@@ -13,20 +13,20 @@ public final class SolidFill
 		super(0);
 	}
 
-	public SolidFill(ColorValue2 color)
+	public SolidFill(ArgbColor color)
 	{
 		super(0);
 		this.color = color;
 	}
 
 	@Override
-	public final ColorValue2 getColor()
+	public final ArgbColor getColor()
 	{
 		return this.color;
 	}
 
 	@Override
-	public final void setColor(ColorValue2 color)
+	public final void setColor(ArgbColor color)
 	{
 		this.color = color;
 	}

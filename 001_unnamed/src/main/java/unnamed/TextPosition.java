@@ -185,7 +185,7 @@ public final class TextPosition {
 	}
 
 	/** Gives the run's text a solid colour, in place of the fill it had. */
-	public final void apply(final ColorValue2 color) {
+	public final void apply(final ArgbColor color) {
 		final Node properties = properties();
 		Node old;
 		while ((old = properties.getChild(ElementType.A2006_SOLIDFILL, 0)) != null)

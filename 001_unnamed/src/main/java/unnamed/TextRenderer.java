@@ -6,15 +6,15 @@ package unnamed;
 public abstract class TextRenderer implements DrawingSurface {
 
     // 描边
-    private Fill strokePaint = new SolidFill(ColorValue2.primary());
+    private Fill strokePaint = new SolidFill(ArgbColor.primary());
     // 填充
-    private Fill fillPaint = new SolidFill(ColorValue2.secondary());
+    private Fill fillPaint = new SolidFill(ArgbColor.secondary());
     // 剪切
-    private ColorValue2 clip = ColorValue2.secondary();
+    private ArgbColor clip = ArgbColor.secondary();
     // 阴影
-    private ColorValue2 shadow = ColorValue2.primary();
+    private ArgbColor shadow = ArgbColor.primary();
     // 轮廓线
-    private ColorValue2 outline = ColorValue2.secondary();
+    private ArgbColor outline = ArgbColor.secondary();
 
     // 存储文本格式
     private TextStyle _textStyle = new TextStyle("宋体");
@@ -62,18 +62,18 @@ public abstract class TextRenderer implements DrawingSurface {
     /**
      * 文本重叠色
      */
-    public final ColorValue2 getClip() {
+    public final ArgbColor getClip() {
         return clip;
     }
 
     /**
      * 阴影色
      */
-    public final ColorValue2 getShadow() {
+    public final ArgbColor getShadow() {
         return shadow;
     }
 
-    public final ColorValue2 getOutline() {
+    public final ArgbColor getOutline() {
         return outline;
     }
 
@@ -172,11 +172,11 @@ public abstract class TextRenderer implements DrawingSurface {
      * 设置文本重叠色
      */
     @Override
-    public final void setClip(ColorValue2 color) {
+    public final void setClip(ArgbColor color) {
         clip = color;
     }
 
-    public final void setShadow(ColorValue2 color) {
+    public final void setShadow(ArgbColor color) {
         shadow = color;
     }
 

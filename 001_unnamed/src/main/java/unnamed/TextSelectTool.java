@@ -13,7 +13,7 @@ public final class TextSelectTool extends CommandHandler
 	 * differently and shows nothing for any other Wrapper.
 	 */
 	private Wrapper selection = null;
-	private ColorValue2 frame;
+	private ArgbColor frame;
 	private FontSlant cursor;
 	private FontWeight anchor;
 	private int offset;
@@ -472,7 +472,7 @@ public final class TextSelectTool extends CommandHandler
 		return pointMode;
 	}
 
-	public final ColorValue2 getFrame()
+	public final ArgbColor getFrame()
 	{
 		return frame;
 	}
@@ -521,7 +521,7 @@ public final class TextSelectTool extends CommandHandler
 	/**
 	 * @param value
 	 */
-	public final void setFrame(ColorValue2 value)
+	public final void setFrame(ArgbColor value)
 	{
 		this.frame = value;
 	}

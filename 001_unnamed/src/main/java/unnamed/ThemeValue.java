@@ -6,13 +6,13 @@ package unnamed;
  */
 public final class ThemeValue extends ListLevelAction {
 	private final float lineWidth;
-	private final ColorValue2 fill;
-	private final ColorValue2 line;
-	private final ColorValue2 effect;
+	private final ArgbColor fill;
+	private final ArgbColor line;
+	private final ArgbColor effect;
 	private final LineDashStyle dashStyle;
 
-	public ThemeValue(final float lineWidth, final ColorValue2 fill, final ColorValue2 line,
-			final ColorValue2 effect, final LineDashStyle dashStyle) {
+	public ThemeValue(final float lineWidth, final ArgbColor fill, final ArgbColor line,
+			final ArgbColor effect, final LineDashStyle dashStyle) {
 		this.lineWidth = lineWidth;
 		this.fill = fill;
 		this.line = line;
@@ -24,15 +24,15 @@ public final class ThemeValue extends ListLevelAction {
 		return this.lineWidth;
 	}
 
-	public final ColorValue2 getFill() {
+	public final ArgbColor getFill() {
 		return this.fill;
 	}
 
-	public final ColorValue2 getLine() {
+	public final ArgbColor getLine() {
 		return this.line;
 	}
 
-	public final ColorValue2 getEffect() {
+	public final ArgbColor getEffect() {
 		return this.effect;
 	}
 

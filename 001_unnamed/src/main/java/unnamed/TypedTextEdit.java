@@ -36,7 +36,7 @@ public final class TypedTextEdit extends TextBoxBase
      */
     private static void applyFormatting(final TextSelectTool textSelectTool, final TextPosition textPosition) {
         final FontWeight weight = textSelectTool.getAnchor();
-        final ColorValue2 color = textSelectTool.getFrame();
+        final ArgbColor color = textSelectTool.getFrame();
         final UnderlineStyle underline = textSelectTool.getRegion();
         final FontSlant slant = textSelectTool.getCursor();
         final int offset = textSelectTool.getOffset();

@@ -33,9 +33,9 @@ public class ViewItem
     protected Paint shadowPaint; 
 
     private SlideSelectionDrawer toggle;
-    private ColorValue2 normalColor;
+    private ArgbColor normalColor;
     private ItemFrame frame;
-    private ColorValue2 highlightColor;
+    private ArgbColor highlightColor;
 
     private ArrayList<ViewItem> children;
 
@@ -71,8 +71,8 @@ public class ViewItem
         this.children = new ArrayList<ViewItem>();
         this.paint = new Paint();
         this.paint.setAntiAlias(true);
-        this.normalColor = new ColorValue2(-11773);
-        this.highlightColor = new ColorValue2(-7564902);
+        this.normalColor = new ArgbColor(-11773);
+        this.highlightColor = new ArgbColor(-7564902);
         this.shadowPaint = new Paint();
         this.shadowPaint.setAntiAlias(true);
         this.shadowPaint.setShadowLayer(6.0f, 0.0f, 0.0f, 1275068416);
@@ -123,7 +123,7 @@ public class ViewItem
         return this.renderMode;
     }
 
-    public final ColorValue2 getHighlightColor() {
+    public final ArgbColor getHighlightColor() {
         return this.highlightColor;
     }
 

@@ -92,7 +92,7 @@ public class BorderWrapper implements ShapeStyle3 {
 	@Override
 	public final String getSpacing() {
 		StrokeElement source = this.source;
-		ColorValue2 value = source.getColor2();
+		ArgbColor value = source.getColor2();
 
 		return (value != null) ? value.value() : null;
 	}
@@ -327,7 +327,7 @@ public class BorderWrapper implements ShapeStyle3 {
 	@Override
 	public final String getColor() {
 		StrokeElement source = this.source;
-		ColorValue2 value = source.getColor();
+		ArgbColor value = source.getColor();
 
 		return (value != null) ? value.value() : null;
 	}

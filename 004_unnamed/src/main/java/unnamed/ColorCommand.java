@@ -6,9 +6,9 @@ package unnamed;
  */
 public final class ColorCommand extends TextCommand {
 
-	private ColorValue2 color;
+	private ArgbColor color;
 
-	public ColorCommand(CommandHandler context, ColorValue2 color) {
+	public ColorCommand(CommandHandler context, ArgbColor color) {
 		super(context);
 		this.color = color;
 	}

@@ -9,7 +9,7 @@ public final class CursorTool implements EditorTool
 	boolean cursorOn = false;
 	public EditHandler owner;
 	public Bounds cursorRect = new Bounds();
-	private ColorValue2 cursorColor = new ColorValue2(0xFF00008B);
+	private ArgbColor cursorColor = new ArgbColor(0xFF00008B);
 	
 	public BlinkTask blinkTask;
 

@@ -9,7 +9,7 @@ import cn.norvavio.moffice.presentation.Presentation;
 public final class FontColorCommand extends Command {
 
 	/** What execute applies; the colour panels set it first. */
-	public ColorValue2 color;
+	public ArgbColor color;
 	/** Whether text was selected for colouring when isEnabled or execute last looked. */
 	public boolean enabled;
 

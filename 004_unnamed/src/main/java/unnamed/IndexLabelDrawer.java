@@ -17,12 +17,12 @@ public final class IndexLabelDrawer {
     final Rect textBounds = new Rect();
     PointF textPosition = new PointF();
 
-    ColorValue2 fillColor;
-    ColorValue2 strokeColor;
-    ColorValue2 textColor = new ColorValue2(0xFF000000);
-    ColorValue2 fallbackFillColor = new ColorValue2(0xFF8C919A);
-    ColorValue2 fallbackStrokeColor;
-    ColorValue2 fallbackTextColor = new ColorValue2(0xFFFFFFFF);
+    ArgbColor fillColor;
+    ArgbColor strokeColor;
+    ArgbColor textColor = new ArgbColor(0xFF000000);
+    ArgbColor fallbackFillColor = new ArgbColor(0xFF8C919A);
+    ArgbColor fallbackStrokeColor;
+    ArgbColor fallbackTextColor = new ArgbColor(0xFFFFFFFF);
 
     public IndexLabelDrawer(PageItem owner) {
         this.owner = owner;

@@ -18,8 +18,8 @@ public class PageItem {
     protected MarkDrawer imageDrawer;
     protected IndexLabelDrawer indexLabel;
 
-    private ColorValue2 backgroundColor;
-    public ColorValue2 strokeColor;
+    private ArgbColor backgroundColor;
+    public ArgbColor strokeColor;
 
     protected int alpha = 77;
     protected int _index;
@@ -63,8 +63,8 @@ public class PageItem {
         paint = new Paint();
         paint.setFilterBitmap(true);
         paint.setAntiAlias(true);
-        backgroundColor = new ColorValue2(0xFFFFD203);
-        strokeColor = new ColorValue2(0xFF8C919A);
+        backgroundColor = new ArgbColor(0xFFFFD203);
+        strokeColor = new ArgbColor(0xFF8C919A);
         shadowPaint = new Paint();
         shadowPaint.setAntiAlias(true);
         int shadowPad = SlideListConstants.thumbPadding.left;

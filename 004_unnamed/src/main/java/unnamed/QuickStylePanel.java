@@ -130,20 +130,20 @@ public class QuickStylePanel extends IconTextItem implements PanelUpdater.Listen
         @Override
         public final void onClick(View view) {
             // Each option applies a fixed width of 2.0. The first pair uses index 0 of the colour
-            // arrays and the second pair index 1. The no-line options pass an empty ColorValue2
+            // arrays and the second pair index 1. The no-line options pass an empty ArgbColor
             // where the solid options pass a lineColors2 entry.
-            ColorValue2 noFill = ColorValue2.createEmpty();
+            ArgbColor noFill = ArgbColor.createEmpty();
             if (view == QuickStylePanel.this.view.firstNoLineOption) {
-                shapeStyler.apply(2.0f, noFill, new ColorValue2(0x00000000), new ColorValue2(lineColors1[0]), LineStyle.LineStyle_None);
+                shapeStyler.apply(2.0f, noFill, new ArgbColor(0x00000000), new ArgbColor(lineColors1[0]), LineStyle.LineStyle_None);
                 shapeStyler.host.refresh(view);
             } else if (view == QuickStylePanel.this.view.firstSolidOption) {
-                shapeStyler.apply(2.0f, new ColorValue2(lineColors2[0]), new ColorValue2(0x00000000), new ColorValue2(lineColors1[0]), LineStyle.LineStyle_Solid);
+                shapeStyler.apply(2.0f, new ArgbColor(lineColors2[0]), new ArgbColor(0x00000000), new ArgbColor(lineColors1[0]), LineStyle.LineStyle_Solid);
                 shapeStyler.host.refresh(view);
             } else if (view == QuickStylePanel.this.view.secondNoLineOption) {
-                shapeStyler.apply(2.0f, noFill, new ColorValue2(fillColors[1]), new ColorValue2(lineColors1[1]), LineStyle.LineStyle_None);
+                shapeStyler.apply(2.0f, noFill, new ArgbColor(fillColors[1]), new ArgbColor(lineColors1[1]), LineStyle.LineStyle_None);
                 shapeStyler.host.refresh(view);
             } else if (view == QuickStylePanel.this.view.secondSolidOption) {
-                shapeStyler.apply(2.0f, new ColorValue2(lineColors2[1]), new ColorValue2(fillColors[1]), new ColorValue2(lineColors1[1]), LineStyle.LineStyle_Solid);
+                shapeStyler.apply(2.0f, new ArgbColor(lineColors2[1]), new ArgbColor(fillColors[1]), new ArgbColor(lineColors1[1]), LineStyle.LineStyle_Solid);
                 shapeStyler.host.refresh(view);
             }
 

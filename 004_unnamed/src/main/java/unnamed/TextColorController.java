@@ -13,7 +13,7 @@ public final class TextColorController {
 	public TextColorController() {
 	}
 
-	public final ColorValue2 getColor() {
+	public final ArgbColor getColor() {
 		return getColorCommand().color;
 	}
 
@@ -32,7 +32,7 @@ public final class TextColorController {
 	public ToolbarButton.ButtonListener automaticColorListener = new ToolbarButton.ButtonListener() {
 		@Override
 		public final void onItemClick(View view) {
-			applyColor(ColorValue2.automatic());
+			applyColor(ArgbColor.automatic());
 		}
 
 		@Override
@@ -43,7 +43,7 @@ public final class TextColorController {
 	public ToolbarButton.ButtonListener redColorListener = new ToolbarButton.ButtonListener() {
 		@Override
 		public final void onItemClick(View view) {
-			applyColor(new ColorValue2(0xd66565));
+			applyColor(new ArgbColor(0xd66565));
 		}
 
 		@Override
@@ -54,7 +54,7 @@ public final class TextColorController {
 	public ToolbarButton.ButtonListener yellowColorListener = new ToolbarButton.ButtonListener() {
 		@Override
 		public final void onItemClick(View view) {
-			applyColor(new ColorValue2(0xffcc00));
+			applyColor(new ArgbColor(0xffcc00));
 		}
 
 		@Override
@@ -65,7 +65,7 @@ public final class TextColorController {
 	public ToolbarButton.ButtonListener blueColorListener = new ToolbarButton.ButtonListener() {
 		@Override
 		public final void onItemClick(View view) {
-			applyColor(new ColorValue2(0x3399ff));
+			applyColor(new ArgbColor(0x3399ff));
 		}
 
 		@Override
@@ -76,7 +76,7 @@ public final class TextColorController {
 	/**
 	 * The color is set before execute(), because execute() acts on the command's current color.
 	 */
-	public final void applyColor(ColorValue2 colorValue) {
+	public final void applyColor(ArgbColor colorValue) {
 		getColorCommand().color = colorValue;
 		getColorCommand().execute();
 	}

@@ -18,7 +18,7 @@ public final class TextColorPanel extends BackTitlePanelContent {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position indexes colors, so the grid must be built from this same array, as
                 // builder.colors is below.
-                ColorValue2 hexColor = new ColorValue2(TextColorPanel.this.colors[position]);
+                ArgbColor hexColor = new ArgbColor(TextColorPanel.this.colors[position]);
                 TextColorPanel.this.presenter.applyColor(hexColor);
 
                 OfficeApp.getInstance().trackEvent(Presentation.getInstance(), "ppt_font_textcolour");

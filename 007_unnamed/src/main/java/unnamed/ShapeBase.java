@@ -12,7 +12,7 @@ public abstract class ShapeBase
 	private int flipV;
 	private int rotation;
 	private Fill fill = Fill.EMPTY_FILL;
-	private Outline outline = new Outline(ColorValue2.empty(), 0);
+	private Outline outline = new Outline(ArgbColor.empty(), 0);
 
 	protected ShapeBase(ShapeKind kind)
 	{
@@ -53,7 +53,7 @@ public abstract class ShapeBase
 	/** Takes the shape's line; null stands for no line. */
 	public final void applyStyle(Outline outline)
 	{
-		this.outline = outline != null ? outline : new Outline(ColorValue2.empty(), 0);
+		this.outline = outline != null ? outline : new Outline(ArgbColor.empty(), 0);
 	}
 
 	/** Takes the shape's fill; null stands for no fill. */

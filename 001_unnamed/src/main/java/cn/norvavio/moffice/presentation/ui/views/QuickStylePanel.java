@@ -24,7 +24,7 @@ import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.presentation.Presentation;
 
-import unnamed.ColorValue2;
+import unnamed.ArgbColor;
 import unnamed.FillValue;
 import unnamed.LineDashStyle;
 import unnamed.LineValue;
@@ -139,7 +139,7 @@ public final class QuickStylePanel extends PageViewState {
             // Must be reset on every bind: a recycled view otherwise keeps the swatch of the row
             // it last showed.
             holder.swatch = this.swatches[position];
-            new ColorValue2(this.swatches[position].color);
+            new ArgbColor(this.swatches[position].color);
             return convertView;
         }
     }
@@ -185,7 +185,7 @@ public final class QuickStylePanel extends PageViewState {
             }
             holder.iconView.setImageResource(this.swatches[position].iconResId);
             holder.swatch = this.swatches[position];
-            new ColorValue2(this.swatches[position].color);
+            new ArgbColor(this.swatches[position].color);
             return convertView;
         }
     }
@@ -385,9 +385,9 @@ public final class QuickStylePanel extends PageViewState {
                 // Every picture style applies a width of 2.0 together with its fill, line and
                 // effect colors at the same index.
                 ThemeValue themeValue = new ThemeValue(2.0F,
-                        new ColorValue2(QuickStylePanel.this.fillColors[position]),
-                        new ColorValue2(QuickStylePanel.this.lineColors[position]),
-                        new ColorValue2(QuickStylePanel.this.effectColors[position]),
+                        new ArgbColor(QuickStylePanel.this.fillColors[position]),
+                        new ArgbColor(QuickStylePanel.this.lineColors[position]),
+                        new ArgbColor(QuickStylePanel.this.effectColors[position]),
                         lineStyle);
                 ((Presentation) context).getSlideView().applyStyle(themeValue);
                 ((Presentation) context).markDirty();
@@ -402,7 +402,7 @@ public final class QuickStylePanel extends PageViewState {
                 // The color comes from the tapped view's holder, which getView keeps in step with
                 // the shown swatch.
                 QuickStylePanel.ViewHolder holder = (QuickStylePanel.ViewHolder) itemView.getTag();
-                ColorValue2 colorValue = new ColorValue2(holder.swatch.color);
+                ArgbColor colorValue = new ArgbColor(holder.swatch.color);
                 QuickStylePanel.this.setScrollX(colorValue.getColor());
                 // Rebinds the visible cells so they redraw after a pick.
                 fillAdapter.notifyDataSetChanged();
@@ -418,7 +418,7 @@ public final class QuickStylePanel extends PageViewState {
             public final void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                 OfficeApp.getInstance().logEvent("ppt_quickStyle_fill");
                 QuickStylePanel.ViewHolder holder = (QuickStylePanel.ViewHolder) itemView.getTag();
-                ColorValue2 colorValue = new ColorValue2(holder.swatch.color);
+                ArgbColor colorValue = new ArgbColor(holder.swatch.color);
                 LineValue lineValue = new LineValue(colorValue);
                 ((Presentation) context).getSlideView().applyStyle(lineValue);
                 ((Presentation) context).markDirty();

@@ -22,7 +22,7 @@ import unnamed.AnchorType;
 import unnamed.AppEnvironment;
 import unnamed.BulletProperties;
 import unnamed.BulletType;
-import unnamed.ColorValue2;
+import unnamed.ArgbColor;
 import unnamed.CommandHandler;
 import unnamed.ElementType;
 import unnamed.FileUtil;
@@ -355,7 +355,7 @@ public final class SlideMenuController {
 			public void onItem(int id) {
 				// the selected text takes the colour; at a caret, the text typed next
 				FontColorCommand command = new FontColorCommand();
-				command.color = new ColorValue2(TEXT_COLORS[id]);
+				command.color = new ArgbColor(TEXT_COLORS[id]);
 				command.execute();
 				presentation.getEditorContext().getToolbar().updateState();
 				presentation.getSlideView().getEditorView().scheduleSlideSave();

@@ -5,67 +5,67 @@ import android.graphics.Color;
 /**
  * An ARGB colour of the drawing code, with the named colours that the editor paints with.
  */
-public final class ColorValue2 {
+public final class ArgbColor {
 	public final int argb;
 
-	public ColorValue2(int argb) {
+	public ArgbColor(int argb) {
 		this.argb = argb;
 	}
 
 	/** No colour at all: fully transparent. */
-	public static ColorValue2 empty() {
-		return new ColorValue2(Color.TRANSPARENT);
+	public static ArgbColor empty() {
+		return new ArgbColor(Color.TRANSPARENT);
 	}
 
-	public static ColorValue2 createEmpty() {
+	public static ArgbColor createEmpty() {
 		return empty();
 	}
 
 	/** The automatic colour of text, which is the colour it gets when it names none. */
-	public static ColorValue2 automatic() {
+	public static ArgbColor automatic() {
 		return black();
 	}
 
-	public static ColorValue2 clearColor() {
-		return new ColorValue2(Color.TRANSPARENT);
+	public static ArgbColor clearColor() {
+		return new ArgbColor(Color.TRANSPARENT);
 	}
 
-	public static ColorValue2 black() {
-		return new ColorValue2(Color.BLACK);
+	public static ArgbColor black() {
+		return new ArgbColor(Color.BLACK);
 	}
 
-	public static ColorValue2 white() {
-		return new ColorValue2(Color.WHITE);
+	public static ArgbColor white() {
+		return new ArgbColor(Color.WHITE);
 	}
 
 	/** The colour of a page that names no background: what slides are filled with before their shapes. */
-	public static ColorValue2 defaultColor() {
+	public static ArgbColor defaultColor() {
 		return white();
 	}
 
 	/** Foreground of text: strokes and shadows. */
-	public static ColorValue2 primary() {
+	public static ArgbColor primary() {
 		return black();
 	}
 
 	/** Background of text: fills, clips and outlines. */
-	public static ColorValue2 secondary() {
+	public static ArgbColor secondary() {
 		return white();
 	}
 
 	/** The frame drawn round a selection. */
-	public static ColorValue2 outlineColor() {
-		return new ColorValue2(0xFF3C78D8);
+	public static ArgbColor outlineColor() {
+		return new ArgbColor(0xFF3C78D8);
 	}
 
 	/** The see-through fill over selected text. */
-	public static ColorValue2 highlightColor() {
-		return new ColorValue2(0x603C78D8);
+	public static ArgbColor highlightColor() {
+		return new ArgbColor(0x603C78D8);
 	}
 
 	/** Reads "#RRGGBB" or "#AARRGGBB". */
-	public static ColorValue2 parse(String text) {
-		return new ColorValue2(Color.parseColor(text));
+	public static ArgbColor parse(String text) {
+		return new ArgbColor(Color.parseColor(text));
 	}
 
 	public int getArgb() {
@@ -98,7 +98,7 @@ public final class ColorValue2 {
 
 	@Override
 	public boolean equals(Object other) {
-		return other instanceof ColorValue2 && ((ColorValue2) other).argb == this.argb;
+		return other instanceof ArgbColor && ((ArgbColor) other).argb == this.argb;
 	}
 
 	@Override

@@ -12,7 +12,7 @@ public final class AndroidEnvironment extends PlatformEnvironment {
 		this.setAppId(appId);
 		this.setContext(context);
 
-		Log2.setSink(new AndroidLog());
+		PlatformLog.setSink(new AndroidLog());
 		CanvasPainterRegistry.setFactory( new DefaultCanvasPainterFactory() );
 		CanvasFactoryRegistry.setFactory( new DefaultCanvasFactory() );
 		PlatformInfoRegistry.setPlatformInfo( new DefaultPlatformInfo() );

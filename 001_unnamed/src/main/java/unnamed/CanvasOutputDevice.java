@@ -1145,7 +1145,7 @@ public final class CanvasOutputDevice extends TextRenderer
     /**
      * Draws a source rectangle of the picture's bitmap into a destination rectangle given in
      * logical units. The result may be mirrored, rotated, colour-keyed or reduced to black and
-     * white. The grayscale filter, colour key and threshold passes run only while Log2.enabled is
+     * white. The grayscale filter, colour key and threshold passes run only while PlatformLog.enabled is
      * set.
      */
     @Override
@@ -1156,7 +1156,7 @@ public final class CanvasOutputDevice extends TextRenderer
     {
         Paint pictPaint = new Paint();
 
-        if (Log2.enabled)
+        if (PlatformLog.enabled)
         {
             if (sharedImage.isFlipped())
             {
@@ -1173,7 +1173,7 @@ public final class CanvasOutputDevice extends TextRenderer
         Bitmap input = null;
 
         ArgbColor srctrans = sharedImage.getClip();
-        if (Log2.enabled)
+        if (PlatformLog.enabled)
         {
             if (srctrans != null)
             {
@@ -1368,7 +1368,7 @@ public final class CanvasOutputDevice extends TextRenderer
     {
         if (null == _bitmap)
         {
-            Log2.error("OutputDivice", "od scale error , _bitmap is null");
+            PlatformLog.error("OutputDivice", "od scale error , _bitmap is null");
             return;
         }
         // Focus point in absolute pixels; the origin is added here because the canvas matrix is
@@ -2596,7 +2596,7 @@ public final class CanvasOutputDevice extends TextRenderer
             {
                 // A null rectangle or origin is only logged. The save above still stands, so the
                 // caller's restore() stays balanced.
-                Log2.error("error", "saveClipCanvas is NullPointerException");
+                PlatformLog.error("error", "saveClipCanvas is NullPointerException");
             }
         }
     }
@@ -2858,7 +2858,7 @@ public final class CanvasOutputDevice extends TextRenderer
     {
         if (null == _bitmap)
         {
-            Log2.error("OutputDivice", "od scroll error , _bitmap is null");
+            PlatformLog.error("OutputDivice", "od scroll error , _bitmap is null");
             return;
         }
 

@@ -34,7 +34,7 @@ public final class FileFormatResolver {
 		} catch (final IOException e) {
 			if (isEncrypted(path))
 				return new SlideDeck(document, path, PresentationFormat.of(path));
-			Log2.error("DOC", "can't open " + path + ": " + e.getMessage());
+			PlatformLog.error("DOC", "can't open " + path + ": " + e.getMessage());
 			return null;
 		}
 	}

@@ -143,7 +143,7 @@ public class MmapPool {
             // 32 MiB = 33554432 bytes.
             instance = new MmapPool("mmap.tmp", 32 * 1024 * 1024);
             now = System.currentTimeMillis() - now;
-            Log2.debug("Pool", String.format("map file:%s, elasped:%d ms.", instance.filePath, now));
+            PlatformLog.debug("Pool", String.format("map file:%s, elasped:%d ms.", instance.filePath, now));
         }
         return instance;
     }

@@ -24,7 +24,7 @@ public final class NotesMasterBuilder {
 			master = read(folder + "noteMasters.zip", "notesMaster1.xml");
 			theme = read(folder + "theme-note.zip", "theme1.xml");
 		} catch (final IOException e) {
-			Log2.error("DOC", "unreadable notes master template: " + e.getMessage());
+			PlatformLog.error("DOC", "unreadable notes master template: " + e.getMessage());
 			return null;
 		}
 		final SlidePartHolder themePart = document.createPart(document.newPartName("/ppt/theme/", "theme"), null, RelationshipType.THEME);

@@ -12,13 +12,13 @@ public final class PerfCounters {
     private static Counter[] counters = new Counter[PerfCategory.values().length];
     public static void dumpCounters() {
         if (enabled) {
-            Log2.info(TAG, "********************Performance Counter Statistics********************");
+            PlatformLog.info(TAG, "********************Performance Counter Statistics********************");
             for (int i = 0; i < counters.length; ++i) {
                 if (counters[i] != null) {
-                    Log2.info(TAG, String.format("*%s: Count-%d, Elapsed-%d\n", PerfCategory.values()[i].getTag(), counters[i].count, counters[i].elapsed));
+                    PlatformLog.info(TAG, String.format("*%s: Count-%d, Elapsed-%d\n", PerfCategory.values()[i].getTag(), counters[i].count, counters[i].elapsed));
                 }
             }
-            Log2.info(TAG, String.format("**********************************************"));
+            PlatformLog.info(TAG, String.format("**********************************************"));
         }
     }
     /**

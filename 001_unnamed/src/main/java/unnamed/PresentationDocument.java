@@ -223,7 +223,7 @@ public final class PresentationDocument extends BaseDocument {
 	        // Otherwise only the cache is released.
 	        if(usedMem > AppConfig.getMemoryCacheLarge()){
 	            if (DEBUG){
-	                Log2.debug("DOC", String.format("free mem too low(used %dK), swap all.", usedMem / 1024));
+	                PlatformLog.debug("DOC", String.format("free mem too low(used %dK), swap all.", usedMem / 1024));
 	            }	                
 	            memoryManager.swapAll();
 	            System.gc();
@@ -237,17 +237,17 @@ public final class PresentationDocument extends BaseDocument {
 	        }
 	        
 	        if(DEBUG) {
-	            Log2.debug("DOC", String.format("MEM max %dK total %dK free %dK", rt.maxMemory() / 1024, rt.totalMemory() / 1024, rt.freeMemory() / 1024));
+	            PlatformLog.debug("DOC", String.format("MEM max %dK total %dK free %dK", rt.maxMemory() / 1024, rt.totalMemory() / 1024, rt.freeMemory() / 1024));
 	        }
 	        long size = super.getPresentation().getSlideSize(index);
 	        if(DEBUG) {
-	            Log2.debug("DOC", "slide " + index + " size: " + size / 1024 + "K");
+	            PlatformLog.debug("DOC", "slide " + index + " size: " + size / 1024 + "K");
 	        }
 	        // A slide larger than the medium threshold is not read. An empty default slide is
 	        // created in its place.
 	        if(size > AppConfig.getMemoryCacheMedium()) {
 	            if(DEBUG) {
-	                Log2.debug("DOC", "slide " + index + " size(" + size / 1024 + "K) is HUGE, we can't handle it. ");
+	                PlatformLog.debug("DOC", "slide " + index + " size(" + size / 1024 + "K) is HUGE, we can't handle it. ");
 	            }
 	            this.createSlide(index);
 	        } else{
@@ -257,12 +257,12 @@ public final class PresentationDocument extends BaseDocument {
 	                memoryManager.swapAll();
 	                System.gc();
 	                if(DEBUG){
-	                    Log2.debug("DOC", "slide " + index + " size(" + size / 1024 + "K) too big, SwapAll. ");
-			            Log2.debug("DOC", String.format("MEM after swap all max %dK total %dK free %dK", rt.maxMemory() / 1024, rt.totalMemory() / 1024, rt.freeMemory() / 1024));
+	                    PlatformLog.debug("DOC", "slide " + index + " size(" + size / 1024 + "K) too big, SwapAll. ");
+			            PlatformLog.debug("DOC", String.format("MEM after swap all max %dK total %dK free %dK", rt.maxMemory() / 1024, rt.totalMemory() / 1024, rt.freeMemory() / 1024));
 	                }
 	            }
 	            if(DEBUG){
-	                Log2.debug("DOC", "read slide " + index + " size time span:" + (System.currentTimeMillis() - starttime));
+	                PlatformLog.debug("DOC", "read slide " + index + " size time span:" + (System.currentTimeMillis() - starttime));
 	            }
 	            
 	            String notesPath = super.getPresentation().getNotesPath(filepath);
@@ -281,7 +281,7 @@ public final class PresentationDocument extends BaseDocument {
 	            holder.setState(PartState.IN_MEM);
 	            
 	            if(DEBUG){
-	                Log2.debug("DOC", "load slide " + index + " time span:" + (System.currentTimeMillis() - starttime) );
+	                PlatformLog.debug("DOC", "load slide " + index + " time span:" + (System.currentTimeMillis() - starttime) );
 	            }
 	            // Loaded slides are registered through track, unlike created slides, which go
 	            // through keepResident.
@@ -592,7 +592,7 @@ public final class PresentationDocument extends BaseDocument {
 			// notification without a ConcurrentModificationException.
 			Object[] lsv = this.listeners.toArray();
 			if (DEBUG) {
-				Log2.debug("DOC", String.format("Listener count in Doc.PartAdded:%d.", lsv.length));
+				PlatformLog.debug("DOC", String.format("Listener count in Doc.PartAdded:%d.", lsv.length));
 			}
 			for (int i = 0; i < lsv.length; i++) {
 				((TextRunList.Listener) lsv[i]).onPartAdded(node);

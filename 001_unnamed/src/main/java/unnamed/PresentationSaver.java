@@ -69,7 +69,7 @@ public final class PresentationSaver {
 				out.close();
 			}
 		} catch (final IOException e) {
-			Log2.error("DOC", "could not save " + path + ": " + e.getMessage());
+			PlatformLog.error("DOC", "could not save " + path + ": " + e.getMessage());
 			temp.delete();
 			return false;
 		}

@@ -64,9 +64,9 @@ public final class PresentationSizeLoader extends ConverterBase {
 		int xEMU = (int) eighthPointsToEmu(xEightPoints);
 		int yEMU = (int) eighthPointsToEmu(yEightPoints);
 		int type = slideSizeRecord.getSizeType();
-		Log2.debug("PresentationSizeLoader", "slide size cx is " + xEMU);
-		Log2.debug("PresentationSizeLoader", "slide size  y is " + yEMU);
-		Log2.debug("PresentationSizeLoader", "slide size cx  type is " + getSizeTypeName(type));
+		PlatformLog.debug("PresentationSizeLoader", "slide size cx is " + xEMU);
+		PlatformLog.debug("PresentationSizeLoader", "slide size  y is " + yEMU);
+		PlatformLog.debug("PresentationSizeLoader", "slide size cx  type is " + getSizeTypeName(type));
 		pplsNode.setProperty(PropertyKey.PR_P2006_SLDSZ_CX, xEMU);
 		pplsNode.setProperty(PropertyKey.PR_P2006_SLDSZ_CY, yEMU);
 		pplsNode.setProperty(PropertyKey.PR_P2006_SLDSZ_TYPE, getSizeTypeName(type));
@@ -77,8 +77,8 @@ public final class PresentationSizeLoader extends ConverterBase {
 		yEightPoints = slideSizeRecord.getNotesHeight();
 		xEMU = (int) eighthPointsToEmu(xEightPoints);
 		yEMU = (int) eighthPointsToEmu(yEightPoints);
-		Log2.debug("PresentationSizeLoader", "note size cx is " + xEightPoints / 8 * 12700);
-		Log2.debug("PresentationSizeLoader", "note size cx  y is " + yEightPoints / 8 * 12700);
+		PlatformLog.debug("PresentationSizeLoader", "note size cx is " + xEightPoints / 8 * 12700);
+		PlatformLog.debug("PresentationSizeLoader", "note size cx  y is " + yEightPoints / 8 * 12700);
 
 		ShapeNode notessz = factory.createNode(cursor, ElementType.P2006_NOTESSZ);
 		notessz.setProperty(PropertyKey.PR_P2006_NOTESSZ_CX, xEMU);

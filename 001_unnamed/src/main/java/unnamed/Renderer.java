@@ -43,7 +43,7 @@ public class Renderer implements Visitor
          Picture bmp = src.loadPicture(imageWidth, imageHeight, true);
          if (bmp != null)
          {
-            if (Log2.enabled)
+            if (PlatformLog.enabled)
             {
                bmp.setSourceIndex(fill.getDetails().getIndex());
                bmp.setFlipped(fill.getDetails().isEnabled());

@@ -417,7 +417,7 @@ public class ShapeBox extends Shape {
 					in.close();
 				}
 			} catch (final Exception e) {
-				Log2.error("DOC", "unreadable theme " + theme.getTarget());
+				PlatformLog.error("DOC", "unreadable theme " + theme.getTarget());
 			}
 			break;
 		}
@@ -475,7 +475,7 @@ public class ShapeBox extends Shape {
 					throw new IOException("rename failed");
 			} catch (final IOException e) {
 				partial.delete();
-				Log2.error("DOC", "unreadable picture " + target);
+				PlatformLog.error("DOC", "unreadable picture " + target);
 				return null;
 			}
 		}

@@ -193,7 +193,7 @@ public final class SlideDeck {
 			}
 			open();
 		} catch (final IOException e) {
-			Log2.error("DOC", "can't open " + encryptedPath + ": " + e.getMessage());
+			PlatformLog.error("DOC", "can't open " + encryptedPath + ": " + e.getMessage());
 			return false;
 		}
 		encryptedPath = null;
@@ -293,7 +293,7 @@ public final class SlideDeck {
 						relation.isExternal() ? Relationship.TargetMode.EXTERNAL : Relationship.TargetMode.INTERNAL,
 						relation.getType(), relation.getId()));
 		} catch (final InvalidFormatException e) {
-			Log2.error("DOC", "unreadable relationships of " + name);
+			PlatformLog.error("DOC", "unreadable relationships of " + name);
 		}
 		return set;
 	}
@@ -375,7 +375,7 @@ public final class SlideDeck {
 					in.close();
 				}
 			} catch (final IOException e) {
-				Log2.error("DOC", "unreadable part " + part.getTarget() + ": " + e.getMessage());
+				PlatformLog.error("DOC", "unreadable part " + part.getTarget() + ": " + e.getMessage());
 			}
 		part.setContent(content);
 		part.setState(PartState.IN_MEM);
@@ -441,7 +441,7 @@ public final class SlideDeck {
 		try {
 			pkg.close();
 		} catch (final IOException e) {
-			Log2.error("DOC", "closing the package: " + e.getMessage());
+			PlatformLog.error("DOC", "closing the package: " + e.getMessage());
 		}
 	}
 }

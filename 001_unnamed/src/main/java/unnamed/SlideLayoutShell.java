@@ -71,10 +71,10 @@ public final class SlideLayoutShell extends EditorOverlay
       SlideLayoutShell.this.slideView.getPrevSlideItem().setLeft((int)(SlideLayoutShell.this.slideView.getPrevSlideItem().getLeft() - SlideLayoutShell.this.scrollDx / PresentationSettings.cacheRadius));
       SlideLayoutShell.this.slideView.getNextSlideItem().setTop((int)(SlideLayoutShell.this.slideView.getNextSlideItem().getTop() - SlideLayoutShell.this.scrollDy / PresentationSettings.cacheRadius));
       SlideLayoutShell.this.slideView.getPrevSlideItem().setTop((int)(SlideLayoutShell.this.slideView.getPrevSlideItem().getTop() - SlideLayoutShell.this.scrollDy / PresentationSettings.cacheRadius));
-      Log2.debug("test", "1dx:" + -SlideLayoutShell.this.scrollDx / PresentationSettings.cacheRadius + ", dy: " + -SlideLayoutShell.this.scrollDy / PresentationSettings.cacheRadius);
+      PlatformLog.debug("test", "1dx:" + -SlideLayoutShell.this.scrollDx / PresentationSettings.cacheRadius + ", dy: " + -SlideLayoutShell.this.scrollDy / PresentationSettings.cacheRadius);
       SlideLayoutShell.this.setOrigin(-SlideLayoutShell.this.scrollDx / PresentationSettings.cacheRadius, -SlideLayoutShell.this.scrollDy / PresentationSettings.cacheRadius);
       SlideLayoutShell.this.count++;
-      Log2.debug("test", "Count:" + SlideLayoutShell.this.count);
+      PlatformLog.debug("test", "Count:" + SlideLayoutShell.this.count);
       // The next tick is always queued before the step count is checked. The final tick cancels it
       // below, so the loop runs exactly cacheRadius ticks, spaced maxCache milliseconds apart.
       SlideLayoutShell.this.handler.postDelayed(SlideLayoutShell.this.scrollRunnable, PresentationSettings.maxCache);

@@ -47,7 +47,7 @@ public class SwapCache extends AbstractSwapCache {
                         record = System.currentTimeMillis();
                     }
 
-                    Log2.debug("DOC", String.format("swaping out: partSite:%d, (%s) dirty:%s, pool_handle null:%s.", cur.hashCode(),
+                    PlatformLog.debug("DOC", String.format("swaping out: partSite:%d, (%s) dirty:%s, pool_handle null:%s.", cur.hashCode(),
                             cur.getTarget(), Boolean.toString(cur.isDirty()), Boolean.toString(cur.getPoolHandle() == null)));
                     // The earlier pool entry is removed before the new allocation, so the pool
                     // holds one copy per holder.
@@ -66,7 +66,7 @@ public class SwapCache extends AbstractSwapCache {
 
                     if (SlideDocument.traceEnabled) {
                         record = System.currentTimeMillis() - record;
-                        Log2.debug("DOC", String.format("swapOut %s, inmemList:%d, time used %dms.",
+                        PlatformLog.debug("DOC", String.format("swapOut %s, inmemList:%d, time used %dms.",
                                 objh.toString(), inMemQueue.size(), record));
 
                     }
@@ -90,8 +90,8 @@ public class SwapCache extends AbstractSwapCache {
             long timeused = 0;
 
             if (SlideDocument.traceEnabled) {
-                Log2.debug("DOC", String.format("swapOutWhenExceedQuota begin sld count: %d.", inMemQueue.size()));
-                Log2.debug("DOC", "NodeRepos idle count: " + document.getNodeRepos().getIdleCount());
+                PlatformLog.debug("DOC", String.format("swapOutWhenExceedQuota begin sld count: %d.", inMemQueue.size()));
+                PlatformLog.debug("DOC", "NodeRepos idle count: " + document.getNodeRepos().getIdleCount());
                 timeused = System.currentTimeMillis();
             }
 
@@ -105,8 +105,8 @@ public class SwapCache extends AbstractSwapCache {
             }
 
             if (SlideDocument.traceEnabled) {
-                Log2.debug("DOC", "NodeRepos idle count: " + document.getNodeRepos().getIdleCount());
-                Log2.debug("DOC", String.format("swapOutWhenExceedQuota end sld count: %d, time: %d.", inMemQueue.size(), System.currentTimeMillis() - timeused));
+                PlatformLog.debug("DOC", "NodeRepos idle count: " + document.getNodeRepos().getIdleCount());
+                PlatformLog.debug("DOC", String.format("swapOutWhenExceedQuota end sld count: %d, time: %d.", inMemQueue.size(), System.currentTimeMillis() - timeused));
             }
 
             // Idle nodes are released on every call, even when nothing was swapped out.
@@ -120,7 +120,7 @@ public class SwapCache extends AbstractSwapCache {
         synchronized (SwapCache.class) {
             if (enabled) {
                 if (SlideDocument.traceEnabled) {
-                    Log2.debug("DOC", "swapOutAll: free count " + inMemQueue.size() + " locked count " + lockedSet.size());
+                    PlatformLog.debug("DOC", "swapOutAll: free count " + inMemQueue.size() + " locked count " + lockedSet.size());
                 }
 
                 // Only unlocked parts are swapped out; the locked set is left as it is.
@@ -185,7 +185,7 @@ public class SwapCache extends AbstractSwapCache {
 
             if (SlideDocument.DEBUG) {
                 record = System.currentTimeMillis();
-                Log2.debug("DOC", String.format("swapIn: partSite:%d, (%s) dirty:%s, pool_handle null:%s.", holder.hashCode(),
+                PlatformLog.debug("DOC", String.format("swapIn: partSite:%d, (%s) dirty:%s, pool_handle null:%s.", holder.hashCode(),
                         holder.getTarget(), Boolean.toString(holder.isDirty()), Boolean.toString(holder.getPoolHandle() == null)));
             }
 
@@ -204,7 +204,7 @@ public class SwapCache extends AbstractSwapCache {
             holder.setState(PartState.IN_MEM);
             if (SlideDocument.DEBUG) {
                 record = System.currentTimeMillis() - record;
-                Log2.debug("DOC", String.format("swapIn after count: %d, time used: %d.", holder.getTextRunList().getCount(), record));
+                PlatformLog.debug("DOC", String.format("swapIn after count: %d, time used: %d.", holder.getTextRunList().getCount(), record));
             }
         }
     }

@@ -22,7 +22,7 @@ public class TableRowNode extends ShapeNode {
 			height = (Integer) prop.getValue();
 
 		} else {
-			Log2.debug("ERROR", "Tr height is NULL!");
+			PlatformLog.debug("ERROR", "Tr height is NULL!");
 			assert false : "Tr height is NULL!";
 		}
 

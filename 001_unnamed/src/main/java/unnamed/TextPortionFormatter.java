@@ -101,7 +101,7 @@ public class TextPortionFormatter extends PortionFormatter{
 				{
 					if(debugEnabled)
 					{
-						Log2.debug("Formatter", "TextPortionFormatter: make TextPortion,but no find LineFrame/LineLayout!");
+						PlatformLog.debug("Formatter", "TextPortionFormatter: make TextPortion,but no find LineFrame/LineLayout!");
 					}
 					assert false: "string is error!";
 				}
@@ -179,7 +179,7 @@ public class TextPortionFormatter extends PortionFormatter{
 		StringBuffer pText = pTextRun.getTextBuffer();
 		if(debugEnabled)
 		{
-			Log2.debug("Formatter", "TextPortionFormatter: "+pText+"!!!");
+			PlatformLog.debug("Formatter", "TextPortionFormatter: "+pText+"!!!");
 		}
 		// get the drawing surface in the surface source and prepare fonts etc.
 		DrawingSurface pDrawingSurface = pContext.surfaceSource.getDrawingSurface();
@@ -401,7 +401,7 @@ public class TextPortionFormatter extends PortionFormatter{
 					pContext.state = FormatState.FormatStateType_OK;
 					if(debugEnabled)
 					{
-						Log2.debug("Formatter", "TextPortionFormatter:IsNFconvertOK is true");
+						PlatformLog.debug("Formatter", "TextPortionFormatter:IsNFconvertOK is true");
 					}
 				}
 				break;

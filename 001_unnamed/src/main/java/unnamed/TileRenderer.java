@@ -197,7 +197,7 @@ public final class TileRenderer {
 				TileHost currentHost = host;
 				int tileCount = dirtyTiles.size();
 				for( int index = 0; index < tileCount; ++index ) {
-					Log2.debug("test", "BS update buffer:" + index);
+					PlatformLog.debug("test", "BS update buffer:" + index);
 					TileBitmapCache tile = ( TileBitmapCache )dirtyTiles.get( index );
 					if( tile.bitmap == null || tile.isDirty() ) {
 						if( tile.secondBitmap == null ) {

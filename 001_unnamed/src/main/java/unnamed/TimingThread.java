@@ -36,7 +36,7 @@ public final class TimingThread extends Thread {
 	}
 	@Override
 	public final void interrupt() {
-		Log2.debug(TAG, "Interrupted");
+		PlatformLog.debug(TAG, "Interrupted");
 		super.interrupt();
 	}
 	@Override

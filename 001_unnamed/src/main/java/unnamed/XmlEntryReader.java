@@ -122,7 +122,7 @@ public final class XmlEntryReader
                     inputstream.close();
                 }
                 if(Document.timingEnabled)
-                    Log2.debug("jiexitime", "\u89e3\u6790 " + name + ": " + String.valueOf(System.currentTimeMillis() - startTime));
+                    PlatformLog.debug("jiexitime", "\u89e3\u6790 " + name + ": " + String.valueOf(System.currentTimeMillis() - startTime));
             }
             catch(IOException ioexception)
             {

@@ -4,7 +4,7 @@ package unnamed;
  * 输出日志
  *
  */
-public final class Log2 {
+public final class PlatformLog {
 	private static LogSink sink;
 	public static boolean enabled = false;
 

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Moves a node along a path made of points, quadratic and cubic segments.
  */
-public final class PathEffect2 extends AnimationEffect {
+public final class MotionPathEffect extends AnimationEffect {
 	private PathSpec pathSpec;
 	/**
 	 * These are the frames given to each segment, so setPathSpec must run after setDuration
@@ -41,7 +41,7 @@ public final class PathEffect2 extends AnimationEffect {
 		}
 	}
 	
-	public PathEffect2(EffectListener listener) {
+	public MotionPathEffect(EffectListener listener) {
 		callback = listener;
 	}
 	

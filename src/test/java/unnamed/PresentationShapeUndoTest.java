@@ -173,9 +173,9 @@ public class PresentationShapeUndoTest {
     /** The fraction of the title's width at which the screen shows the left of its character at the index. */
     private static float acrossTo(Presentation presentation, int index) {
         SlideLayoutShell editor = presentation.getSlideView().getEditorView();
-        TextRun2 run = (TextRun2) NodeUtils.findTopOfClass(editor.getShape().getFirstChild(), TextRun2.class);
+        RunTextBlock run = (RunTextBlock) NodeUtils.findTopOfClass(editor.getShape().getFirstChild(), RunTextBlock.class);
         FloatRect title = editor.getMapper().map(editor.getShape().getFirstChild().fillBounds(new FloatRect()));
-        return (editor.getMapper().map(editor.getMapper().boundsOf(new NodePosition(TextRun2.findTextNode(run.getNode()), index), 1)).getLeft() - title.getLeft()) / title.getWidth();
+        return (editor.getMapper().map(editor.getMapper().boundsOf(new NodePosition(RunTextBlock.findTextNode(run.getNode()), index), 1)).getLeft() - title.getLeft()) / title.getWidth();
     }
 
     /** Types the text one key at a time, as a keyboard sends it. */
@@ -226,7 +226,7 @@ public class PresentationShapeUndoTest {
         Thread.sleep(350);
         // a tap at the middle of "Garden", on its line but above its smaller glyphs
         SlideLayoutShell editor = presentation.getSlideView().getEditorView();
-        Shape garden = NodeUtils.findTopOfClass(editor.getShape().getFirstChild(), TextRun2.class).getPreviousSibling();
+        Shape garden = NodeUtils.findTopOfClass(editor.getShape().getFirstChild(), RunTextBlock.class).getPreviousSibling();
         FloatRect word = editor.getMapper().map(garden.fillBounds(new FloatRect())), line = editor.getMapper().map(garden.getParent().fillBounds(new FloatRect()));
         float x = word.getLeft() + word.getWidth() / 2, y = (line.getTop() + word.getTop()) / 2;
         View screen = (View) presentation.getSlideView().getParent();
@@ -355,8 +355,8 @@ public class PresentationShapeUndoTest {
         tap(presentation.findViewById(R.id.id_align_center));
         // the start handle stands centred on the left of "plan", which centring moved right
         SlideLayoutShell editor = presentation.getSlideView().getEditorView();
-        TextRun2 title = (TextRun2) NodeUtils.findTopOfClass(editor.getShape().getFirstChild(), TextRun2.class);
-        float plan = editor.getMapper().map(editor.getMapper().boundsOf(new NodePosition(TextRun2.findTextNode(title.getNode()), 7), 1)).getLeft();
+        RunTextBlock title = (RunTextBlock) NodeUtils.findTopOfClass(editor.getShape().getFirstChild(), RunTextBlock.class);
+        float plan = editor.getMapper().map(editor.getMapper().boundsOf(new NodePosition(RunTextBlock.findTextNode(title.getNode()), 7), 1)).getLeft();
         View slide = presentation.getSlideView();
         Bitmap drawn = Bitmap.createBitmap(slide.getWidth(), slide.getHeight(), Bitmap.Config.ARGB_8888);
         slide.draw(new Canvas(drawn));
@@ -367,7 +367,7 @@ public class PresentationShapeUndoTest {
                 left = drawn.getPixel(x, y) == handle ? Math.min(left, x) : left;
         assertEquals(plan, left + start.getWidth() / 2, 2);
         tap(presentation.findViewById(R.id.undo_btn));
-        assertTrue(editor.getMapper().map(NodeUtils.findTopOfClass(editor.getShape().getFirstChild(), TextRun2.class).fillBounds(new FloatRect())).getLeft() < plan - 100);
+        assertTrue(editor.getMapper().map(NodeUtils.findTopOfClass(editor.getShape().getFirstChild(), RunTextBlock.class).fillBounds(new FloatRect())).getLeft() < plan - 100);
         Thread.sleep(1000);
     }
 
@@ -503,8 +503,8 @@ public class PresentationShapeUndoTest {
         tap(presentation.findViewById(R.id.id_font_style_bold));
         // "plan plan" starts where bold "Garden" is drawn to end
         SlideLayoutShell editor = presentation.getSlideView().getEditorView();
-        TextRun2 plan = (TextRun2) NodeUtils.findTopOfClass(editor.getShape().getFirstChild(), TextRun2.class);
-        TextRun2 garden = (TextRun2) plan.getPreviousSibling();
+        RunTextBlock plan = (RunTextBlock) NodeUtils.findTopOfClass(editor.getShape().getFirstChild(), RunTextBlock.class);
+        RunTextBlock garden = (RunTextBlock) plan.getPreviousSibling();
         assertEquals("Garden", garden.getText());
         assertEquals(garden.getX() + garden.measureRange(editor.getCanvas(), 0, 6).getWidth(), plan.getX(), 1);
         Thread.sleep(1000);

@@ -18,14 +18,14 @@ public final class BulletRenderer extends ComposedRenderer
       // A bullet followed by no text (a text body or an empty run) is drawn only in edit mode,
       // when the state's parent shape is a group that is the paragraph's grandparent. For an empty
       // run, that run must also be the selected shape.
-      if (subText instanceof TextBody || subText instanceof TextRun2 && ((TextRun2)subText).getText().length() == 0)
+      if (subText instanceof TextBody || subText instanceof RunTextBlock && ((RunTextBlock)subText).getText().length() == 0)
       {
          Shape parent = state.getParentShape();
          Shape parentParagraph = text.getParent().getParent();
          if (state.isInEditMode() && parent instanceof ShapeBox)
             if (parent == parentParagraph)
             {
-               if (subText instanceof TextRun2)
+               if (subText instanceof RunTextBlock)
                {
                   if (state.getSelectedShape() != subText)
                      return;
@@ -52,16 +52,16 @@ public final class BulletRenderer extends ComposedRenderer
          // Size comes from the following run, else from the first run of the parent's next
          // sibling, else from the paragraph's font size. A solid run fill overrides the bullet
          // colour.
-         if (subTextShape.getNext() instanceof TextRun2)
+         if (subTextShape.getNext() instanceof RunTextBlock)
          {
-            TextRun2 tr = (TextRun2)subTextShape.getNext();
+            RunTextBlock tr = (RunTextBlock)subTextShape.getNext();
             canvas.getTextStyle().setSize(tr.getFontSize());
             if (tr.getRunStyle().getFill() != null && tr.getRunStyle().getFill() instanceof SolidFill)
                bulletColor = ((SolidFill)tr.getRunStyle().getFill()).getColor();
          }
-         else if (subTextShape.getNext() == null && subTextShape.getParent().getNext() != null && subTextShape.getParent().getNext().getChildren().getItemCount() > 0 && subTextShape.getParent().getNext().getChildren().getFirst() instanceof TextRun2)
+         else if (subTextShape.getNext() == null && subTextShape.getParent().getNext() != null && subTextShape.getParent().getNext().getChildren().getItemCount() > 0 && subTextShape.getParent().getNext().getChildren().getFirst() instanceof RunTextBlock)
          {
-            TextRun2 tr = (TextRun2)subTextShape.getParent().getNext().getChildren().getFirst();
+            RunTextBlock tr = (RunTextBlock)subTextShape.getParent().getNext().getChildren().getFirst();
             canvas.getTextStyle().setSize(tr.getFontSize());
             if (tr.getRunStyle().getFill() != null && tr.getRunStyle().getFill() instanceof SolidFill)
                bulletColor = ((SolidFill)tr.getRunStyle().getFill()).getColor();

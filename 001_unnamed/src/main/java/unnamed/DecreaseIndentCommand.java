@@ -26,7 +26,7 @@ public final class DecreaseIndentCommand extends AutoNumberIndentCommand
 		for (int c = 0; c < child.size(); c++)
 		{
 			Node r = child.get(c);
-			TextRun2 tr = (TextRun2)r.getContent();
+			RunTextBlock tr = (RunTextBlock)r.getContent();
 			if(tr.hasPosition())
 			{
 				TextPosition tp = 
@@ -50,7 +50,7 @@ public final class DecreaseIndentCommand extends AutoNumberIndentCommand
 		for (int c = 0; c < child.size(); c++)
 		{
 			Node r = child.get(c);
-			TextRun2 tr = (TextRun2)r.getContent();
+			RunTextBlock tr = (RunTextBlock)r.getContent();
 			if(tr.hasPosition())
 			{
 				TextPosition tp = 
@@ -73,10 +73,10 @@ public final class DecreaseIndentCommand extends AutoNumberIndentCommand
 		Node rpNode = p.getNode().getChild(ElementType.A2006_R, 0);
 		NodeCursor rCursor = new NodeCursor(rpNode);
 		int minLeft = 
-			((TextRun2)rCursor.getNode().getContent()).getLeftMargin();
+			((RunTextBlock)rCursor.getNode().getContent()).getLeftMargin();
 		while(true)
 		{
-			int left = ((TextRun2)
+			int left = ((RunTextBlock)
 					rCursor.getNode().getContent()).getLeftMargin();
 			if(left < minLeft)
 				minLeft = left;

@@ -25,7 +25,7 @@ public final class IncreaseIndentCommand extends AutoNumberIndentCommand
 		for (int c = 0; c < child.size(); c++)
 		{
 			Node r = child.get(c);
-			TextRun2 tr = (TextRun2)r.getContent();
+			RunTextBlock tr = (RunTextBlock)r.getContent();
 			if(tr.hasPosition())
 			{
 				TextPosition tp = 
@@ -49,7 +49,7 @@ public final class IncreaseIndentCommand extends AutoNumberIndentCommand
 		for (int c = 0; c < child.size(); c++)
 		{
 			Node r = child.get(c);
-			TextRun2 tr = (TextRun2)r.getContent();
+			RunTextBlock tr = (RunTextBlock)r.getContent();
 			if(tr.hasPosition())
 			{
 				TextPosition tp = 

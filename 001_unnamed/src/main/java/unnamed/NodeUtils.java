@@ -160,16 +160,16 @@ public final class NodeUtils {
 		base_node = findLastMatch(node.getNode(), clazz);
 		if (base_node != null) {
 
-			if (clazz == TextRun2.class) {
-				TextRun2 tr;
-				TextRun2 current;
-				TextRun2 next;
+			if (clazz == RunTextBlock.class) {
+				RunTextBlock tr;
+				RunTextBlock current;
+				RunTextBlock next;
 				current = null;
 				// Follows the getNext chain to its end, so the last run of the chain is returned
 				// rather than the matched one.
-				for (tr = (TextRun2) base_node.getShape(); tr != null; tr = next) {
+				for (tr = (RunTextBlock) base_node.getShape(); tr != null; tr = next) {
 					current = tr;
-					next = (TextRun2) tr.getNext();
+					next = (RunTextBlock) tr.getNext();
 				}
 				return current;
 			}

@@ -473,7 +473,7 @@ public final class PptContext implements RenderHost {
 						end = start;
 				}
 				if (end > start) {
-					final TextRun2 block = new TextRun2(run);
+					final RunTextBlock block = new RunTextBlock(run);
 					block.setRunOffset(start);
 					block.setText(text.substring(start, end));
 					block.setStartOffset(offset[0] + start);

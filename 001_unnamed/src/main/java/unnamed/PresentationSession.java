@@ -341,7 +341,7 @@ public final class PresentationSession {
                                 Node run = paragraph.getChild(ElementType.A2006_R, 0);
                                 String str = "";
                                 for (; run != null && run != paragraph.getCursor(); run = run.getCursor().next()) {
-                                    TextNode2 piece = TextRun2.findTextNode(run);
+                                    TextNode2 piece = RunTextBlock.findTextNode(run);
                                     if (piece != null && piece.getText() != null) {
                                         str = str + piece.getText();
                                     }
@@ -354,7 +354,7 @@ public final class PresentationSession {
                             if (lastRun != null) {
                                 String str2 = "";
                                 for (; lastRun != paragraph.getCursor(); lastRun = lastRun.getCursor().next()) {
-                                    TextNode2 piece = TextRun2.findTextNode(lastRun);
+                                    TextNode2 piece = RunTextBlock.findTextNode(lastRun);
                                     if (piece != null && piece.getText() != null) {
                                         str2 = str2 + piece.getText();
                                     }

@@ -49,8 +49,8 @@ public final class TextHitTester {
 		// The offset at the block's end (a tap past a line's end) stays in the block's run, after
 		// its last character: counted in the text box, it is the next run's start. Negative
 		// offsets clamp to 0.
-		if (offset > 0 && offset == block.getStartOffset() + block.getLength() && block instanceof TextRun2 && ((TextRun2) block).hasPosition())
-			return new NodePosition(TextRun2.findTextNode(block.getNode()), ((TextRun2) block).getRunOffset() + block.getLength());
+		if (offset > 0 && offset == block.getStartOffset() + block.getLength() && block instanceof RunTextBlock && ((RunTextBlock) block).hasPosition())
+			return new NodePosition(RunTextBlock.findTextNode(block.getNode()), ((RunTextBlock) block).getRunOffset() + block.getLength());
 		return new TextPosition(
 				(ShapeNode) block.getTextRoot()).atOffset(offset < 0 ? 0
 				: offset);
@@ -71,7 +71,7 @@ public final class TextHitTester {
 			// Advance while the offset, into the run's text, is at or past the block end; start 0,
 			// length 5 moves on at offset 5. The last block is kept even when the offset lies beyond
 			// all text.
-			while ((block != null) && (idx.getOffset() >= (((TextRun2) block).getRunOffset() + block.getLength()))) {
+			while ((block != null) && (idx.getOffset() >= (((RunTextBlock) block).getRunOffset() + block.getLength()))) {
 				if (block.getNextText() != null) {
 					block = block.getNextText();
 				} else {
@@ -132,11 +132,11 @@ public final class TextHitTester {
 	public final FloatRect boundsOf(final NodePosition index, final int len) {
 		final FloatRect bounds = new FloatRect();
 		final FloatRect shpBnds = new FloatRect();
-		TextRun2 run = null;
+		RunTextBlock run = null;
 		TextBlock block = findBlockAt(index);
 		if (block != null) {
-			if (block instanceof TextRun2) {
-				run = (TextRun2) block;
+			if (block instanceof RunTextBlock) {
+				run = (RunTextBlock) block;
 				run.fillBounds(shpBnds);
 				// A negative length leaves bounds empty; the measured range is run-relative, then
 				// shifted by the run's top-left.
@@ -219,12 +219,12 @@ public final class TextHitTester {
 			if (where == null) {
 				where = shp.getOwner().getNextSibling().getContainer()
 						.getFirstChild();
-				if (!(where instanceof TextRun2)) {
+				if (!(where instanceof RunTextBlock)) {
 					where = null;
 				}
 			}
 
-			if ((where != null) && (where instanceof TextRun2)) {
+			if ((where != null) && (where instanceof RunTextBlock)) {
 				final TextBlock block = (TextBlock) where;
 
 				// The offset after the block's last character: start 10, length 5 gives 15.
@@ -273,8 +273,8 @@ public final class TextHitTester {
 			TextBlock block = null;
 			final FloatRect bounds = new FloatRect();
 			for (where = shp.getContainer().getFirstChild(); where != null; where = where.getNextSibling()) {
-				if (where instanceof TextRun2) {
-					block = (TextRun2) where;
+				if (where instanceof RunTextBlock) {
+					block = (RunTextBlock) where;
 					block.fillBounds(bounds);
 					if (pt.getX() < bounds.getRight())
 						break;
@@ -299,27 +299,27 @@ public final class TextHitTester {
 			if (where == null) {
 				where = shp.getOwner().getNextSibling().getContainer()
 						.getFirstChild();
-				if (!(where instanceof TextRun2)) {
+				if (!(where instanceof RunTextBlock)) {
 					where = null;
 				}
 			}
 
-			if ((where != null) && (where instanceof TextRun2)) {
+			if ((where != null) && (where instanceof RunTextBlock)) {
 
-				TextRun2 block = (TextRun2) where;
+				RunTextBlock block = (RunTextBlock) where;
 
-				// An empty run followed by a TextRun2 sibling jumps to the end of that sibling's
+				// An empty run followed by a RunTextBlock sibling jumps to the end of that sibling's
 				// text chain; without one the caret stays in the empty run.
 				while (block.getText().length() == 0) {
 					where = block.getNextSibling();
-					if (!(where instanceof TextRun2)) {
+					if (!(where instanceof RunTextBlock)) {
 						break;
 					}
 
-					block = (TextRun2) where;
+					block = (RunTextBlock) where;
 
 					while (block.getNextText() != null) {
-						block = (TextRun2) block.getNextText();
+						block = (RunTextBlock) block.getNextText();
 					}
 				}
 
@@ -331,21 +331,21 @@ public final class TextHitTester {
 		}
 
 		if ((shp instanceof ShapeBox) || (shp instanceof TextFrameShape)) {
-			TextRun2 block = (TextRun2) NodeUtils.findTopOfClass(shp,
-					TextRun2.class);
+			RunTextBlock block = (RunTextBlock) NodeUtils.findTopOfClass(shp,
+					RunTextBlock.class);
 			// A box with no run yet (an empty title): the caret goes into an empty run of its first paragraph.
 			if (block == null) {
 				final TextBodyWriter paragraph = new ShapeEditor((ShapeNode) NodeUtils.findAncestor(shp, ShapeBox.class).getNode()).getFirstParagraph();
 				return paragraph == null ? null : new NodePosition(paragraph.ensureRun(true).getElement(), 0);
 			}
-			// Stop at the first non-empty run, or when no TextRun2 sibling follows.
+			// Stop at the first non-empty run, or when no RunTextBlock sibling follows.
 			while (true) {
 				where = block.getNextSibling();
 				if ((block.getText().length() == 0) && (where != null)
-						&& (where instanceof TextRun2)) {
-					block = (TextRun2) block.getNextSibling();
+						&& (where instanceof RunTextBlock)) {
+					block = (RunTextBlock) block.getNextSibling();
 					while (block.getNextText() != null) {
-						block = (TextRun2) block.getNextText();
+						block = (RunTextBlock) block.getNextText();
 					}
 				} else {
 					break;
@@ -364,7 +364,7 @@ public final class TextHitTester {
 			// the lookup with null.
 			if (where instanceof TextSubShape) {
 				where = where.getPreviousTextRun();
-			} else if (!(where instanceof TextRun2)) {
+			} else if (!(where instanceof RunTextBlock)) {
 				return null;
 			}
 			// Continue the lookup with the shape found inside the wrapper.
@@ -372,12 +372,12 @@ public final class TextHitTester {
 		}
 
 		if (shp instanceof TextSubShape) {
-			TextRun2 run = null;
+			RunTextBlock run = null;
 			Shape tr = shp;
 			tr = tr.getPreviousTextRun();
-			// Exact class match: subclasses of TextRun2 are not accepted here.
-			if (tr != null && tr.getClass() == TextRun2.class) {
-				run = (TextRun2) tr;
+			// Exact class match: subclasses of RunTextBlock are not accepted here.
+			if (tr != null && tr.getClass() == RunTextBlock.class) {
+				run = (RunTextBlock) tr;
 				return positionAt(run, 0);
 			}
 		}

@@ -79,7 +79,7 @@ public class TextPortionFormatter extends PortionFormatter{
 		
 		if (treeNeedsChanging){
 			// create the new TextRun
-			TextRun2 pTextRun = new TextRun2();
+			RunTextBlock pTextRun = new RunTextBlock();
 			pTextPortion.setShape(pTextRun);
 			pTextRun.bind(pTextPortion);
 			
@@ -109,7 +109,7 @@ public class TextPortionFormatter extends PortionFormatter{
 				if(shape instanceof LineLayout)// where to stop
 					break;
 			}
-			TextNode2 textNode = TextRun2.findTextNode(pTextPortion);
+			TextNode2 textNode = RunTextBlock.findTextNode(pTextPortion);
 			pTextRun.setLength(textNode==null?0:textNode.getText().length());
 			Class<TextBody> clazz = TextBody.class;
 			Shape lastItem = shape.getContainer().getLastItem();
@@ -130,7 +130,7 @@ public class TextPortionFormatter extends PortionFormatter{
 	 */
 	@Override
 	public final void beginFormat(FormatContext pContext) {
-		TextRun2 pTextRun = (TextRun2)pContext.current;
+		RunTextBlock pTextRun = (RunTextBlock)pContext.current;
 		
 		// skip the first element
 		pContext.reader.moveNext();
@@ -150,7 +150,7 @@ public class TextPortionFormatter extends PortionFormatter{
 		// the next node is a piece - try getting the info and pass it on:
 		if (pContext.reader.getNode().getType() == ElementType.P2006_PIECE){
 			TextNode2 pTextNode = (TextNode2)pContext.reader.getNode();
-			TextRun2 pGlued = (TextRun2)pContext.current;
+			RunTextBlock pGlued = (RunTextBlock)pContext.current;
 			if (pGlued.needsText()){
 				pGlued.setText(pTextNode.getText());
 				pGlued.setLength(pTextNode.getText().length());
@@ -175,7 +175,7 @@ public class TextPortionFormatter extends PortionFormatter{
 	 */
 	@Override
 	public final void formatPortion(FormatContext pContext) {
-		TextRun2 pTextRun = (TextRun2)pContext.current;
+		RunTextBlock pTextRun = (RunTextBlock)pContext.current;
 		StringBuffer pText = pTextRun.getTextBuffer();
 		if(debugEnabled)
 		{
@@ -202,7 +202,7 @@ public class TextPortionFormatter extends PortionFormatter{
 		}
 
 		// no text node for this run
-		if (TextRun2.findTextNode(pTextRun.getNode()) == null){
+		if (RunTextBlock.findTextNode(pTextRun.getNode()) == null){
 			// the size follows from the font measure or the last shape
 			TextDirection textDirection = pTextRun.getParent().getDirection();
 			

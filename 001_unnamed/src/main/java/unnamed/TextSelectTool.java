@@ -81,10 +81,10 @@ public final class TextSelectTool extends CommandHandler
 						NodePosition end = selectionIndexRange.getEnd();
 
 						// runs at both endpoints
-						TextRun2 startRun = (TextRun2) TextHitTester.findBlockAt(start);
-						TextRun2 endRun = (TextRun2) TextHitTester.findBlockAt(end);
+						RunTextBlock startRun = (RunTextBlock) TextHitTester.findBlockAt(start);
+						RunTextBlock endRun = (RunTextBlock) TextHitTester.findBlockAt(end);
 
-						TextRun2 runs[] = new TextRun2[2];
+						RunTextBlock runs[] = new RunTextBlock[2];
 						runs[0] = startRun;
 						runs[1] = endRun;
 
@@ -105,7 +105,7 @@ public final class TextSelectTool extends CommandHandler
 						{
 							// collectBetween walks paragraph siblings forward, so the list holds
 							// runs in document order.
-							List<Shape> inBetween = collectBetween(ancestors[0], ancestors[1], TextRun2.class);
+							List<Shape> inBetween = collectBetween(ancestors[0], ancestors[1], RunTextBlock.class);
 							int firstRun = inBetween.indexOf(runs[0]);
 							int lastRun = inBetween.indexOf(runs[1]);
 
@@ -125,7 +125,7 @@ public final class TextSelectTool extends CommandHandler
 								// separately. With 4 runs the loop visits only 1 and 2.
 								for (int tr = 1; tr < (bound.size() - 1); tr++)
 								{
-									TextRun2 textRun = (TextRun2) bound.get(tr);
+									RunTextBlock textRun = (RunTextBlock) bound.get(tr);
 									NodePosition textRange = textRun.getPosition();
 									if (textRange != null)
 									{
@@ -454,8 +454,8 @@ public final class TextSelectTool extends CommandHandler
 		{
 			NodePosition position = ((NodeRange) selection).getStart();
 			// The run's first block, which the layout gives the run node; the cast requires it to
-			// be a TextRun2.
-			TextRun2 run = (TextRun2) position.getNode().getAncestor(ElementType.A2006_R).getContent();
+			// be a RunTextBlock.
+			RunTextBlock run = (RunTextBlock) position.getNode().getAncestor(ElementType.A2006_R).getContent();
 			// An empty run counts whatever the mode; the leading-run case does not count in point
 			// mode.
 			if (run.getText().length() == 0)

@@ -4,13 +4,13 @@ package unnamed;
  * The text block of a run (a:r): its node is the run, and runOffset tells where in the run's text
  * the block starts (0 for the run's first block).
  */
-public class TextRun2 extends TextRef {
+public class RunTextBlock extends TextRef {
 	private int runOffset;
 
-	public TextRun2() {
+	public RunTextBlock() {
 	}
 
-	public TextRun2(final Node run) {
+	public RunTextBlock(final Node run) {
 		super(run);
 	}
 

@@ -1580,7 +1580,7 @@ public final class CanvasOutputDevice extends TextRenderer
      * and reflection go down first, then the glyphs, then the outline on top, on both canvases.
      */
     @Override
-    public final void drawTextRun(TextRun3 textRun)
+    public final void drawTextRun(StyledTextRun textRun)
     {
         if (null == canvas)
         {
@@ -3284,7 +3284,7 @@ public final class CanvasOutputDevice extends TextRenderer
     private void drawTextEffects(
             GlyphLayout layout,
             Canvas canvas,
-            TextRun3 textRun,
+            StyledTextRun textRun,
             TextWarp textEffect
     )
     {
@@ -3501,7 +3501,7 @@ public final class CanvasOutputDevice extends TextRenderer
     }
 
     @Override
-    public final void setEffect(TextRun3 textRun)
+    public final void setEffect(StyledTextRun textRun)
     {
         drawTextRun(textRun);
     }

@@ -28,7 +28,7 @@ public interface DrawingSurface
 	public abstract void beginPath(FloatRect cutRectangle);
 	public abstract void lineTo(float ii, float jj);
 	public abstract void moveTo(float x, float y);
-	public abstract void setEffect(TextRun3 textRun);
+	public abstract void setEffect(StyledTextRun textRun);
 	public abstract void destroy();
 	public abstract void setBackground(Background obj);
 	
@@ -121,7 +121,7 @@ public interface DrawingSurface
 	public abstract void drawGlyphs(String text, int start, int count, float[] charWidths, boolean isVertical);
 	public abstract void drawTextSpan(String text, FloatPoint params, int start, int count, float spaceExtra);
 	public abstract void drawVerticalText(String text, FloatPoint params, int start, int count, float spaceExtra);
-	public abstract void drawTextRun(TextRun3 textRun);
+	public abstract void drawTextRun(StyledTextRun textRun);
 	public abstract void drawLine(FloatPoint from, FloatPoint to);
 	public abstract void drawArc(FloatRect rect, float startAngle, float sweepAngle, boolean useCenter);
 	public abstract void drawRect(FloatRect rect);

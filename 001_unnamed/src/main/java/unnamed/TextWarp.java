@@ -3,7 +3,7 @@ package unnamed;
 import android.graphics.Matrix;
 
 /**
- * How the glyphs of a text run are bent in its frame (TextRun3.getEffect), as ArcTextEffect bends
+ * How the glyphs of a text run are bent in its frame (StyledTextRun.getEffect), as ArcTextEffect bends
  * them onto an arc: apply reads the laid-out glyphs and writes where each one goes, and how it is
  * turned, into resultLayout, which the getters read.
  */

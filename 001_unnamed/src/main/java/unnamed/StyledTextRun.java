@@ -4,7 +4,7 @@ package unnamed;
  * A styled slice of text: count characters from start, with optional nested runs, outline, effect,
  * indent and frame.
  */
-public final class TextRun3 {
+public final class StyledTextRun {
 	private int start;
 	private int count;
 

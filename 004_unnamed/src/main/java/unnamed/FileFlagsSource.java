@@ -1,5 +1,5 @@
 package unnamed;
 
-public interface FileSource2 {
+public interface FileFlagsSource {
     FileFlags getFileFlags();
 }

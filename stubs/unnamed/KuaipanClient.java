@@ -75,10 +75,10 @@ public final class KuaipanClient {
 
     /** Copies the file into local, telling listener after each block; a false answer stops it. */
     public final void downloadById(CloudFileData remote, File local, DownloadListener listener)
-            throws IOException, ApiException2 {
+            throws IOException, KuaipanApiException {
         File file = toFile(remote.fileId);
         if (!file.isFile()) {
-            throw new ApiException2("no such file: " + remote.fileId);
+            throw new KuaipanApiException("no such file: " + remote.fileId);
         }
         int total = (int) file.length();
         InputStream in = new FileInputStream(file);

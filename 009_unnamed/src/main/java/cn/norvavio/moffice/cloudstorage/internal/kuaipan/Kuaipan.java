@@ -13,7 +13,7 @@ import cn.norvavio.moffice_eng.R;
 import java.io.File;
 import java.io.IOException;
 
-import unnamed.ApiException2;
+import unnamed.KuaipanApiException;
 import unnamed.BackgroundTask2;
 import unnamed.CheckBoxView;
 import unnamed.CloudFileAdapter;
@@ -536,7 +536,7 @@ public class Kuaipan extends CloudStorageView {
             this.progressHandler.sendMessage(message);
         }
 
-        private CloudFileData downloadItem(CloudFileData item) throws IOException, ApiException2 {
+        private CloudFileData downloadItem(CloudFileData item) throws IOException, KuaipanApiException {
             CloudFileData remote = null;
             if (!this.cancelled2) {
                 if (item == null) {

@@ -1,10 +1,10 @@
 package unnamed;
 
 /** A request the Kuaipan service refused (the item is gone or is no file). */
-public class ApiException2 extends Exception {
+public class KuaipanApiException extends Exception {
     private static final long serialVersionUID = 1L;
 
-    public ApiException2(String message) {
+    public KuaipanApiException(String message) {
         super(message);
     }
 }

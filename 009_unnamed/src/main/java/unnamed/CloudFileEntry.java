@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * A remote file or folder as a storage's file browser lists it and keeps it in its FileCache
- * (CloudFileData, and CloudFileData2 for MyTCom). The name CloudFile is taken by the roaming
+ * (CloudFileData, and MyTComFileData for MyTCom). The name CloudFile is taken by the roaming
  * file record.
  */
 public interface CloudFileEntry {

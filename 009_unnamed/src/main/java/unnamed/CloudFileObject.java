@@ -11,15 +11,15 @@ import java.util.List;
 
 public final class CloudFileObject extends BaseFileObject {
 
-	private List<CloudFileData2> children;
+	private List<MyTComFileData> children;
 
-	public CloudFileData2 fileData;
+	public MyTComFileData fileData;
 
-	public CloudFileObject(final CloudFileData2 fileData) {
+	public CloudFileObject(final MyTComFileData fileData) {
 		this.fileData = fileData;
 	}
 
-	public CloudFileObject(final List<CloudFileData2> children, final CloudFileData2 file) {
+	public CloudFileObject(final List<MyTComFileData> children, final MyTComFileData file) {
 		this.children = children;
 		this.fileData = file;
 	}

@@ -118,10 +118,10 @@ public class CloudSession
   /**
    * Uploads src under dest and returns null on non-timeout IO or JSON errors.
    */
-  public final CloudFileData2 uploadFile(String dest, String src) throws ApiTimeoutException
+  public final MyTComFileData uploadFile(String dest, String src) throws ApiTimeoutException
   {
     TComFile uploadFile = null;
-    CloudFileData2 fileData = null;
+    MyTComFileData fileData = null;
     File file = new File(src);
     // The file name is joined with a double slash, e.g. "/docs" and "a.txt" give "/docs//a.txt".
     dest = String.format("%s//%s", dest, file.getName());
@@ -143,7 +143,7 @@ public class CloudSession
 
     if (uploadFile != null)
     {
-      fileData = new CloudFileData2(uploadFile);
+      fileData = new MyTComFileData(uploadFile);
     }
     return fileData;
   }
@@ -151,10 +151,10 @@ public class CloudSession
   /**
    * Unlike uploadFile, dest is passed unchanged and the flag is true.
    */
-  public final CloudFileData2 uploadToFolder(String dest, String src) throws ApiTimeoutException
+  public final MyTComFileData uploadToFolder(String dest, String src) throws ApiTimeoutException
   {
     TComFile uploadFile = null;
-    CloudFileData2 fileData = null;
+    MyTComFileData fileData = null;
 
     File file = new File(src);
 
@@ -175,7 +175,7 @@ public class CloudSession
 
     if (uploadFile != null)
     {
-      fileData = new CloudFileData2(uploadFile);
+      fileData = new MyTComFileData(uploadFile);
     }
 
     return fileData;
@@ -184,10 +184,10 @@ public class CloudSession
   /**
    * Requires srcPath to have at least four slash-separated segments, else returns null.
    */
-  public final CloudFileData2 fetchOrDownload(final String srcPath, final String desPath)
+  public final MyTComFileData fetchOrDownload(final String srcPath, final String desPath)
       throws ApiTimeoutException
   {
-    CloudFileData2 fileInfo = null;
+    MyTComFileData fileInfo = null;
 
     // For "/a/b/c/d", group 1 is "/a/b/c/" (dirPath) and group 2 is "/a/b/" (fileId); greedy
     // matching folds extra leading segments into the first one.
@@ -259,7 +259,7 @@ public class CloudSession
 
   }
 
-  public final InputStream openStream(final CloudFileData2 file) throws ApiTimeoutException
+  public final InputStream openStream(final MyTComFileData file) throws ApiTimeoutException
   {
     InputStream inputStream = null;
 
@@ -282,7 +282,7 @@ public class CloudSession
   /**
    * Returns null on non-timeout IO or JSON errors.
    */
-  public final CloudFileData2 getFileInfo(final String dest) throws ApiTimeoutException
+  public final MyTComFileData getFileInfo(final String dest) throws ApiTimeoutException
   {
     
     TComFile tcomFile = null;
@@ -290,7 +290,7 @@ public class CloudSession
     try
     {
       tcomFile = apiClient.getMetadata(credentials, dest);
-      return new CloudFileData2(tcomFile);
+      return new MyTComFileData(tcomFile);
     }
     catch (final SocketTimeoutException e)
     {
@@ -340,20 +340,20 @@ public class CloudSession
    * Returns null when the listing is null or a non-503 IO or JSON error occurs; order follows the
    * API result.
    */
-  public final List<CloudFileData2> listFiles(final String dest) throws ApiTimeoutException,
+  public final List<MyTComFileData> listFiles(final String dest) throws ApiTimeoutException,
       ApiIOException
   {
-    List<CloudFileData2> files = null;
+    List<MyTComFileData> files = null;
     try
     {
       List<TComFile> tComFiles = apiClient.listFolder(credentials, dest);
 
       if (tComFiles != null)
       {
-        files = new ArrayList<CloudFileData2>(tComFiles.size());
+        files = new ArrayList<MyTComFileData>(tComFiles.size());
         for (int i = 0; i < tComFiles.size(); i++)
         {
-          files.add(new CloudFileData2(tComFiles.get(i)));
+          files.add(new MyTComFileData(tComFiles.get(i)));
         }
       }
     }

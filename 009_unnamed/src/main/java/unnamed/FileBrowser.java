@@ -7,26 +7,26 @@ public final class FileBrowser {
 
 	/**
 	 * The cache of file meta data. The key of the cache is
-	 * {@link CloudFileData2#getKey()} of a folder, the value of the cache is
+	 * {@link MyTComFileData#getKey()} of a folder, the value of the cache is
 	 * the list of files in that folder.
 	 */
-	public FileCache<CloudFileData2> childrenCache = CacheFactory.createListCache("10", "");
+	public FileCache<MyTComFileData> childrenCache = CacheFactory.createListCache("10", "");
 
 	private CloudSession client;
 
-	public CloudFileData2 currentFolder = null;
+	public MyTComFileData currentFolder = null;
 
-	public ActionTrace<CloudFileData2> history;
+	public ActionTrace<MyTComFileData> history;
 
-	public CloudFileData2 rootFolder = null;
+	public MyTComFileData rootFolder = null;
 
 	/**
 	 * The root uses fileId "/" so that listing it calls listFiles("/").
 	 */
 	public FileBrowser(final CloudSession client, final StorageItem rootFolderInfo) {
 		this.client = client;
-		history = new ActionTrace<CloudFileData2>("10");
-		rootFolder = new CloudFileData2();
+		history = new ActionTrace<MyTComFileData>("10");
+		rootFolder = new MyTComFileData();
 		rootFolder.fileId = "/";
 		rootFolder.name = rootFolderInfo.name;
 		rootFolder.path = "/";
@@ -45,7 +45,7 @@ public final class FileBrowser {
 	 * @throws ApiIOException
 	 * @throws ApiTimeoutException
 	 */
-	public final FileEntry2 openFolder(final CloudFileData2 folderNode) throws ApiTimeoutException,
+	public final FileEntry2 openFolder(final MyTComFileData folderNode) throws ApiTimeoutException,
 			ApiIOException {
 		if (folderNode == null)
         {
@@ -57,13 +57,13 @@ public final class FileBrowser {
 		history.push(currentFolder);
 		CloudFileObject result = null;
 
-		final List<CloudFileData2> files = childrenCache.get(folderNode.fileId);
+		final List<MyTComFileData> files = childrenCache.get(folderNode.fileId);
 
 		// Refetches when refreshDate lies more than 80000 behind getCurrentTime or no listing is
 		// cached; fetchChildren does not update refreshDate.
 		if (((CloudStorageHelper.getCurrentTime() - folderNode.refreshDate.getTime()) > 80000L)
 				|| (files == null)) {
-			final List<CloudFileData2> children = fetchChildren(folderNode);
+			final List<MyTComFileData> children = fetchChildren(folderNode);
 			result = new CloudFileObject(children, folderNode);
 		}
 		else
@@ -74,10 +74,10 @@ public final class FileBrowser {
 		return result;
 	}
 
-	public final CloudFileObject getFolderListing(final CloudFileData2 folderData)
+	public final CloudFileObject getFolderListing(final MyTComFileData folderData)
 	      throws ApiTimeoutException, ApiIOException
 	  {
-	    final List<CloudFileData2> files = (folderData == null) ? null : fetchChildren(folderData);
+	    final List<MyTComFileData> files = (folderData == null) ? null : fetchChildren(folderData);
 	    CloudFileObject result;
 	    // Root or null folders skip the metadata lookup; after logout() rootFolder is null, so
 	    // every folder skips it.
@@ -87,7 +87,7 @@ public final class FileBrowser {
 	    }
 	    else
 	    {
-	      CloudFileData2 data = null;
+	      MyTComFileData data = null;
 	      data = client.getFileInfo(folderData.fileId);
 	      if (data == null)
 	      {
@@ -99,10 +99,10 @@ public final class FileBrowser {
 	    return result;
 	  }
 
-	public List<CloudFileData2> fetchChildren(final CloudFileData2 folderNode)
+	public List<MyTComFileData> fetchChildren(final MyTComFileData folderNode)
 	      throws ApiTimeoutException, ApiIOException
 	  {
-	    List<CloudFileData2> result = null;
+	    List<MyTComFileData> result = null;
 
 	    result = client.listFiles(folderNode.fileId);
 
@@ -120,13 +120,13 @@ public final class FileBrowser {
 	 *            The file name.
 	 * @return the node which has the given name.
 	 */
-	public final CloudFileData2 findChild(final String name) {
-		CloudFileData2 retData = null;
+	public final MyTComFileData findChild(final String name) {
+		MyTComFileData retData = null;
 
-		List<CloudFileData2> children = childrenCache.get(currentFolder.fileId);
+		List<MyTComFileData> children = childrenCache.get(currentFolder.fileId);
 
 		if (children != null) {
-			for (CloudFileData2 node : children) {
+			for (MyTComFileData node : children) {
 				if (name.equals(node.name)) {
 					retData = node;
 					break;

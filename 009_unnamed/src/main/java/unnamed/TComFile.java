@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 /**
  * A file or folder as the MyTCom API describes it in JSON. Every value is kept as the text the
- * server sent (CloudFileData2 parses the times and the size); a missing value is null.
+ * server sent (MyTComFileData parses the times and the size); a missing value is null.
  */
 public final class TComFile {
     /** "folder" or "file". */

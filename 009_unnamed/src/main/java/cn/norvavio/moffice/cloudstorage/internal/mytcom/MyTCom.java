@@ -20,7 +20,7 @@ import unnamed.StringUtils;
 import unnamed.ApiTimeoutException;
 import unnamed.BackgroundTask2;
 import unnamed.SyncRecord;
-import unnamed.CloudFileData2;
+import unnamed.MyTComFileData;
 import unnamed.CloudFileListPanel;
 import unnamed.CloudFileObject;
 import unnamed.CloudSession;
@@ -114,7 +114,7 @@ public class MyTCom
   {
     // With no child of the same name, the record gets an empty remote path, the current folder as
     // parent and a modify time of 0.
-    CloudFileData2 child = this.fileNavigator.findChild(file.getName());
+    MyTComFileData child = this.fileNavigator.findChild(file.getName());
     if (child == null) {
       return new SyncRecord(itemId, file.getAbsolutePath(), "", this.fileNavigator.currentFolder.fileId, 0, 0L, this.storageInfo.userName, this.storageInfo.key);
     }
@@ -163,10 +163,10 @@ public class MyTCom
         {
           if (atRoot)
           {
-            CloudFileData2 rootFolder = MyTCom.this.fileNavigator.rootFolder;
+            MyTComFileData rootFolder = MyTCom.this.fileNavigator.rootFolder;
             return MyTCom.this.fileNavigator.openFolder(rootFolder);
           }
-          CloudFileData2 currentFolder = MyTCom.this.fileNavigator.currentFolder;
+          MyTComFileData currentFolder = MyTCom.this.fileNavigator.currentFolder;
           return MyTCom.this.fileNavigator.getFolderListing(currentFolder);
         }
         catch (ApiTimeoutException e)
@@ -249,7 +249,7 @@ public class MyTCom
             boolean refreshed = false;
             try
             {
-              CloudFileData2 fileData = MyTCom.this.cloudSession.getFileInfo(fileObject.fileData.path);
+              MyTComFileData fileData = MyTCom.this.cloudSession.getFileInfo(fileObject.fileData.path);
               if (fileData != null)
               {
                 // The refreshed info replaces the node's data, so the stream and cache record that
@@ -275,7 +275,7 @@ public class MyTCom
           @Override
           public final void onDownloaded()
           {
-            CloudFileData2 fileData = fileObject.fileData;
+            MyTComFileData fileData = fileObject.fileData;
             if (fileData != null)
             {
               SyncRecord cacheEntry = new SyncRecord(targetPath, fileData.path, fileData.parentPath, 0, fileData.modifyTime.getTime(), MyTCom.this.storageInfo.userName, MyTCom.this.storageInfo.key);
@@ -314,7 +314,7 @@ public class MyTCom
       }
       else
       {
-        CloudFileData2 folder = new CloudFileData2();
+        MyTComFileData folder = new MyTComFileData();
         folder.fileId = pathItem.id;
         navigator.history.push(folder);
         navigator.currentFolder = navigator.history.peek();
@@ -368,7 +368,7 @@ public class MyTCom
   {
     if ((this.cloudSession.isLoggedIn()) && (this.fileListView != null) && (this.fileNavigator != null) && (folderId != null))
     {
-      final CloudFileData2 folder = new CloudFileData2();
+      final MyTComFileData folder = new MyTComFileData();
       folder.fileId = folderId;
       new BackgroundTask2<Void, Void, FileEntry2>()
       {
@@ -449,9 +449,9 @@ public class MyTCom
       }
       if (!navigator.history.isEmpty())
       {
-        CloudFileData2 folder = navigator.history.peek();
+        MyTComFileData folder = navigator.history.peek();
         navigator.currentFolder = folder;
-        List<CloudFileData2> children = navigator.childrenCache.getChildren(navigator.currentFolder.fileId);
+        List<MyTComFileData> children = navigator.childrenCache.getChildren(navigator.currentFolder.fileId);
         // Cached listings older than 80 seconds are fetched again
         if ((CloudStorageHelper.getCurrentTime() - folder.refreshDate.getTime() > 80000L) || (children == null))
         {
@@ -485,7 +485,7 @@ public class MyTCom
   
   public final String getStoragePath()
   {
-    CloudFileData2 emptyFolder = null;
+    MyTComFileData emptyFolder = null;
     String path = null;
     // Returns null at the root, and otherwise the path of the folder on top of the history.
     if (!isAtRoot())

@@ -11,7 +11,7 @@ import unnamed.CloudException;
 import unnamed.CloudSession;
 import unnamed.FileDownloader;
 import unnamed.Listener;
-import unnamed.CloudFileData2;
+import unnamed.MyTComFileData;
 import unnamed.StorageItem;
 import unnamed.StorageProvider;
 
@@ -62,12 +62,12 @@ public class MyTComSyncApi implements StorageProvider {
 	}
 
 	public final SyncRecord uploadFile(File localFile, String serverPath, Listener listener) throws Exception {
-		CloudFileData2 data = client.uploadFile(serverPath, localFile.getAbsolutePath());
+		MyTComFileData data = client.uploadFile(serverPath, localFile.getAbsolutePath());
 		return new SyncRecord(data.path, serverPath, 0, data.modifyTime.getTime());
 	}
 	
 	public final String uploadText(String serverPath, String localPath, Listener listener) throws Exception {
-		CloudFileData2 file = client.getFileInfo(serverPath);
+		MyTComFileData file = client.getFileInfo(serverPath);
 		// A missing server file cancels the listener, and localPath is returned either way.
 		if (file == null) {
 			listener.onCancel();
@@ -78,12 +78,12 @@ public class MyTComSyncApi implements StorageProvider {
 	}
 
 	public final SyncRecord downloadFile(File localFile, String serverPath, Listener listener) throws Exception {
-		CloudFileData2 file = client.uploadToFolder(serverPath, localFile.getAbsolutePath());
+		MyTComFileData file = client.uploadToFolder(serverPath, localFile.getAbsolutePath());
 		return new SyncRecord(file.path, file.parentPath, 0, file.modifyTime.getTime());
 	}
 
 	public final SyncRecord getFileRoot(String serverPath) throws Exception {
-		CloudFileData2 file = client.getFileInfo(serverPath);
+		MyTComFileData file = client.getFileInfo(serverPath);
 		if (file == null) {
 			throw new CloudException(CloudErrorCode.FSE_FILENOTFOUND);
 		}

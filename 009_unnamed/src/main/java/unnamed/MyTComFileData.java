@@ -10,7 +10,7 @@ import java.util.regex.Pattern;
 /**
  * Equality and hashCode use fileId alone.
  */
-public final class CloudFileData2 implements CloudFileEntry {
+public final class MyTComFileData implements CloudFileEntry {
 
     public String fileId;
 
@@ -30,14 +30,14 @@ public final class CloudFileData2 implements CloudFileEntry {
 
     private Long fileSize = 0L;
 
-    public CloudFileData2() {
+    public MyTComFileData() {
     }
 
     /**
      * fileId becomes "/<id>/<name>", e.g. folderId "42" and name "Docs" give "/42/Docs"; folders
      * use folderId and files use fileId.
      */
-    public CloudFileData2(final TComFile tComFileObject) {
+    public MyTComFileData(final TComFile tComFileObject) {
         String fileCacheId;
         if ("folder".equalsIgnoreCase(tComFileObject.type)) {
             isFolder = true;
@@ -120,7 +120,7 @@ public final class CloudFileData2 implements CloudFileEntry {
         if (getClass() != obj.getClass()) {
             return false;
         }
-        final CloudFileData2 other = (CloudFileData2) obj;
+        final MyTComFileData other = (MyTComFileData) obj;
         if (fileId == null) {
             if (other.fileId != null) {
                 return false;

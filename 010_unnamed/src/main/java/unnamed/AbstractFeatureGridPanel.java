@@ -13,7 +13,7 @@ import java.util.List;
  * Base for feature grids. Items come from buildFeatureItems once, when the scroll view is first
  * created.
  */
-public abstract class AbstractFeatureGridPanel extends BasePanel3 implements PanelTabController.PanelTab
+public abstract class AbstractFeatureGridPanel extends BaseTabPanel implements PanelTabController.PanelTab
 {	
 	protected TextImageGrid imageGrid;
 	protected ScrollView scrollView;

@@ -13,7 +13,7 @@ import java.util.List;
  * Base for style grids. Subclasses supply items through buildItems, which runs once, when the
  * scroll view is first created.
  */
-public abstract class AbstractStyleGridPanel extends BasePanel3 implements StyleGridProvider, PanelTabController.PanelTab
+public abstract class AbstractStyleGridPanel extends BaseTabPanel implements StyleGridProvider, PanelTabController.PanelTab
 {	
 	protected TextImageGrid imageGrid;
 	protected ScrollView scrollView;

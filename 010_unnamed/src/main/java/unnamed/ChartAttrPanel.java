@@ -6,7 +6,7 @@ import android.view.View;
 import cn.norvavio.moffice.spreadsheet.phone.panel.modify.ChartAttrView;
 import cn.norvavio.moffice_eng.R;
 
-public final class ChartAttrPanel extends BasePanel3 implements PanelTabController.PanelTab
+public final class ChartAttrPanel extends BaseTabPanel implements PanelTabController.PanelTab
 {
 	private ChartAttrView attrView;
 	ChartAttrHelper attrHelper;

@@ -11,7 +11,7 @@ import cn.norvavio.moffice_eng.R;
  * Font tab. The size, spacing, align and color sub-panels are each created on first request and
  * then reused.
  */
-public final class FontPanel extends BasePanel3 implements PanelTabController.PanelTab
+public final class FontPanel extends BaseTabPanel implements PanelTabController.PanelTab
 {
 	private FontLayout fontLayout;
 	private FontSizePanel fontSizePanel;

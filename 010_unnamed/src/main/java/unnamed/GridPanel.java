@@ -9,7 +9,7 @@ import cn.norvavio.moffice.common.beans.phone.grid.TextImageGrid;
 import cn.norvavio.moffice_eng.R;
 import java.util.List;
 
-public abstract class GridPanel extends BasePanel3 implements PanelTabController.PanelTab {
+public abstract class GridPanel extends BaseTabPanel implements PanelTabController.PanelTab {
     protected ScrollView scrollView;
     protected List<MenuItem> items;
     protected TextImageGrid itemGrid;

@@ -16,7 +16,7 @@ import java.util.List;
  * Tab panel whose grid of items sits in a scroll view. Nothing is built until getContentView is
  * first called, and the view is then kept for the panel's lifetime.
  */
-public final class ImageGridPanel extends BasePanel3
+public final class ImageGridPanel extends BaseTabPanel
 {
 	private ScrollView scrollView;
 	private TextImageGrid imageGrid;

@@ -14,7 +14,7 @@ import java.util.List;
  * Panel showing a three-item image grid; items in two groups wait for the toolbar dialog to close
  * before being handed to the host.
  */
-public final class ImageGridPanel2 extends BasePanel3 implements PanelTabController.PanelTab {
+public final class ImageGridPanel2 extends BaseTabPanel implements PanelTabController.PanelTab {
 	private List<MenuItem> items;
 	private TextImageGrid gridView;
 

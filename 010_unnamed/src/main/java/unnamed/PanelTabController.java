@@ -612,8 +612,8 @@ public final class PanelTabController extends AbstractFramePanel implements Acti
     public void update() {
         // 刷新当前可见的页面
         if (isShowing()) {
-            // Every page in the current adapter must be a BasePanel3, or this cast fails.
-            BasePanel3 visiblePage = (BasePanel3) pagePanel.pageAdapter.getPage(pagePanel.viewPager.getCurrentItem());
+            // Every page in the current adapter must be a BaseTabPanel, or this cast fails.
+            BaseTabPanel visiblePage = (BaseTabPanel) pagePanel.pageAdapter.getPage(pagePanel.viewPager.getCurrentItem());
             visiblePage.update();
         }
     }

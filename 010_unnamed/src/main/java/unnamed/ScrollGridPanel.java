@@ -14,7 +14,7 @@ import java.util.List;
  * Tool grid wrapped in a ScrollView. isLoaded and getContentView work on the scroll view, not the
  * grid.
  */
-public final class ScrollGridPanel extends BasePanel3 implements PanelTabController.PanelTab {
+public final class ScrollGridPanel extends BaseTabPanel implements PanelTabController.PanelTab {
 	private ScrollView scrollView;
 	private List<MenuItem> items;
 	private TextImageGrid gridView;

@@ -14,7 +14,7 @@ import java.util.List;
  * Shape tab grid. The scroll view, grid and items are built once, on the first getContentView
  * call.
  */
-public final class ShapeGridPanel extends BasePanel3 implements PanelTabController.PanelTab
+public final class ShapeGridPanel extends BaseTabPanel implements PanelTabController.PanelTab
 {
 	/**
 	 * 滚动框，将九宫格放入

@@ -13,7 +13,7 @@ import java.util.List;
  * Grid panel for layer and group actions. Each action is keyed by the same drawable id as its grid
  * item.
  */
-public final class ToolGridPanel extends BasePanel3 implements PanelTabController.PanelTab {
+public final class ToolGridPanel extends BaseTabPanel implements PanelTabController.PanelTab {
 	private List<MenuItem> items;
 	private TextImageGrid gridView;
 

@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Base for grid panels. It stores the host, keeps the view wrappers refreshed by update, and
  * routes item clicks to the host.
  */
-public abstract class BasePanel3 implements MenuItem.OnItemClickListener, ModeChangeManager.ModeChangeListener, PanelTabController.PanelTab {
+public abstract class BaseTabPanel implements MenuItem.OnItemClickListener, ModeChangeManager.ModeChangeListener, PanelTabController.PanelTab {
 	private boolean updated = false;
 
 	protected Context mContext;
@@ -18,7 +18,7 @@ public abstract class BasePanel3 implements MenuItem.OnItemClickListener, ModeCh
 	protected PanelTabController panelHost;
 	protected PanelView panelHostAlt;
 
-	public BasePanel3(Context context, PanelEnvironment host, PanelTabController panelHost) {
+	public BaseTabPanel(Context context, PanelEnvironment host, PanelTabController panelHost) {
 		this.mContext = context;
 		this.host = host;
 		viewWrappers = new ArrayList<ViewWrapperImpl>();
@@ -29,7 +29,7 @@ public abstract class BasePanel3 implements MenuItem.OnItemClickListener, ModeCh
 		registerCommands();
 	}
 
-	public BasePanel3(Context context, PanelEnvironment host, PanelView panelHost) {
+	public BaseTabPanel(Context context, PanelEnvironment host, PanelView panelHost) {
 		this.mContext = context;
 		this.host = host;
 		viewWrappers = new ArrayList<ViewWrapperImpl>();

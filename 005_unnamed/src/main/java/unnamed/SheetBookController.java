@@ -151,7 +151,7 @@ public final class SheetBookController implements SheetController {
 
         /** As a move of the active cell: the grid shows it, scrolled to it when it was out of view. */
         @Override
-        public void select(final CellRange2 range, final int activeRow, final int activeCol) {
+        public void select(final SelectedRange range, final int activeRow, final int activeCol) {
             runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
@@ -205,7 +205,7 @@ public final class SheetBookController implements SheetController {
         public int getPrecision() { throw new UnsupportedOperationException(); }
         public ActiveCell getActiveCell() { throw new UnsupportedOperationException(); }
         public SelectionInfo getSelectionInfo() { throw new UnsupportedOperationException(); }
-        public CellRange2 getSelectedRange() { throw new UnsupportedOperationException(); }
+        public SelectedRange getSelectedRange() { throw new UnsupportedOperationException(); }
         public ICell getCell(int row, int col) { throw new UnsupportedOperationException(); }
         public int getCellType(int row, int col) { throw new UnsupportedOperationException(); }
         public double getCellNumericValue(int row, int col) { throw new UnsupportedOperationException(); }

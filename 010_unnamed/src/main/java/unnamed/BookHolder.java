@@ -56,7 +56,7 @@ public interface BookHolder {
     SheetSelection getSelection();
 
     /** Selects the block, with the active cell at row, col. */
-    void select(CellRange2 range, int activeRow, int activeCol);
+    void select(SelectedRange range, int activeRow, int activeCol);
 
     /** The block of the cells the sheet holds; null when it holds none. */
     CellRange getUsedRange();
@@ -71,7 +71,7 @@ public interface BookHolder {
 
     SelectionInfo getSelectionInfo();
 
-    CellRange2 getSelectedRange();
+    SelectedRange getSelectedRange();
 
     String getCellText(int row, int col);
 

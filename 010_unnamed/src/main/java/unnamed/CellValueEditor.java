@@ -202,9 +202,9 @@ public final class CellValueEditor implements View.OnClickListener, Slider.Slide
         int row = bookHolder.getActiveCell().getRow();
         int col = bookHolder.getActiveCell().getCol();
         ValidationList moduleRule = bookHolder.getValidationManager();
-        CellRange2 cellRange = bookHolder.getSelectedRange();
+        SelectedRange cellRange = bookHolder.getSelectedRange();
         // Single-cell range at the selection's top-left corner.
-        CellRange2 new_cellRange = new CellRange2(
+        SelectedRange new_cellRange = new SelectedRange(
                 cellRange.start.row, cellRange.start.col, cellRange.start.row, cellRange.start.col );
         boolean isInRange = editor.getActiveBook().getValidationManager().getType(new_cellRange) == 1;
         if (isInRange && bookHolder.getCellType(row, col) == 0
@@ -270,7 +270,7 @@ public final class CellValueEditor implements View.OnClickListener, Slider.Slide
                 ExtractPanelManager.getInstance().showSlider(anchorView, slider, rect, dismissListener);
             }
         } else{
-            CellRange2 new_cellRange2 = new CellRange2(
+            SelectedRange new_cellRange2 = new SelectedRange(
                     cellRange.start.row, cellRange.start.col, cellRange.start.row, cellRange.start.col );
             isInRange = editor.getActiveBook().getValidationManager().getType(new_cellRange2) == 3;
             if (isInRange) {

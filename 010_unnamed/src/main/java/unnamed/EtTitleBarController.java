@@ -60,7 +60,7 @@ public final class EtTitleBarController extends EmptyEventListener implements Do
                 // handle state. A null payload would throw when unboxed.
                 EtTitleBarController.this.rangeSelectionActive = (Boolean) data[0];
                 if (EtTitleBarController.this.suspendFlags == 0) {
-                    CellRange2 targetRange = EtTitleBarController.this.document.getActiveSheet().getSelectedRange();
+                    SelectedRange targetRange = EtTitleBarController.this.document.getActiveSheet().getSelectedRange();
 
                     // Show the "rows x columns" size of the selection instead of the title while selecting.
                     if (EtTitleBarController.this.rangeSelectionActive && targetRange != null && !EtTitleBarController.this.document.getActiveSheet().isMergedRange(targetRange.start.row, targetRange.end.row, targetRange.start.col, targetRange.end.col)) {
@@ -79,11 +79,11 @@ public final class EtTitleBarController extends EmptyEventListener implements Do
         this.selectionListener = new EventListener() {
             @Override
             public final void onEvent(Object[] args) {
-                CellRange2 targetRange = null;
+                SelectedRange targetRange = null;
                 // A null, empty or non-range payload falls back to the active sheet's selected
                 // range.
-                if (args != null && args.length > 0 && args[0] instanceof CellRange2) {
-                    targetRange = (CellRange2) args[0];
+                if (args != null && args.length > 0 && args[0] instanceof SelectedRange) {
+                    targetRange = (SelectedRange) args[0];
                 }
 
                 // While search is showing (suspendFlags != 0), the title and range views are left

@@ -24,7 +24,7 @@ import android.widget.Toast;
  */
 public final class FindReplaceDialog extends FindReplaceBase implements ActivityController.OrientationChangeListener {
 	Context mContext;
-    private final CellRange2 selection = new CellRange2();
+    private final SelectedRange selection = new SelectedRange();
     SearchParams searchParams;
     public View rootView;
     ResultActionMenu resultMenu;
@@ -83,7 +83,7 @@ public final class FindReplaceDialog extends FindReplaceBase implements Activity
         searchParams.includeHidden = searchView.getOptions().includeHidden;
         boolean searchBookMode = searchView.getOptions().scope
                 .equals(SearchScope.book);
-        CellRange2 searchRange = this.sheetHost.getBookHolder(sheetHost.getCurrentSheetIndex()).getSelection().getSelectedRange();
+        SelectedRange searchRange = this.sheetHost.getBookHolder(sheetHost.getCurrentSheetIndex()).getSelection().getSelectedRange();
         // The selection field is reused as the search range. It is overwritten with the current
         // selection here and reset for every later sheet.
         this.selection.copyFrom(searchRange);
@@ -345,7 +345,7 @@ public final class FindReplaceDialog extends FindReplaceBase implements Activity
                     }
                 }
             } else {
-                CellRange2 searchRange = this.sheetHost.getBookHolder(this.sheetHost.getCurrentSheetIndex()).getSelection().getSelectedRange();
+                SelectedRange searchRange = this.sheetHost.getBookHolder(this.sheetHost.getCurrentSheetIndex()).getSelection().getSelectedRange();
                 // Sheet mode replaces only inside the current selection.
                 this.selection.copyFrom(searchRange);
                 result = this.sheetHost.getBookHolder(startSheetIndex).getSearcher().replaceAll(this.searchParams, this.selection, this.searchView.getReplaceText()) + 0;
@@ -504,7 +504,7 @@ public final class FindReplaceDialog extends FindReplaceBase implements Activity
                         if (FindReplaceDialog.this.sheetHost.getCurrentSheetIndex() != result.sheetIndex) {
                             FindReplaceDialog.this.sheetHost.setCurrentSheet(result.sheetIndex);
                         }
-                        CellRange2 currentRange = FindReplaceDialog.this.sheetHost.getBookHolder(FindReplaceDialog.this.sheetHost.getCurrentSheetIndex()).getSelection().getSelectedRange();
+                        SelectedRange currentRange = FindReplaceDialog.this.sheetHost.getBookHolder(FindReplaceDialog.this.sheetHost.getCurrentSheetIndex()).getSelection().getSelectedRange();
                         // A hit outside the current selection collapses the selection to that
                         // cell. A hit inside keeps the selection and moves only the active cell,
                         // so repeated searches stay within a multi-cell selection.

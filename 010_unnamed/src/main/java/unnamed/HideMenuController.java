@@ -109,7 +109,7 @@ public final class HideMenuController implements AutoDestroy.Destroyable, Toolba
             @Override
             public void onClick(View v) {
                 BookHolder bh = controller.getBookHolder();
-                CellRange2 sel = bh.getSelection();
+                SelectedRange sel = bh.getSelection();
                 // Only a selection exactly 256 columns wide is deferred to the main thread behind
                 // a progress wrapper. Any other width is toggled inline.
                 if (sel.width() == 256) {
@@ -128,7 +128,7 @@ public final class HideMenuController implements AutoDestroy.Destroyable, Toolba
             @Override
             public void updateState(Toolbar.ItemInfo item) {
                 BookHolder bh = controller.getBookHolder();
-                CellRange2 sel = bh.getSelection();
+                SelectedRange sel = bh.getSelection();
                 boolean enabled = false;
                 // Bit 0x1000 is set by onSheetHitChange. While it is set, the item stays disabled
                 // whatever the protection state.
@@ -145,12 +145,12 @@ public final class HideMenuController implements AutoDestroy.Destroyable, Toolba
             // Decides once, before the loop, whether to hide or show. Any hidden column in the
             // range means all columns are shown; otherwise all are hidden. endBatch runs in
             // finally, so the batch is closed even if a step throws.
-            void toggleColumns(BookHolder bh, CellRange2 range) {
+            void toggleColumns(BookHolder bh, SelectedRange range) {
                 bh.getBatch().beginBatch();
                 try {
                     controller.getTransaction().start();
                     boolean hidden = !hasHiddenColumn(bh, range);
-                    CellRange2 updatedRange = new CellRange2();
+                    SelectedRange updatedRange = new SelectedRange();
                     for (int col = range.start.col; col <= range.end.col; ++col) {
                         bh.setColumnHidden((short) col, hidden);
                         // A range update is sent only for columns whose state reads 0 after the
@@ -183,7 +183,7 @@ public final class HideMenuController implements AutoDestroy.Destroyable, Toolba
             @Override
             public void onClick(View v) {
                 BookHolder bh = controller.getBookHolder();
-                CellRange2 sel = bh.getSelection();
+                SelectedRange sel = bh.getSelection();
                 SelectionInfo selInfo = bh.getSelectionInfo();
                 // Row toggling has three paths. A height of exactly 65536 uses HideRowsTask, and
                 // any other height above 3000 uses HideRangeTask, both posted with progress.
@@ -201,7 +201,7 @@ public final class HideMenuController implements AutoDestroy.Destroyable, Toolba
             @Override
             public void updateState(Toolbar.ItemInfo item) {
                 BookHolder bh = controller.getBookHolder();
-                CellRange2 sel = bh.getSelection();
+                SelectedRange sel = bh.getSelection();
                 boolean enabled = false;
                 if (isHidingAllowed() && (stateFlags & 0x1000) == 0) {
                     SheetProtection protection = controller.getBookHolder().getProtection();
@@ -333,8 +333,8 @@ public final class HideMenuController implements AutoDestroy.Destroyable, Toolba
      * Sets every row in sel to the same hidden value. A range update is sent only for rows whose
      * state reads 0 afterwards.
      */
-    static void setRowsHidden(BookHolder bh, CellRange2 sel, boolean enabled) {
-        CellRange2 updatedRange = new CellRange2();
+    static void setRowsHidden(BookHolder bh, SelectedRange sel, boolean enabled) {
+        SelectedRange updatedRange = new SelectedRange();
         for (int row = sel.start.row; row <= sel.end.row; ++row) {
             bh.setRowHidden(row, enabled);
             if (bh.getRowState(row) == 0) {
@@ -349,7 +349,7 @@ public final class HideMenuController implements AutoDestroy.Destroyable, Toolba
      * bound falls back to sel's bound. Example: sel rows 0 to 99 with SelectionInfo 10 to 20 scans
      * rows 10 to 20. A row with state 0 counts as hidden.
      */
-    public static final boolean hasHiddenRow(BookHolder bh, CellRange2 sel) {
+    public static final boolean hasHiddenRow(BookHolder bh, SelectedRange sel) {
         SelectionInfo selInfo = bh.getSelectionInfo();
         int startRow = sel.start.row;
         int endRow = sel.end.row;
@@ -372,7 +372,7 @@ public final class HideMenuController implements AutoDestroy.Destroyable, Toolba
     /**
      * Scans the whole column span of sel. A column with state 0 counts as hidden.
      */
-    public static final boolean hasHiddenColumn(BookHolder bh, CellRange2 sel) {
+    public static final boolean hasHiddenColumn(BookHolder bh, SelectedRange sel) {
         for (int col = sel.start.col; col <= sel.end.col; ++col) {
             if (bh.isColumnHidden(col) || bh.getColumnState(col) == 0) {
                 return true;
@@ -420,7 +420,7 @@ public final class HideMenuController implements AutoDestroy.Destroyable, Toolba
      * Direction is chosen before the batch opens, by the same rule as toggleColumns: any hidden
      * row means show all, otherwise hide all.
      */
-    void toggleRows(BookHolder bh, CellRange2 sel) {
+    void toggleRows(BookHolder bh, SelectedRange sel) {
         boolean hidden = !hasHiddenRow(bh, sel);
         bh.getBatch().beginBatch();
         try {
@@ -440,7 +440,7 @@ public final class HideMenuController implements AutoDestroy.Destroyable, Toolba
     SpreadsheetEventBus.EventListener onHiderItemClick = new SpreadsheetEventBus.EventListener() {
         public void onEvent(Object[] args) {
             BookHolder bh = controller.getBookHolder();
-            CellRange2 sel = bh.getSelection();
+            SelectedRange sel = bh.getSelection();
             // args[0] is cast to Integer, so any other type throws. Code 1 only hides. Code 2 only
             // acts on a range that already holds something hidden, and the first matching branch
             // wins.
@@ -452,7 +452,7 @@ public final class HideMenuController implements AutoDestroy.Destroyable, Toolba
                     bh.getBatch().beginBatch();
                     try {
                         controller.getTransaction().start();
-                        CellRange2 updatedRange = new CellRange2();
+                        SelectedRange updatedRange = new SelectedRange();
                         for (int col = sel.start.col; col <= sel.end.col; ++col) {
                             bh.setColumnHidden((short) col, true);
                             if (bh.getColumnState(col) == 0) {
@@ -492,7 +492,7 @@ public final class HideMenuController implements AutoDestroy.Destroyable, Toolba
                     bh.getBatch().beginBatch();
                     try {
                         controller.getTransaction().start();
-                        CellRange2 updatedRange = new CellRange2();
+                        SelectedRange updatedRange = new SelectedRange();
                         for (int col = sel.start.col; col <= sel.end.col; ++col) {
                             bh.setColumnHidden((short) col, false);
                             if (bh.getColumnState(col) == 0) {
@@ -508,7 +508,7 @@ public final class HideMenuController implements AutoDestroy.Destroyable, Toolba
                     bh.getBatch().beginBatch();
                     try {
                         controller.getTransaction().start();
-                        CellRange2 updatedRange = new CellRange2();
+                        SelectedRange updatedRange = new SelectedRange();
                         for (int col = sel.start.col; col <= sel.end.col; ++col) {
                             bh.setColumnHidden((short) col, false);
                             if (bh.getColumnState(col) == 0) {

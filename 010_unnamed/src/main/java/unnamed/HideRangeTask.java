@@ -7,9 +7,9 @@ final class HideRangeTask implements Runnable {
 
     final HideMenuController menu;
     final BookHolder bookHolder;
-    final CellRange2 range;
+    final SelectedRange range;
 
-    HideRangeTask(HideMenuController menu, BookHolder bookHolder, CellRange2 range) {
+    HideRangeTask(HideMenuController menu, BookHolder bookHolder, SelectedRange range) {
         this.menu = menu;
         this.bookHolder = bookHolder;
         this.range = range;

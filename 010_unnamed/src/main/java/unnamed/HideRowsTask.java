@@ -9,9 +9,9 @@ final class HideRowsTask implements Runnable {
     final HideMenuController menu;
     final SelectionInfo selection;
     final BookHolder bookHolder;
-    final CellRange2 range;
+    final SelectedRange range;
 
-    HideRowsTask(HideMenuController menu, SelectionInfo selection, BookHolder bookHolder, CellRange2 range) {
+    HideRowsTask(HideMenuController menu, SelectionInfo selection, BookHolder bookHolder, SelectedRange range) {
         this.menu = menu;
         this.selection = selection;
         this.bookHolder = bookHolder;
@@ -21,7 +21,7 @@ final class HideRowsTask implements Runnable {
     @Override
     public void run() {
         // Only the rows of this range matter. Columns are fixed at 0.
-        CellRange2 selectedRows = new CellRange2(selection.getStartRow(), 0, selection.getEndRow(), 0);
+        SelectedRange selectedRows = new SelectedRange(selection.getStartRow(), 0, selection.getEndRow(), 0);
         bookHolder.getBatch().beginBatch();
         try {
             menu.controller.getTransaction().start();

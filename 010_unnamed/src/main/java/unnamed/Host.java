@@ -102,7 +102,7 @@ public class Host {
     public final class Selector {
         /** Selects the cell alone, as the active cell. */
         public void setSelection(int row, int col) {
-            sheetGrid.bookRef.get().select(new CellRange2(row, col, row, col), row, col);
+            sheetGrid.bookRef.get().select(new SelectedRange(row, col, row, col), row, col);
             ScrollManager.getInstance().refresh();
         }
     }

@@ -56,7 +56,7 @@ public class KeyDispatcher {
         if (row < 0 || row > CellRange.MAX_ROW || col < 0 || col > CellRange.MAX_COL) {
             return false;
         }
-        sheet.select(new CellRange2(row, col, row, col), row, col);
+        sheet.select(new SelectedRange(row, col, row, col), row, col);
         controller.getView().refresh();
         return true;
     }

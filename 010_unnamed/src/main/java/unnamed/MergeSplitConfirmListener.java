@@ -12,9 +12,9 @@ final class MergeSplitConfirmListener implements DialogInterface.OnClickListener
 
     final MergeSplitController outer;
     final BookHolder bookHolder;
-    final CellRange2 range;
+    final SelectedRange range;
 
-    MergeSplitConfirmListener(MergeSplitController outer, BookHolder bookHolder, CellRange2 range) {
+    MergeSplitConfirmListener(MergeSplitController outer, BookHolder bookHolder, SelectedRange range) {
         this.outer = outer;
         this.bookHolder = bookHolder;
         this.range = range;

@@ -88,7 +88,7 @@ public final class MergeSplitController implements AutoDestroy.Destroyable, Tool
             return;
         }
         BookHolder bookHolder = controller.getBookHolder();
-        CellRange2 range = bookHolder.getSelection();
+        SelectedRange range = bookHolder.getSelection();
         // The single-cell return also comes before the transaction starts.
         if (range.start.col == range.end.col && range.start.row == range.end.row) {
             // single cell, nothing to do

@@ -20,7 +20,7 @@ public final class PadSearchController
     /**
      * Search range within the current sheet.
      */
-    final CellRange2 matchRange = new CellRange2();
+    final SelectedRange matchRange = new SelectedRange();
     private ViewStub searchStub;
     public PadSearchView searchView;
     /**
@@ -63,7 +63,7 @@ public final class PadSearchController
         if (this.sheetHost.getActiveSheetIndex() != sheetIndex) {
             this.sheetHost.setActiveSheet(sheetIndex);
         }
-        final CellRange2 selection = this.sheetHost.getSheet(this.sheetHost.getActiveSheetIndex()).getSelection().getSelectedRange();
+        final SelectedRange selection = this.sheetHost.getSheet(this.sheetHost.getActiveSheetIndex()).getSelection().getSelectedRange();
         // The current selection is kept when the target cell already lies inside it. Otherwise it
         // is collapsed to that single cell before select() makes it active.
         if (selection.first.row > row || selection.last.row < row || selection.first.col > col || selection.last.col < col) {
@@ -224,7 +224,7 @@ public final class PadSearchController
                     PadSearchController.this.searchOptions.col = -1;
                     PadSearchController.this.searchOptions.row = -1;
                     PadSearchController.this.searchOptions.resultLimit = 0;
-                    CellRange2 selection = PadSearchController.this.sheetHost.getSheet(PadSearchController.this.sheetHost.getActiveSheetIndex()).getSelection().getSelectedRange();
+                    SelectedRange selection = PadSearchController.this.sheetHost.getSheet(PadSearchController.this.sheetHost.getActiveSheetIndex()).getSelection().getSelectedRange();
                     PadSearchController.this.matchRange.copyFrom(selection);
                     int startSheet = PadSearchController.this.sheetHost.getActiveSheetIndex();
                     boolean wholeBook = PadSearchController.this.searchView.settings.scope.equals(PadSearchView.Settings.Scope.book);
@@ -366,7 +366,7 @@ public final class PadSearchController
                     }
                 }
             } else {
-                CellRange2 selection = this.sheetHost.getSheet(this.sheetHost.getActiveSheetIndex()).getSelection().getSelectedRange();
+                SelectedRange selection = this.sheetHost.getSheet(this.sheetHost.getActiveSheetIndex()).getSelection().getSelectedRange();
                 this.matchRange.copyFrom(selection);
                 count = this.sheetHost.getSheet(startSheet).getFinder().replaceAll(this.searchOptions, this.matchRange, this.searchView.replaceText.getText().toString());
             }
@@ -435,7 +435,7 @@ public final class PadSearchController
         /**
          * Search range within the current sheet.
          */
-        private final CellRange2 matchRange = new CellRange2();
+        private final SelectedRange matchRange = new SelectedRange();
 
         public SearchTask(boolean forward, boolean wholeBook) {
             this.byRows = true;
@@ -563,7 +563,7 @@ public final class PadSearchController
             PadSearchController.this.searchOptions.col = -1;
             PadSearchController.this.searchOptions.row = -1;
             PadSearchController.this.searchOptions.resultLimit = 15;
-            CellRange2 selection = PadSearchController.this.sheetHost.getSheet(PadSearchController.this.sheetHost.getActiveSheetIndex()).getSelection().getSelectedRange();
+            SelectedRange selection = PadSearchController.this.sheetHost.getSheet(PadSearchController.this.sheetHost.getActiveSheetIndex()).getSelection().getSelectedRange();
             this.matchRange.copyFrom(selection);
             // The search always starts on the sheet that was active when the task was constructed.
             this.currentSheet = this.startSheet;

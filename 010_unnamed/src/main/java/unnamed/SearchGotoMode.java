@@ -6,10 +6,10 @@ package unnamed;
  */
 public final class SearchGotoMode extends BaseMode {
     public SearchState pendingSearch;
-    public CellRange2 selectionCopy;
+    public SelectedRange selectionCopy;
     public int savedPosition;
     public int editIndex;
-    public CellRange2 tempSelection;
+    public SelectedRange tempSelection;
 
     private SpreadsheetEventBus.EventListener gotoListener;
     private SpreadsheetEventBus.EventListener modeListener;
@@ -17,7 +17,7 @@ public final class SearchGotoMode extends BaseMode {
     public SearchGotoMode(Host host) {
         super(0, host);
         this.editIndex = -1;
-        this.tempSelection = new CellRange2();
+        this.tempSelection = new SelectedRange();
         this.gotoListener = new SpreadsheetEventBus.EventListener() {
             @Override
             public final void onEvent(Object[] args) {
@@ -36,7 +36,7 @@ public final class SearchGotoMode extends BaseMode {
                 }
             }
         };
-        this.selectionCopy = new CellRange2();
+        this.selectionCopy = new SelectedRange();
         // Both listeners are registered once per instance, in the constructor, and stay registered
         // across enable and disable.
         SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Search_goto, this.gotoListener);

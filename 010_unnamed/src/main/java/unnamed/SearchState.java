@@ -5,9 +5,9 @@ package unnamed;
  * began.
  */
 public final class SearchState {
-    private final CellRange2 range = new CellRange2();
+    private final SelectedRange range = new SelectedRange();
 
-    public void setRange(CellRange2 range) {
+    public void setRange(SelectedRange range) {
         this.range.set(range);
     }
 }

@@ -6,12 +6,12 @@ package unnamed;
 public final class SelectionMode extends BaseMode {
     public int cursorRow;
     private int rowIndex;
-    public CellRange2 snapshot;
+    public SelectedRange snapshot;
 
     public SelectionMode(Host host) {
         super(4, host);
         this.rowIndex = -1;
-        this.snapshot = new CellRange2();
+        this.snapshot = new SelectedRange();
         this.cursorRow = -1;
     }
 

@@ -22,7 +22,7 @@ public final class SheetFinder {
      * The next match after the criteria's cell, going round to the start of the block once
      * (the match is then wrapped); null when none, when cancelled or at the criteria's limit.
      */
-    public CellMatch findNext(final FindCriteria criteria, CellRange2 range) {
+    public CellMatch findNext(final FindCriteria criteria, SelectedRange range) {
         if (criteria.lookIn == FindCriteria.LookIn.COMMENTS || (criteria.resultLimit > 0 && criteria.found >= criteria.resultLimit)) {
             return null;
         }
@@ -41,7 +41,7 @@ public final class SheetFinder {
                 matchWholeCell, matchWidth, false, replacement);
     }
 
-    public int replaceAll(FindCriteria criteria, CellRange2 range, String replacement) {
+    public int replaceAll(FindCriteria criteria, SelectedRange range, String replacement) {
         return replaceIn(range, pattern(criteria.matchWidth ? criteria.text : Normalizer.normalize(criteria.text, Normalizer.Form.NFKC),
                 criteria.matchCase, false), criteria.matchWholeCell, criteria.matchWidth, true, false, replacement);
     }

@@ -14,7 +14,7 @@ public final class SheetSearcher {
     }
 
     /** Null when nothing matches or the search is cancelled. */
-    public SearchMatch find(final SearchParams params, CellRange2 range) {
+    public SearchMatch find(final SearchParams params, SelectedRange range) {
         if (params.target == SearchParams.Target.COMMENTS) {
             return null;
         }
@@ -28,7 +28,7 @@ public final class SheetSearcher {
         return finder.replaceAt(row, col, SheetFinder.pattern(keyword, matchCase, useRegex), wholeWord, true, useRegex, replacement);
     }
 
-    public int replaceAll(SearchParams params, CellRange2 range, String replacement) throws SearchException {
+    public int replaceAll(SearchParams params, SelectedRange range, String replacement) throws SearchException {
         Pattern pattern = SheetFinder.pattern(params.keyword, params.matchCase, params.useRegex);
         return finder.replaceIn(range, pattern, params.wholeWord, true, params.includeHidden, params.useRegex, replacement);
     }

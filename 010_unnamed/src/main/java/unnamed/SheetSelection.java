@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A sheet's selection: the selected block and, inside it, the active cell.
  */
-public class SheetSelection extends CellRange2 {
+public class SheetSelection extends SelectedRange {
     public final CellPosition activeCell = new CellPosition();
 
     public final int getActiveRow() {
@@ -15,7 +15,7 @@ public class SheetSelection extends CellRange2 {
     }
 
     /** A copy of the selected block, which the caller may change. */
-    public final CellRange2 getSelectedRange() {
-        return new CellRange2(first.row, first.col, last.row, last.col);
+    public final SelectedRange getSelectedRange() {
+        return new SelectedRange(first.row, first.col, last.row, last.col);
     }
 }

@@ -45,7 +45,7 @@ public interface StyleGridProvider {
                 SpreadsheetEventBus.getInstance().post(SpreadsheetEventBus.EventType.Modify_in_protsheet);
                 return;
             }
-            CellRange2 range = sheet.getSelection();
+            SelectedRange range = sheet.getSelection();
             int firstRow = range.start.row;
             int lastRow = range.end.row;
             if (range.isFullColumn()) {

@@ -4,12 +4,12 @@ package unnamed;
  * A selection block (start and end inclusive) as the editing modules hold it: a CellRange that
  * can take another's bounds and tell whole rows or columns.
  */
-public class CellRange2 extends CellRange {
-    public CellRange2() {
+public class SelectedRange extends CellRange {
+    public SelectedRange() {
         super();
     }
 
-    public CellRange2(int firstRow, int firstCol, int lastRow, int lastCol) {
+    public SelectedRange(int firstRow, int firstCol, int lastRow, int lastCol) {
         super(firstRow, firstCol, lastRow, lastCol);
     }
 

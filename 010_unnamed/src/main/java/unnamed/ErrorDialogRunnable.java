@@ -9,10 +9,10 @@ import cn.norvavio.moffice_eng.R;
 final class ErrorDialogRunnable
   implements Runnable
 {
-  final CellValueEditor2 editor;
+  final CellValueWriter editor;
   final int messageId;
 
-  ErrorDialogRunnable(CellValueEditor2 editor, int messageId)
+  ErrorDialogRunnable(CellValueWriter editor, int messageId)
   {
     this.editor = editor;
     this.messageId = messageId;

@@ -8,7 +8,7 @@ import cn.norvavio.moffice_eng.R;
  * Writes cell values on a background thread, under the sheet's edit lock and inside a transaction.
  * The Set_cell_value event goes through here without a listener.
  */
-public final class CellValueEditor2
+public final class CellValueWriter
   implements ImeActionSource
 {
   SheetController workbook;
@@ -23,7 +23,7 @@ public final class CellValueEditor2
       int column = ((Integer)args[1]).intValue();
       int sheetIndex = ((Integer)args[2]).intValue();
       String value = (String)args[3];
-      CellValueEditor2.this.setCellValue(row, column, sheetIndex, value, null);
+      CellValueWriter.this.setCellValue(row, column, sheetIndex, value, null);
     }
   };
   final Runnable startWorkingRunnable = new Runnable()
@@ -46,14 +46,14 @@ public final class CellValueEditor2
     }
   };
   
-  public CellValueEditor2(SheetController sheetController, Context context)
+  public CellValueWriter(SheetController sheetController, Context context)
   {
     workbook = sheetController;
     this.context = context;
     SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Set_cell_value, setCellValueListener);
   }
   
-  static void showErrorDialog(CellValueEditor2 editor, int messageId)
+  static void showErrorDialog(CellValueWriter editor, int messageId)
   {
     MainThreadRunner.post(new ErrorDialogRunnable(editor, messageId));
   }
@@ -84,7 +84,7 @@ public final class CellValueEditor2
       @Override
       public final void run()
       {
-        BookHolder sheet = CellValueEditor2.this.workbook.getSheet(sheetIndex);
+        BookHolder sheet = CellValueWriter.this.workbook.getSheet(sheetIndex);
         // The lock is always released in finally, whatever the outcome.
         sheet.getEditLock().lock();
         int i;
@@ -106,37 +106,37 @@ public final class CellValueEditor2
             CellEditNotifier.getInstance().getListener().onCellEdited(row, column);
             if (result == DataValidation.Result.INT_ERROR)
             {
-              CellValueEditor2.showErrorDialog(CellValueEditor2.this, R.string.et_validation_whole_number);
+              CellValueWriter.showErrorDialog(CellValueWriter.this, R.string.et_validation_whole_number);
               transaction.rollback();
             }
             else if (result == DataValidation.Result.SERIES_ERROR)
             {
-              CellValueEditor2.showErrorDialog(CellValueEditor2.this, R.string.et_validation_list);
+              CellValueWriter.showErrorDialog(CellValueWriter.this, R.string.et_validation_list);
               transaction.rollback();
             }
             else if (result == DataValidation.Result.DATE_ERROR)
             {
-              CellValueEditor2.showErrorDialog(CellValueEditor2.this, R.string.et_validation_date);
+              CellValueWriter.showErrorDialog(CellValueWriter.this, R.string.et_validation_date);
               transaction.rollback();
             }
             else if (result == DataValidation.Result.CUSTOM_ERROR)
             {
-              CellValueEditor2.showErrorDialog(CellValueEditor2.this, R.string.et_validation_custom);
+              CellValueWriter.showErrorDialog(CellValueWriter.this, R.string.et_validation_custom);
               transaction.rollback();
             }
             else if (result == DataValidation.Result.TEXT_LEN_ERROR)
             {
-              CellValueEditor2.showErrorDialog(CellValueEditor2.this, R.string.et_validation_text_length);
+              CellValueWriter.showErrorDialog(CellValueWriter.this, R.string.et_validation_text_length);
               transaction.rollback();
             }
             else if (result == DataValidation.Result.DECIMAL_ERROR)
             {
-              CellValueEditor2.showErrorDialog(CellValueEditor2.this, R.string.et_validation_decimal);
+              CellValueWriter.showErrorDialog(CellValueWriter.this, R.string.et_validation_decimal);
               transaction.rollback();
             }
             else if (result == DataValidation.Result.TIME_ERROR)
             {
-              CellValueEditor2.showErrorDialog(CellValueEditor2.this, R.string.et_validation_time);
+              CellValueWriter.showErrorDialog(CellValueWriter.this, R.string.et_validation_time);
               transaction.rollback();
             }
             // Any result that is neither VALID nor one of the errors above is rolled back

@@ -10,11 +10,11 @@ import android.widget.GridView;
 
 import unnamed.ChartAttrHelper;
 import unnamed.ChartType;
-import unnamed.ChartTypeAdapter2;
+import unnamed.ChartStyleAdapter;
 
 public class ChartStyleView extends FrameLayout {
     private GridView gridView;
-    private ChartTypeAdapter2 adapter;
+    private ChartStyleAdapter adapter;
     private View emptyView, dataView;
 
     public ChartStyleView(Context context) {
@@ -24,7 +24,7 @@ public class ChartStyleView extends FrameLayout {
         gridView = (GridView) findViewById(R.id.ss_chart_style_gridview);
         emptyView = findViewById(R.id.ss_chart_empty_view);
         dataView = findViewById(R.id.ss_chart_data_view);
-        adapter = new ChartTypeAdapter2(context);
+        adapter = new ChartStyleAdapter(context);
         gridView.setAdapter(adapter);
     }
 

@@ -14,7 +14,7 @@ import cn.norvavio.moffice_eng.R;
  * Lists the icons for the current chart type. There is one entry per row of that type's group icon
  * table.
  */
-public final class ChartTypeAdapter2 extends BaseAdapter
+public final class ChartStyleAdapter extends BaseAdapter
 {
 	private Context mContext;
 	private int[] icons;
@@ -24,7 +24,7 @@ public final class ChartTypeAdapter2 extends BaseAdapter
 	public int selectedPosition = -1;
 	public ChartType chartType = null;
 
-	public ChartTypeAdapter2(Context context)
+	public ChartStyleAdapter(Context context)
 	{
 		mContext = context;
 		// chartType starts null, so a non-null DEFAULT passes the early return and fills icons.

@@ -36,7 +36,7 @@ final class SheetColorClickListener implements View.OnClickListener {
         if (this.colorPalette == null) {
             this.colorPalette = (LinearLayout)LayoutInflater.from(view.getContext()).inflate(2130903204, null);
             GridView grid = (GridView)this.colorPalette.findViewById(R.id.et_font_highlight_color_dialog_gridview);
-            grid.setAdapter(new ColorGridAdapter(view.getContext(), ColorPalettes2.mapToTarget(this.tabs.workbook.getPalette().getColorList())));
+            grid.setAdapter(new ColorGridAdapter(view.getContext(), TabColorPalettes.mapToTarget(this.tabs.workbook.getPalette().getColorList())));
             grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public final void onItemClick(AdapterView<?> parent, View item, int position, long id) {
@@ -46,7 +46,7 @@ final class SheetColorClickListener implements View.OnClickListener {
                     int color = 0;
                     int colorIndex = 65;
                     if(position > 0) {
-                        color = ColorPalettes2.mapToTarget(tabs.workbook.getPalette().getColorList())[position - 1];
+                        color = TabColorPalettes.mapToTarget(tabs.workbook.getPalette().getColorList())[position - 1];
                         colorIndex = tabs.workbook.getPalette().findIndex(color);
                     }
 

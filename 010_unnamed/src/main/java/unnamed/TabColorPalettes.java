@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ColorPalettes2
+public final class TabColorPalettes
 {
 	/**
 	 * Must keep exactly these 40 entries in this order, since mapToTarget compares entry by entry.

@@ -17,7 +17,7 @@ public final class FontPanel extends BaseTabPanel implements PanelTabController.
 	private FontSizePanel fontSizePanel;
 	private SpacingPanel spacingPanel;
 	private AlignPanel alignPanel;
-	ColorPanel2 colorPanel;
+	FontColorPanel colorPanel;
 	
 	/**单行按钮个数 */
 	private final int columnCount = 4;
@@ -247,7 +247,7 @@ public final class FontPanel extends BaseTabPanel implements PanelTabController.
 					// This id opens the color panel first. The host still handles every click.
 					if (v.getId() == R.id.font_color_btn) {
 						if (colorPanel == null) {
-							colorPanel = new ColorPanel2(((AppHost) host).context, host);
+							colorPanel = new FontColorPanel(((AppHost) host).context, host);
 						}
 						addItemView(colorPanel);
 					}

@@ -66,7 +66,7 @@ public final class PanelTabController extends AbstractFramePanel implements Acti
     FontPanel navigationPanel;
     private ShapeGridPanel reviewPanel;
     private MainGridPanel tabBarPanel;
-    private ImageGridPanel2 tablePanel;
+    private SheetReviewPanel tablePanel;
     private ToolGridPanel slidePanel;
     /**
      * The order of this list is the order in which children receive layout, orientation and event
@@ -103,7 +103,7 @@ public final class PanelTabController extends AbstractFramePanel implements Acti
         navigationPanel = new FontPanel(context, environment, this);
         reviewPanel = new ShapeGridPanel(context, environment, this);
         tabBarPanel = new MainGridPanel(context, environment, this);
-        tablePanel = new ImageGridPanel2(context, environment, this);
+        tablePanel = new SheetReviewPanel(context, environment, this);
         slidePanel = new ToolGridPanel(context, environment, this);
         childPanels.add(textPanel);
         childPanels.add(insertPanel);

@@ -14,11 +14,11 @@ import java.util.List;
  * Panel showing a three-item image grid; items in two groups wait for the toolbar dialog to close
  * before being handed to the host.
  */
-public final class ImageGridPanel2 extends BaseTabPanel implements PanelTabController.PanelTab {
+public final class SheetReviewPanel extends BaseTabPanel implements PanelTabController.PanelTab {
 	private List<MenuItem> items;
 	private TextImageGrid gridView;
 
-	public ImageGridPanel2(Context context, PanelEnvironment host, PanelTabController panelHost) {
+	public SheetReviewPanel(Context context, PanelEnvironment host, PanelTabController panelHost) {
 		super(context, host, panelHost);
 	}
 

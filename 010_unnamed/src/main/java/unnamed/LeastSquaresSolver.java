@@ -7,7 +7,7 @@ public abstract class LeastSquaresSolver extends VariadicFunction {
    * Returns the row at or below i with the largest absolute value in column j. Ties keep the
    * earlier row, so i comes back when no lower row is larger.
    */
-  private static int findPivotRow(Matrix2 m, int i, int j) {
+  private static int findPivotRow(DenseMatrix m, int i, int j) {
     int pivot = i;
     double absPivot = Math.abs(m.get(pivot,j));
     for (int k=i+1; k<m.height; ++k) {
@@ -20,9 +20,9 @@ public abstract class LeastSquaresSolver extends VariadicFunction {
    * Works on a copy, so the caller's matrix is unchanged. Returns the number of pivot columns
    * found by forward elimination with partial pivoting.
    */
-  private static int echelonRank(Matrix2 m, boolean hasIntercept) {
+  private static int echelonRank(DenseMatrix m, boolean hasIntercept) {
     int i=1, j;
-    Matrix2 b = m.copy();
+    DenseMatrix b = m.copy();
     // After the subtraction the column of ones is zero below row 0. Row 0 is then counted as one
     // rank, and elimination starts at row 1, column 1.
     if (hasIntercept) {
@@ -59,8 +59,8 @@ public abstract class LeastSquaresSolver extends VariadicFunction {
    * y must be one column with as many rows as a, otherwise IllegalArgumentException. The rank goes
    * into solDof. The result has the intercept first and is 0.0 when hasIntercept is false.
    */
-  protected static double[] leastSquares(Matrix2 y,
-                                         Matrix2 a, boolean hasIntercept,
+  protected static double[] leastSquares(DenseMatrix y,
+                                         DenseMatrix a, boolean hasIntercept,
                                          CountBox solDof) {
     double [] w;
     if (y.width != 1|| a.height != y.height)
@@ -78,7 +78,7 @@ public abstract class LeastSquaresSolver extends VariadicFunction {
     if (solDof.value == a.height && solDof.value == a.width) w = gaussSolve(a, y);
     else if (solDof.value >= a.width) {
       // Rank at least the width: solve the normal equations AᵀA w = Aᵀy.
-      Matrix2 x = normalMatrix(a);
+      DenseMatrix x = normalMatrix(a);
       w = choleskySolve(x, LinearSystem.multiply(a.transpose(),y));
     } else {
       w = gaussSolve(normalMatrix(a), LinearSystem.multiply(a.transpose(),y));
@@ -98,9 +98,9 @@ public abstract class LeastSquaresSolver extends VariadicFunction {
    * Returns AᵀA, width × width. Only the upper triangle is summed; the lower half is mirrored
    * because the product is symmetric.
    */
-  protected static Matrix2 normalMatrix(Matrix2 a) {
+  protected static DenseMatrix normalMatrix(DenseMatrix a) {
     int m=a.height, n=a.width;
-    Matrix2 normal=new Matrix2(n, n);
+    DenseMatrix normal=new DenseMatrix(n, n);
     for (int i=0; i<n;++i)
       for (int j = i; j < n; ++j) {
         double ab = 0.0;
@@ -119,7 +119,7 @@ public abstract class LeastSquaresSolver extends VariadicFunction {
    * Overwrites a and y in place. A pivot of at most 1e-40 is set to zero and its column skipped; a
    * 0/0 in back substitution then yields 0.0.
    */
-  private static double[] gaussSolve(Matrix2 a, Matrix2 y) {
+  private static double[] gaussSolve(DenseMatrix a, DenseMatrix y) {
     if (y.width != 1|| y.height != a.height || a.width != a.height)
       throw new IllegalArgumentException();
     // Elimination by column.
@@ -163,8 +163,8 @@ public abstract class LeastSquaresSolver extends VariadicFunction {
    * Returns a new matrix with a leading column of ones and a's columns shifted right, e.g. 3×2
    * becomes 3×3.
    */
-  protected static Matrix2 withInterceptColumn(Matrix2 a) {
-    Matrix2 b = new Matrix2(a.height, a.width+1);
+  protected static DenseMatrix withInterceptColumn(DenseMatrix a) {
+    DenseMatrix b = new DenseMatrix(a.height, a.width+1);
     for (int i = 0; i < a.height; ++i) {
       b.set(i,0, 1.0);
     }
@@ -180,7 +180,7 @@ public abstract class LeastSquaresSolver extends VariadicFunction {
    * In-place LDLᵀ factorisation that overwrites normalMatrix. The strict lower triangle holds L
    * (unit diagonal) and the diagonal holds D. The shape assert only runs with assertions enabled.
    */
-  private static double[] choleskySolve(Matrix2 normalMatrix, Matrix2 normalVector) {
+  private static double[] choleskySolve(DenseMatrix normalMatrix, DenseMatrix normalVector) {
     assert normalVector.width == 1 && normalVector.height == normalMatrix.height &&
            normalMatrix.height == normalMatrix.width;
     double[] res=new double[normalMatrix.width];

@@ -6,10 +6,10 @@ public final class LinearSystem {
   }
 
   /** The product a·b; a's width must equal b's height, otherwise IllegalArgumentException. */
-  public static Matrix2 multiply(Matrix2 a, Matrix2 b) {
+  public static DenseMatrix multiply(DenseMatrix a, DenseMatrix b) {
     if (a.width != b.height)
       throw new IllegalArgumentException();
-    Matrix2 product = new Matrix2(a.height, b.width);
+    DenseMatrix product = new DenseMatrix(a.height, b.width);
     for (int i = 0; i < a.height; ++i)
       for (int j = 0; j < b.width; ++j) {
         double sum = 0.0;

@@ -1,12 +1,12 @@
 package unnamed;
 
 /** A dense matrix of doubles, height rows by width columns, for the regression functions. */
-public final class Matrix2 {
+public final class DenseMatrix {
   public final int height;
   public final int width;
   private final double[] values;
 
-  public Matrix2(int height, int width) {
+  public DenseMatrix(int height, int width) {
     this.height = height;
     this.width = width;
     this.values = new double[height * width];
@@ -20,8 +20,8 @@ public final class Matrix2 {
     values[row * width + col] = value;
   }
 
-  public Matrix2 copy() {
-    Matrix2 copy = new Matrix2(height, width);
+  public DenseMatrix copy() {
+    DenseMatrix copy = new DenseMatrix(height, width);
     System.arraycopy(values, 0, copy.values, 0, values.length);
     return copy;
   }
@@ -34,8 +34,8 @@ public final class Matrix2 {
     }
   }
 
-  public Matrix2 transpose() {
-    Matrix2 transposed = new Matrix2(width, height);
+  public DenseMatrix transpose() {
+    DenseMatrix transposed = new DenseMatrix(width, height);
     for (int row = 0; row < height; ++row)
       for (int col = 0; col < width; ++col)
         transposed.set(col, row, get(row, col));

@@ -3,7 +3,7 @@ package unnamed;
 import cn.norvavio.moffice_eng.R;
 import cn.norvavio.moffice.OfficeApp;
 
-public final class InsertEvernoteCommand extends AbstractCommand2 {
+public final class InsertEvernoteCommand extends InsertCommandBase {
     @Override
     public final void onExecute(ViewWrapper viewWrapper) {
         OfficeApp.getInstance().trackEvent(this.writer, "writer_insertevernote");

@@ -7,7 +7,7 @@ import cn.norvavio.moffice.OfficeApp;
  * Toolbar command that inserts a hand-drawn comment. It needs a non-empty user name first, and
  * asks for one when none is set.
  */
-public final class InsertHandCommentCommand extends AbstractCommand2 {
+public final class InsertHandCommentCommand extends InsertCommandBase {
     /**
      * Sends the two messages in this order. This runs directly or from the user-name callback.
      */

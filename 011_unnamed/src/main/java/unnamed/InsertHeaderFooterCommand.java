@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import cn.norvavio.moffice.OfficeApp;
 
-public final class InsertHeaderFooterCommand extends AbstractCommand2 {
+public final class InsertHeaderFooterCommand extends InsertCommandBase {
     private static void setHeaderFooterText(ViewWrapper viewWrapper, boolean z) {
         ((TextView) ((View) viewWrapper.getView()).findViewById(R.id.et_tab_text)).setText(z ? R.string.writer_toolbar_header : R.string.writer_toolbar_footer);
     }

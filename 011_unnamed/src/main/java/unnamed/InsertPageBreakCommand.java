@@ -2,7 +2,7 @@ package unnamed;
 
 import cn.norvavio.moffice.OfficeApp;
 
-public final class InsertPageBreakCommand extends AbstractCommand2 {
+public final class InsertPageBreakCommand extends InsertCommandBase {
     @Override
     public final void onExecute(ViewWrapper viewWrapper) {
         OfficeApp.getInstance().trackEvent(this.writer, "writer_insertpagebreak");

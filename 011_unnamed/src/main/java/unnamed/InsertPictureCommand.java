@@ -2,7 +2,7 @@ package unnamed;
 
 import cn.norvavio.moffice.OfficeApp;
 
-public final class InsertPictureCommand extends AbstractCommand2 {
+public final class InsertPictureCommand extends InsertCommandBase {
     /**
      * Shared by the phone panel and the insert dialog. Only a chosen path triggers an insert.
      */

@@ -4,7 +4,7 @@ package unnamed;
  * Base of the insert commands: a ToggleCommandBase that also reads the writer's view modes and
  * sends messages to the editor.
  */
-public abstract class AbstractCommand2 extends ToggleCommandBase
+public abstract class InsertCommandBase extends ToggleCommandBase
 {
     /**
      * Whether the writer's view has the given mode on (12 and 4 lock editing).

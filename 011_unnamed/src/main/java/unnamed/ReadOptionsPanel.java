@@ -39,7 +39,7 @@ public final class ReadOptionsPanel extends ReadModeBasePanel implements View.On
 
         if(this.readOptionsLayout != null) {
             TabViewProvider tabViewProvider = this.readOptionsLayout;
-            this.registerCommand(tabViewProvider.getHeaderView().getId(), new ColorPanel3());
+            this.registerCommand(tabViewProvider.getHeaderView().getId(), new NextPageColorCommand());
             this.registerCommand(tabViewProvider.getBodyView().getId(), new FontPanel2());
             this.registerCommand(tabViewProvider.getFooterView().getId(), new WriterMenuItems.FindAction());
             this.registerCommand(tabViewProvider.getLeftView().getId(), new RevisionIconGridAction());

@@ -4,7 +4,7 @@ package unnamed;
  * Steps the editor's page colour to the next of the day colours (default, light, blue, yellow);
  * from night mode it goes back to the default colour.
  */
-public final class ColorPanel3 extends WriterCommand {
+public final class NextPageColorCommand extends WriterCommand {
     private static final ColorMode[] DAY_COLORS = { ColorMode.DEFAULT, ColorMode.LIGHT, ColorMode.BLUE, ColorMode.YELLOW };
 
     @Override

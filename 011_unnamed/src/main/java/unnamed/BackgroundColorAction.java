@@ -36,7 +36,7 @@ public final class BackgroundColorAction extends WriterCommand
             BackgroundController picker = colorPicker;
             if (picker.colorDialog == null)
             {
-                picker.colorDialog = new ColorPanel4(picker.activityController, picker);
+                picker.colorDialog = new BackgroundColorPanel(picker.activityController, picker);
             }
             picker.colorDialog.show();
             // The selected color is set after show(), on the dialog instance that is being shown.

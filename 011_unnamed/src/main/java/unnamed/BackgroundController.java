@@ -9,7 +9,7 @@ import cn.norvavio.moffice.common.beans.ActivityController;
  */
 public final class BackgroundController implements CommandSink, BackgroundListener {
     public ActivityController activityController;
-    public ColorPanel4 colorDialog;
+    public BackgroundColorPanel colorDialog;
     private CommandSink parentSink;
 
     public BackgroundController(ActivityController ctl, CommandSink cmd) {

@@ -8,9 +8,9 @@ import cn.norvavio.moffice.OfficeApp;
  * Down-arrow handler. It records the tap and closes the popup, if the popup has been built.
  */
 final class ColorPanelArrowListener implements View.OnClickListener {
-    final ColorPanel4 panel;
+    final BackgroundColorPanel panel;
 
-    ColorPanelArrowListener(ColorPanel4 panel) {
+    ColorPanelArrowListener(BackgroundColorPanel panel) {
         this.panel = panel;
     }
 

@@ -9,9 +9,9 @@ import cn.norvavio.moffice.common.beans.phone.colorselect.ColorSelectLayout;
  * Grid click handler. It deselects the auto button and applies the clicked preset color.
  */
 final class ColorPanelItemListener implements ColorSelectLayout.OnColorItemClickListener {
-    final ColorPanel4 panel;
+    final BackgroundColorPanel panel;
 
-    ColorPanelItemListener(ColorPanel4 panel) {
+    ColorPanelItemListener(BackgroundColorPanel panel) {
         this.panel = panel;
     }
 
@@ -20,6 +20,6 @@ final class ColorPanelItemListener implements ColorSelectLayout.OnColorItemClick
         // autoButton is already set here, because this listener is attached only in show after it
         // is assigned.
         panel.autoButton.setSelected(false);
-        panel.listener.setColor(ColorPanel4.colorValues[position]);
+        panel.listener.setColor(BackgroundColorPanel.colorValues[position]);
     }
 }

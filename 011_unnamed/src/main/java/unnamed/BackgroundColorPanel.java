@@ -14,7 +14,7 @@ import cn.norvavio.moffice.common.beans.phone.colorselect.ColorSelectLayout;
  * Bottom background panel with an auto button, a picture button and a color grid. It is built on
  * the first show and reused afterwards.
  */
-public final class ColorPanel4 implements View.OnClickListener, ActivityController.OrientationChangeListener {
+public final class BackgroundColorPanel implements View.OnClickListener, ActivityController.OrientationChangeListener {
     /**
      * Indexed by the grid position passed to ColorPanelItemListener.
      */
@@ -28,7 +28,7 @@ public final class ColorPanel4 implements View.OnClickListener, ActivityControll
     Button autoButton = null;
     private Button pickPictureButton = null;
 
-    public ColorPanel4(final ActivityController activity, BackgroundListener listener) {
+    public BackgroundColorPanel(final ActivityController activity, BackgroundListener listener) {
         this.activity = activity;
         this.listener = listener;
     }
@@ -109,7 +109,7 @@ public final class ColorPanel4 implements View.OnClickListener, ActivityControll
             popup.setOnDismissListener(new Runnable() {
                 @Override
                 public final void run() {
-                    ColorPanel4.this.hide();
+                    BackgroundColorPanel.this.hide();
                 }
             });
         }

@@ -9,7 +9,7 @@ import cn.norvavio.moffice.writer.view.editor.TextEditor;
  * 以及命中检测的辅助方法。
  * </p>
  */
-public final class CommandDispatcher2 {
+public final class EditorCommandHelper {
 
     /** 编辑器引用 */
     public TextEditor editor;
@@ -19,7 +19,7 @@ public final class CommandDispatcher2 {
      *
      * @param textEditor 编辑器引用
      */
-    public CommandDispatcher2(TextEditor textEditor) {
+    public EditorCommandHelper(TextEditor textEditor) {
         this.editor = textEditor;
     }
 

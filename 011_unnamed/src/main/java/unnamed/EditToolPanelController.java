@@ -256,7 +256,7 @@ public final class EditToolPanelController extends ListPanelBase implements Comm
             viewPanel.panelHost.registerCommand(R.drawable.phone_writer_paste_icon, new WriterMenuItems.PasteAction());
             viewPanel.panelHost.registerCommand(R.drawable.phone_writer_cloudclip_icon, new WriterMenuItems.ClipAction());
             viewPanel.panelHost.registerCommand(R.drawable.phone_writer_find_icon, new WriterMenuItems.FindAction());
-            viewPanel.panelHost.registerCommand(R.drawable.phone_writer_editmode_fontset, new FontPanel2());
+            viewPanel.panelHost.registerCommand(R.drawable.phone_writer_editmode_fontset, new ShowFontPanelCommand());
             viewPanel.panelHost.registerCommand(R.drawable.phone_writer_editmode_document, new WriterMenuItems.IndentSpaceAction());
             viewPanel.panelHost.registerCommand(R.drawable.phone_writer_editmode_paragraph, new ShapeOutlineAction());
             viewPanel.panelHost.registerCommand(R.drawable.phone_writer_editmode_style, new BackgroundColorAction());

@@ -40,7 +40,7 @@ public final class ReadOptionsPanel extends ReadModeBasePanel implements View.On
         if(this.readOptionsLayout != null) {
             TabViewProvider tabViewProvider = this.readOptionsLayout;
             this.registerCommand(tabViewProvider.getHeaderView().getId(), new NextPageColorCommand());
-            this.registerCommand(tabViewProvider.getBodyView().getId(), new FontPanel2());
+            this.registerCommand(tabViewProvider.getBodyView().getId(), new ShowFontPanelCommand());
             this.registerCommand(tabViewProvider.getFooterView().getId(), new WriterMenuItems.FindAction());
             this.registerCommand(tabViewProvider.getLeftView().getId(), new RevisionIconGridAction());
             // The list is rebuilt on every build, in header, body, footer, left order. Views that

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 /** Takes a closed hyperlink dialog off the dialog registry. */
 public final class HyperlinkDismissListener implements DialogInterface.OnDismissListener {
-    private final HyperlinkDialog2 dialog;
+    private final WriterHyperlinkDialog dialog;
 
-    public HyperlinkDismissListener(HyperlinkDialog2 dialog) {
+    public HyperlinkDismissListener(WriterHyperlinkDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -9,7 +9,7 @@ public final class InsertHyperlinkCommand extends InsertCommandBase {
         ParagraphSession selection = getSelection();
         if (selection != null) {
             // Registered with the dialog manager and given its dismiss listener before show().
-            HyperlinkDialog2 hyperlinkDialog = new HyperlinkDialog2(this.writer, selection);
+            WriterHyperlinkDialog hyperlinkDialog = new WriterHyperlinkDialog(this.writer, selection);
             hyperlinkDialog.dialogManager.register(hyperlinkDialog.mDialog);
             hyperlinkDialog.mDialog.setOnDismissListener(new HyperlinkDismissListener(hyperlinkDialog));
             hyperlinkDialog.mDialog.show();

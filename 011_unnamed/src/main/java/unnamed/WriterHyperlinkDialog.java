@@ -16,7 +16,7 @@ import cn.norvavio.moffice.writer.view.editor.TextEditor;
  * Confirming puts the shown text, or the address when none is given, in place of the selection.
  * The text model keeps plain text only, so the address itself is not stored as a link.
  */
-public final class HyperlinkDialog2 {
+public final class WriterHyperlinkDialog {
     /** Where the dialog registers while it shows, so a layout change can close it. */
     public static final class DialogRegistry {
         public void register(Dialog dialog) {
@@ -36,7 +36,7 @@ public final class HyperlinkDialog2 {
     private final EditText textInput;
     private final EditText addressInput;
 
-    public HyperlinkDialog2(Writer writer, ParagraphSession selection) {
+    public WriterHyperlinkDialog(Writer writer, ParagraphSession selection) {
         this.writer = writer;
         this.start = selection.getStart();
         this.end = selection.getEnd();

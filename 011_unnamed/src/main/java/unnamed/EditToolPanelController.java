@@ -274,7 +274,7 @@ public final class EditToolPanelController extends ListPanelBase implements Comm
             insertPanel = new WriterToolbarPanel(writer);
             insertPanel.host = this;
             insertPanel.host.registerCommand(R.drawable.phone_writer_editmode_picture, new InsertPictureCommand());
-            insertPanel.host.registerCommand(R.drawable.phone_writer_editmode_table, new InsertTableCommand2());//插入表格
+            insertPanel.host.registerCommand(R.drawable.phone_writer_editmode_table, new WriterInsertTableCommand());//插入表格
             insertPanel.host.registerCommand(R.drawable.phone_writer_editmode_shape, new NextPageColorCommand());
             insertPanel.host.registerCommand(R.drawable.phone_writer_editmode_hyperlink, new InsertHyperlinkCommand());//插入超链接
             insertPanel.host.registerCommand(R.drawable.phone_writer_editmode_pagebreak, new InsertPageBreakCommand());

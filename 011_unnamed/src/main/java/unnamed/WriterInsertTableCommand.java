@@ -2,7 +2,7 @@ package unnamed;
 
 import cn.norvavio.moffice.OfficeApp;
 
-public final class InsertTableCommand2 extends InsertCommandBase {
+public final class WriterInsertTableCommand extends InsertCommandBase {
     @Override
     public final void onExecute(ViewWrapper viewWrapper) {
         OfficeApp.getInstance().trackEvent(this.writer, "writer_inserttable");

@@ -11,12 +11,12 @@ import java.util.ArrayList;
  *  */
 public final class GridPanelHolder  {
     private Context mContext;
-    ItemSource2 provider;
+    ReadEditItemSource provider;
     ScrollView scrollView;
     ArrayList<ViewWrapperImpl> itemViews;
     boolean readMode;
 
-    public GridPanelHolder(Context mContext, ItemSource2 provider) {
+    public GridPanelHolder(Context mContext, ReadEditItemSource provider) {
         this.mContext = mContext;
         this.provider = provider;
     }

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 
 // 网格条目来源
-public interface ItemSource2 {
+public interface ReadEditItemSource {
     /**
      * Chooses the list GridPanelHolder.populate shows: read items when true, otherwise edit items.
      */

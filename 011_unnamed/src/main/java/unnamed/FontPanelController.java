@@ -39,7 +39,7 @@ public final class FontPanelController implements PageSettingsPanel, EditCallbac
 	/**
 	 * 字体颜色选择面板.
 	 */
-	private TextColorController2 textColorPanel;
+	private WriterTextColorController textColorPanel;
 	/**
 	 * 高亮选择面板.
 	 */
@@ -205,12 +205,12 @@ public final class FontPanelController implements PageSettingsPanel, EditCallbac
 	@Override
 	public final void notifyFontChanged() {
 		if (this.textColorPanel == null) {
-			this.textColorPanel = new TextColorController2(this.writer, this.fontModel);
+			this.textColorPanel = new WriterTextColorController(this.writer, this.fontModel);
 			this.textColorPanel.backListener = this.backClickListener;
 			this.textColorPanel.hideListener = this.hideClickListener;
 		}
 		PhoneEditToolViews editToolViews = this.editToolViews;
-		TextColorController2 colorPanel = this.textColorPanel;
+		WriterTextColorController colorPanel = this.textColorPanel;
 		if (colorPanel.colorPanelView == null) {
 	        // Text colour: auto button enabled, two columns, the 40 preset colours. This
 	        // controller receives the picks.

@@ -6,14 +6,14 @@ import android.view.View;
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.writer.Writer;
 
-public final class TextColorController2 implements EditorRedrawer, ColorCallback {
+public final class WriterTextColorController implements EditorRedrawer, ColorCallback {
 	public Writer writer;
 	private FontModel fontModel;
 	public View.OnClickListener backListener;
 	public View.OnClickListener hideListener;
 	public ColorPanelView colorPanelView;
 
-	public TextColorController2(Writer writer, FontModel fontModel) {
+	public WriterTextColorController(Writer writer, FontModel fontModel) {
 		this.writer = writer;
 		this.fontModel = fontModel;
 	}

@@ -109,6 +109,6 @@ public final class BackgroundColorAction extends WriterCommand
     {
         super.dispose();
         // Clears the static shared panel so it is not kept after this command is disposed.
-        TextImageGridPanel2.sharedPanel = null;
+        PictureSourcePanel.sharedPanel = null;
     }
 }

@@ -39,7 +39,7 @@ public final class BackgroundColorPanel implements View.OnClickListener, Activit
             this.listener.resetBackground();
             autoButton.setSelected(true);
         } else if (view == pickPictureButton) {
-            new TextImageGridPanel2(activity, new PicInsertCallback() {
+            new PictureSourcePanel(activity, new PicInsertCallback() {
                 @Override
                 public PicInsertCallback.PicInsertTarget getInsertPicTarget() {
                     return PicInsertCallback.PicInsertTarget.BACKGROUND;

@@ -29,7 +29,7 @@ public final class InsertPictureCommand extends InsertCommandBase {
         KeyboardUtils.hideKeyboard(this.writer.getTextEditor());
         if (DeviceUtil.isPhone()) {
             // Phones use the grid panel. Other devices use the insert menu dialog.
-            new TextImageGridPanel2(this.writer, this.pictureCallback).show();
+            new PictureSourcePanel(this.writer, this.pictureCallback).show();
         } else {
             new PicInsertDialog(this.writer, this.pictureCallback).showInsertMenu();
         }
@@ -44,6 +44,6 @@ public final class InsertPictureCommand extends InsertCommandBase {
     public final void dispose() {
         super.dispose();
         // Clears the static panel reference so it does not outlive this command.
-        TextImageGridPanel2.sharedPanel = null;
+        PictureSourcePanel.sharedPanel = null;
     }
 }

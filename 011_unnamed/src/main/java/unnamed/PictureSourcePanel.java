@@ -15,7 +15,7 @@ import java.util.List;
  * Bottom panel for choosing a picture source. The chosen action runs on the static PicInsertDialog
  * shared by all instances.
  */
-public final class TextImageGridPanel2 implements MenuItem.OnItemClickListener {
+public final class PictureSourcePanel implements MenuItem.OnItemClickListener {
 	BottomPanelController popup;
 	private View contentView;
 	ActivityController activity;
@@ -25,7 +25,7 @@ public final class TextImageGridPanel2 implements MenuItem.OnItemClickListener {
 	public static PicInsertDialog sharedPanel;
 	private List<MenuItem> gridItems;
 
-	public TextImageGridPanel2(ActivityController activity, PicInsertCallback dismissCallback) {
+	public PictureSourcePanel(ActivityController activity, PicInsertCallback dismissCallback) {
 		this.activity = activity;
 		this.dismissCallback = dismissCallback;
 		this.gridItems = new ArrayList<MenuItem>();
@@ -83,16 +83,16 @@ public final class TextImageGridPanel2 implements MenuItem.OnItemClickListener {
 			break;
 		case R.drawable.phone_writer_picsource_0:
 			// sharedPanel is created in show(), so taps depend on show() having run.
-			TextImageGridPanel2.sharedPanel.showLocalBrowser();
+			PictureSourcePanel.sharedPanel.showLocalBrowser();
 			break;
 		case R.drawable.phone_writer_picsource_1:
-			TextImageGridPanel2.sharedPanel.takePhoto();
+			PictureSourcePanel.sharedPanel.takePhoto();
 			break;
 		case R.drawable.phone_writer_picsource_2:
-			TextImageGridPanel2.sharedPanel.pickFromGallery();
+			PictureSourcePanel.sharedPanel.pickFromGallery();
 			break;
 		case R.drawable.phone_kmpanel_kuaipan_icon:
-			TextImageGridPanel2.sharedPanel.showCloudBrowser();
+			PictureSourcePanel.sharedPanel.showCloudBrowser();
 			break;
 		}
 		// Set before dismiss() so the dismiss listener skips onCancel().
@@ -106,10 +106,10 @@ public final class TextImageGridPanel2 implements MenuItem.OnItemClickListener {
 		// The static dialog is reused across instances, so each show() points it at this panel's
 		// callback.
 		this.popup.showPanel(null, true);
-		if (TextImageGridPanel2.sharedPanel == null) {
-			TextImageGridPanel2.sharedPanel = new PicInsertDialog(this.activity, this.dismissCallback);
+		if (PictureSourcePanel.sharedPanel == null) {
+			PictureSourcePanel.sharedPanel = new PicInsertDialog(this.activity, this.dismissCallback);
 		} else {
-			TextImageGridPanel2.sharedPanel.setCallback(this.dismissCallback);
+			PictureSourcePanel.sharedPanel.setCallback(this.dismissCallback);
 		}
 	}
 }

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.List;
 
 /**
- * Supplies the grid items. TextImageGridPanel3 reads them once, in its constructor.
+ * Supplies the grid items. ButtonGridPanel reads them once, in its constructor.
  */
 public interface ItemsProvider {
 

@@ -64,7 +64,7 @@ public final class WriterToolbarPanel implements MenuItem.OnItemClickListener, L
         if (contentPanel == null) {
             // Passing this as the ItemsProvider makes the new panel call getItems in its
             // constructor, so the item list is built here.
-            contentPanel = new TextImageGridPanel3(writer, this);
+            contentPanel = new ButtonGridPanel(writer, this);
         }
         return contentPanel.getContentView();
     }

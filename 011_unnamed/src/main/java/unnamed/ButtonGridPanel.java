@@ -14,7 +14,7 @@ import java.util.List;
  * 
  * 真正的按钮展示panel,包含所有GridItem的TextImageGridView
  */
-public final class TextImageGridPanel3 implements FontPanelContent {
+public final class ButtonGridPanel implements FontPanelContent {
 
     /** gridview */
     private TextImageGrid grid;
@@ -33,7 +33,7 @@ public final class TextImageGridPanel3 implements FontPanelContent {
      * The items are read once here, so the provider must be able to build them before this
      * constructor returns.
      */
-    public TextImageGridPanel3(Context _mContext, ItemsProvider _itemsProvider) {
+    public ButtonGridPanel(Context _mContext, ItemsProvider _itemsProvider) {
         mContext = _mContext;
         itemsProvider = _itemsProvider;
         grid = new TextImageGrid(mContext);

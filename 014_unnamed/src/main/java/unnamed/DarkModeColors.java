@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class DarkModeColors {
 
-    public static final int adjustForDarkMode(ColorScheme2 colorScheme, int c, int defaultColor) {
+    public static final int adjustForDarkMode(ReaderColorScheme colorScheme, int c, int defaultColor) {
         // don't adjust white to black, or black to white.
         if (c == 0 || c == 0xFFFFFF) {
             if (colorScheme.isInverted()) {

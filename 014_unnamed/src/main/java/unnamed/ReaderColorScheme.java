@@ -4,12 +4,12 @@ package unnamed;
  * The reader's colour scheme: the page background colour (0xRRGGBB), whether the document's
  * colours are shown inverted (night reading), and whether they are dimmed.
  */
-public final class ColorScheme2 {
+public final class ReaderColorScheme {
     private final int backgroundColor;
     private final boolean inverted;
     private final boolean dimmed;
 
-    public ColorScheme2(int backgroundColor, boolean inverted, boolean dimmed) {
+    public ReaderColorScheme(int backgroundColor, boolean inverted, boolean dimmed) {
         this.backgroundColor = backgroundColor;
         this.inverted = inverted;
         this.dimmed = dimmed;

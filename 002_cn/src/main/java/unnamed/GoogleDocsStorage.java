@@ -129,12 +129,11 @@ public final class GoogleDocsStorage implements CloudFileSource {
 
     @Override
     public final boolean rename(String id, String name) throws Exception {
-        String str = this.authToken;
         String url = "https://docs.google.com/feeds/default/private/full/document%3A" + id;
         String body = "<?xml version='1.0' encoding='UTF-8'?>\n<entry xmlns=\"http://www.w3.org/2005/Atom\" xmlns:gd=\"http://schemas.google.com/g/2005\">\n<title>"
                 + TextUtils.htmlEncode(name) + "</title>\n</entry>";
         HashMap<String, String> map = new HashMap<>();
-        map.put("Authorization", "GoogleLogin auth=" + str);
+        map.put("Authorization", "GoogleLogin auth=" + this.authToken);
         map.put("GData-Version", "3.0");
         map.put("If-Match", "*");
         map.put("Content-Type", "application/atom+xml");

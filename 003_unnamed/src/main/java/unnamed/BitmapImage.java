@@ -27,7 +27,6 @@ public final class BitmapImage
   {
     if (this.bitmap != null)
     {
-      Bitmap localBitmap = this.bitmap;
       Bitmap.CompressFormat localCompressFormat;
       // PNG maps to PNG, everything else to JPEG; quality is always 100
       switch (paramImageFormat) { case PNG:
@@ -35,7 +34,7 @@ public final class BitmapImage
       default:
         localCompressFormat = Bitmap.CompressFormat.JPEG; break;
       }
-      if (localBitmap.compress(localCompressFormat, 100, paramOutputStream))
+      if (this.bitmap.compress(localCompressFormat, 100, paramOutputStream))
         return true;
     }
     // Also false when there is no bitmap

@@ -128,10 +128,9 @@ public class BitmapUtils {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = false;
         options.inSampleSize = 1;
-        BitmapFactory.Options outOpts = options;
         Bitmap bitmap = null;
         try {
-            bitmap = BitmapFactory.decodeFile(path, outOpts);
+            bitmap = BitmapFactory.decodeFile(path, options);
             if (bitmap != null) {
                 Bitmap scal = scale(bitmap, dstWidth > 0 ? dstWidth : 1, dstHeight > 0 ? dstHeight : 1, true, true);
                 bitmap.recycle();

@@ -24,29 +24,25 @@ public class BorderSpec extends XmlElement{
 	 */
 	public BooleanValue getNoGroup()
 	{
-		XmlNode node = this.node;
-		XmlAttribute n = node.attributeByName("noGrp");
+		XmlAttribute n = this.node.attributeByName("noGrp");
 		
 		return n != null ? new BooleanValue(n) : null;
 	}
 	public BooleanValue getNoSelect()
 	{
-		XmlNode node = this.node;
-		XmlAttribute n = node.attributeByName("noSelect");
+		XmlAttribute n = this.node.attributeByName("noSelect");
 		
 		return n != null ? new BooleanValue(n) : null;
 	}
 	public BooleanValue getNoChangeAspect()
 	{
-		XmlNode node = this.node;
-		XmlAttribute n = node.attributeByName("noChangeAspect");
+		XmlAttribute n = this.node.attributeByName("noChangeAspect");
 		
 		return n != null ? new BooleanValue(n) : null;
 	}
 	public BooleanValue getNoResize()
 	{
-		XmlNode node = this.node;
-		XmlAttribute n = node.attributeByName("noResize");
+		XmlAttribute n = this.node.attributeByName("noResize");
 		
 		return n != null ? new BooleanValue(n) : null;
 	}

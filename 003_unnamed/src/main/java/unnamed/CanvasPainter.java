@@ -210,8 +210,7 @@ public final class CanvasPainter {
                 minAdvance = advances[i];
             }
             if (length == 1 && this.page.currentPath != null) {
-                final VectorPath currentPath2 = this.page.currentPath;
-                currentPath2.lastX += minAdvance;
+                this.page.currentPath.lastX += minAdvance;
             }
             if (this.paint.getTextSize() < 2.0f) {
                 this.paint.setTextSize(minAdvance);

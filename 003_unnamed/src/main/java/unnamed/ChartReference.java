@@ -21,8 +21,7 @@ public class ChartReference extends XmlElement{
 	 */
 	public MathValue getId()
 	{
-		XmlNode node = this.node;
-		XmlAttribute n = node.attributeByName("id");
+		XmlAttribute n = this.node.attributeByName("id");
 		
 		return n == null ? null : new MathValue(n);
 	}

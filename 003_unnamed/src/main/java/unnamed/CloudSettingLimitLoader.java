@@ -44,9 +44,8 @@ final class CloudSettingLimitLoader
             j = recordstats.getRecordCount();
         // arg1 carries the star count and arg2 the record count, as handleMessage expects.
         Message message = Message.obtain();
-        int k = i;
         message.what = 1;
-        message.arg1 = k;
+        message.arg1 = i;
         message.arg2 = j;
         settingView.mHandler.sendMessage(message);
     }

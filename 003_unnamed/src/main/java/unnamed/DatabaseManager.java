@@ -212,9 +212,8 @@ public abstract class DatabaseManager {
                 this.mDatabase.execSQL(sql);
             }
         } catch (Exception e) {
-            String str = TAG;
             String str2 = "execNoRequest:" + sqls.toString();
-            Log.w(str, str2, e);
+            Log.w(TAG, str2, e);
         } finally {
             close();
         }
@@ -305,9 +304,8 @@ public abstract class DatabaseManager {
         try {
             this.mDatabase.execSQL(sql);
         } catch (Exception e) {
-            String str = TAG;
             String str2 = "execNoRequest:" + sql;
-            Log.w(str, str2, e);
+            Log.w(TAG, str2, e);
         } finally {
             close();
         }

@@ -395,12 +395,11 @@ public final class DocumentLauncher {
      * Nothing is sent when the record's pid is the current process.
      */
     public void sendStopBroadcast(FileRecord fileRecord, int i) {
-        String str = fileRecord.filePath;
         String name = fileRecord.getName();
         int pid = fileRecord.getPid();
         if (pid != android.os.Process.myPid()) {
             Bundle bundle = new Bundle();
-            bundle.putString("FILEPATH", str);
+            bundle.putString("FILEPATH", fileRecord.filePath);
             bundle.putString("activityname", name);
             bundle.putInt("kill_activity_pid", pid);
             bundle.putInt("stopflag", i);

@@ -275,10 +275,9 @@ public final class DocxDocument extends PackageBase implements PartContainer {
      */
     public final ValueSetter getExtendedProperties() {
         ValueSetter result = null;
-        AccessorBase oc = accessor;
 
         try {
-            result = oc.getExtendedProperties();
+            result = accessor.getExtendedProperties();
         } catch (InvalidFormatException e) {
             Log.e(TAG, "InvalidFormatException", e);
         }
@@ -287,10 +286,9 @@ public final class DocxDocument extends PackageBase implements PartContainer {
 
     public final CoreProperties getCoreProperties() {
         CoreProperties result = null;
-        AccessorBase oc = accessor;
 
         try {
-            result = oc.getCoreProperties();
+            result = accessor.getCoreProperties();
         } catch (InvalidFormatException e) {
             Log.e(TAG, "InvalidFormatException", e);
         }
@@ -299,10 +297,9 @@ public final class DocxDocument extends PackageBase implements PartContainer {
 
     public final PropertyWriter getCustomProperties() {
         PropertyWriter result = null;
-        AccessorBase oc = accessor;
 
         try {
-            result = oc.getCustomProperties();
+            result = accessor.getCustomProperties();
         } catch (InvalidFormatException e) {
             Log.e(TAG, "InvalidFormatException", e);
         }

@@ -63,7 +63,6 @@ public final class EncryptFullscreenDialog
     this.titleBar.setOnCancelListener(this.returnClickListener);
     this.titleBar.setOnCloseListener(this.returnClickListener);
     this.titleBar.setOnOkListner(this.okClickListener);
-    PhoneEncryptTitleBar localPhoneEncryptTitleBar = this.titleBar;
     // Same rule as EncryptPanel: isMobileAllowed, or isWifiOnly under auto-download, selects the
     // "modify" title.
     boolean bool = this.info.isMobileAllowed();
@@ -74,7 +73,7 @@ public final class EncryptFullscreenDialog
       else
         bool = true;
     }
-    localPhoneEncryptTitleBar.setTitleId(bool ? R.string.public_modifyPasswd : R.string.public_addPasswd);
+    this.titleBar.setTitleId(bool ? R.string.public_modifyPasswd : R.string.public_addPasswd);
     this.titleBar.setTitleBarBackGround(DocumentDialogs.getTitleBarBackground(this.info.getDialogStyle()));
     this.titleBar.setTopLineColor(this.mContext.getResources().getColor(DocumentDialogs.getToolbarLineColor(this.info.getDialogStyle())));
     // Built after the title bar exists, because the panel reports OK state during construction.

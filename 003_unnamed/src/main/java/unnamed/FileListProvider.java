@@ -174,9 +174,8 @@ public final class FileListProvider extends StorageLocations {
         if (!FeatureChecker.isTv() && !instance.recentDb.isEmpty()) {
         	List<String> recentFiles = instance.getRecentFiles(this.recentFilter);
         	if (recentFiles.size() > 0) {
-                Context context = this.mContext;
                 LocalFileData localFileData = new LocalFileData();
-                localFileData.name = context.getString(R.string.documentmanager_open_recent);
+                localFileData.name = this.mContext.getString(R.string.documentmanager_open_recent);
                 localFileData.favorite = true;
                 localFileData.directory = true;
                 arrayList.add(localFileData);

@@ -122,8 +122,7 @@ public final class FileNavigator2 {
             // Recorded only when leaving the root. A navigator with no current entry yet does not
             // record it.
             if (this.currentEntry != null && this.provider.isRootLocation(this.currentEntry.path)) {
-                String str2 = loadPath.data.path;
-                this.enteredPath = new File(str2).getAbsolutePath();
+                this.enteredPath = new File(loadPath.data.path).getAbsolutePath();
             }
             this.currentEntry = loadPath.data;
             notifyListener("enter", -1, this.currentEntry, getModeName());

@@ -105,13 +105,12 @@ public final class FileTypeFilterPopup {
                 @Override
                 public final void onClick(View view) {
                     dismiss();
-                    FileTypeCallback listener = FileTypeFilterPopup.this.listener;
                     if (excludeMode) {
                         excludeCount = OfficeApp.getInstance().getAppStateStore().getFileTypeFilter();
                     } else {
                         normalCount = OfficeApp.getInstance().getAppStateStore().getFileTypeFilter();
                     }
-                    listener.onFilterChanged();
+                    FileTypeFilterPopup.this.listener.onFilterChanged();
                 }
             });
         }

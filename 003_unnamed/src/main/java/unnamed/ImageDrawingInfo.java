@@ -98,8 +98,7 @@ public final class ImageDrawingInfo extends ShadingFormat {
         if (cachedPictureRef != null) {
             frameRef = cachedPictureRef;
         } else {
-            PicElement drawingNode = this.drawingNode;
-            ShapePropertiesElement frameSource = drawingNode.getSpPr();
+            ShapePropertiesElement frameSource = this.drawingNode.getSpPr();
             if (frameSource != null) {
                 frameRef = new FrameImpl(frameSource, relatedPart);
                 cachedPictureRef = frameRef;
@@ -115,8 +114,7 @@ public final class ImageDrawingInfo extends ShadingFormat {
      */
     @Override
     public final ChildrenBase getChildren() {
-        PicElement drawingNode = this.drawingNode;
-        BlipFill blipFill = drawingNode.getBlipFill();
+        BlipFill blipFill = this.drawingNode.getBlipFill();
         return blipFill == null ? null : new ChildrenWrapper(blipFill);
     }
 }

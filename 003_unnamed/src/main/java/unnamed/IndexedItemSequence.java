@@ -74,9 +74,7 @@ public final class IndexedItemSequence extends ReadOnlyItemSequence
 
    private void loadCurrentBlock() throws IOException
    {
-      OffsetTable t = blockTable;
-      int i = blockIndex2;
-      BlockDescriptor bd = t.readItem(i);
+      BlockDescriptor bd = blockTable.readItem(blockIndex2);
       int blockOffset = ByteEncoder.getInt(bd.getBytes()) * 512;
       currentBlock = new ItemBlock(reader, blockReader, blockOffset, version, translator);
    }

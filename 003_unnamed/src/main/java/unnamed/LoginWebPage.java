@@ -168,7 +168,6 @@ public class LoginWebPage {
             // Wipes cache, form data, history, SSL choices and all cookies, so the login page
             // opens with no earlier session. CookieSyncManager is created before CookieManager is
             // used.
-            Context context = mContext;
             WebView web = webView;
             if (web != null) {
                 web.stopLoading();
@@ -179,7 +178,7 @@ public class LoginWebPage {
                 web.clearSslPreferences();
                 web.clearMatches();
 
-                CookieSyncManager.createInstance(context);
+                CookieSyncManager.createInstance(mContext);
                 CookieManager cookieManager = CookieManager.getInstance();
                 if (cookieManager != null) {
                     cookieManager.removeAllCookie();

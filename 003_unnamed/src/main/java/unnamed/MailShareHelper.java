@@ -170,8 +170,7 @@ public final class MailShareHelper {
     private static void startEmailActivity(Activity activity, AppChooserItem appChooserItem, Intent intent, int i) {
         try {
             intent.setComponent(appChooserItem.component);
-            Activity activity2 = activity;
-            activity2.startActivityForResult(intent, i);
+            activity.startActivityForResult(intent, i);
         } catch (ActivityNotFoundException e) {
             ToastUtil.show(activity.getString(R.string.documentmanager_noEmailApp), Toast.LENGTH_SHORT);
         }

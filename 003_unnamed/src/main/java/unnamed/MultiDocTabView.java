@@ -128,7 +128,6 @@ public class MultiDocTabView implements ViewPage {
         if (getLastTabScreenShot() != null) {
             this.tabListener.scheduleDelayed(1000L);
             TabAnimationHolder tabAnimationHolder = this.tabAnimationHolder;
-            DocumentManager documentManager = this.documentManager;
             View view = this.screenShotView;
             Runnable endAction = this.showTabRunnable;
             // Cleared before each run so the fallback in ExitAnimationListener can tell whether
@@ -137,7 +136,7 @@ public class MultiDocTabView implements ViewPage {
             // The animation and its listener are built once and reused. The listener keeps the
             // view and end action from that first call.
             if (tabAnimationHolder.exitAnimation == null) {
-                tabAnimationHolder.exitAnimation = AnimationUtils.loadAnimation(documentManager, R.anim.phone_documents_mulitidoc_tab_exit_ani);
+                tabAnimationHolder.exitAnimation = AnimationUtils.loadAnimation(this.documentManager, R.anim.phone_documents_mulitidoc_tab_exit_ani);
                 tabAnimationHolder.exitAnimation.setDuration(300L);
                 // fillAfter keeps the screenshot in the animation's end state until clearAnimation
                 // is called.
@@ -324,11 +323,10 @@ public class MultiDocTabView implements ViewPage {
                         // pending messages when the enter animation ends.
                         MultiDocTabView.this.postTabRefresh(1000L);
                         TabAnimationHolder tabAnimationHolder2 = MultiDocTabView.this.tabAnimationHolder;
-                        DocumentManager documentManager = MultiDocTabView.this.documentManager;
                         View view = MultiDocTabView.this.screenShotView;
                         Runnable endAction = new MultiDocTabRunnable(MultiDocTabView.this);
                         if (tabAnimationHolder2.enterAnimation == null) {
-                            tabAnimationHolder2.enterAnimation = AnimationUtils.loadAnimation(documentManager, R.anim.phone_documents_mulitidoc_tab_enter_ani);
+                            tabAnimationHolder2.enterAnimation = AnimationUtils.loadAnimation(MultiDocTabView.this.documentManager, R.anim.phone_documents_mulitidoc_tab_enter_ani);
                             tabAnimationHolder2.enterAnimation.setDuration(300L);
                             tabAnimationHolder2.enterAnimation.setAnimationListener(new EnterAnimationListener(tabAnimationHolder2, view, endAction));
                         }
@@ -410,11 +408,10 @@ public class MultiDocTabView implements ViewPage {
                         if (MultiDocTabView.this.getLastTabScreenShot() != null) {
                             MultiDocTabView.this.postTabRefresh(1000L);
                             TabAnimationHolder tabAnimationHolder2 = MultiDocTabView.this.tabAnimationHolder;
-                            DocumentManager documentManager = MultiDocTabView.this.documentManager;
                             View view = MultiDocTabView.this.screenShotView;
                             Runnable endAction = new MultiDocTabRunnable(MultiDocTabView.this);
                             if (tabAnimationHolder2.enterAnimation == null) {
-                                tabAnimationHolder2.enterAnimation = AnimationUtils.loadAnimation(documentManager, R.anim.phone_documents_mulitidoc_tab_enter_ani);
+                                tabAnimationHolder2.enterAnimation = AnimationUtils.loadAnimation(MultiDocTabView.this.documentManager, R.anim.phone_documents_mulitidoc_tab_enter_ani);
                                 tabAnimationHolder2.enterAnimation.setDuration(300L);
                                 tabAnimationHolder2.enterAnimation.setAnimationListener(new EnterAnimationListener(tabAnimationHolder2, view, endAction));
                             }

@@ -120,14 +120,13 @@ public final class NodeInfo extends ColumnStyle{
         else{
             ImageDataElement source=this.source;
             String blkLevel=this.source.getBlackLevel();
-            String levelStr=blkLevel;
             if(blkLevel==null){
                 borderStyle=null;
             }
             else{
                // The BorderStyle is built once from the black level, and the same instance is
                // returned afterwards.
-               this.descriptionText=new BorderStyle(levelStr);
+               this.descriptionText=new BorderStyle(blkLevel);
                borderStyle= this.descriptionText;
 
             }
@@ -186,12 +185,11 @@ public final class NodeInfo extends ColumnStyle{
         else{
             ImageDataElement source=this.source;
             String blkLevel=this.source.getGain();
-            String gainStr=blkLevel;
             if(blkLevel==null){
                 borderStyle=null;
             }
             else{
-                this.summaryText=new BorderStyle(gainStr);
+                this.summaryText=new BorderStyle(blkLevel);
                 borderStyle= this.summaryText;
 
             }

@@ -25,16 +25,14 @@ public class PageMarginSource extends XmlElement{
 	 */
 	public NumericSource getX()
 	{
-		XmlNode node = this.node;
-		XmlAttribute n = node.attributeByName("x");
+		XmlAttribute n = this.node.attributeByName("x");
 		
 		return n != null ? new NumericSource(n) : null;
 	}
 		
 	public NumericSource getY()
 	{
-		XmlNode node = this.node;
-		XmlAttribute n = node.attributeByName("y");
+		XmlAttribute n = this.node.attributeByName("y");
 		
 		return n != null ? new NumericSource(n) : null;
 	}

@@ -26,16 +26,14 @@ public class PageSizeSource extends XmlElement{
 	 */
 	public ValueLongSource getCx()
 	{
-		XmlNode node = this.node;
-		XmlAttribute n = node.attributeByName("cx");
+		XmlAttribute n = this.node.attributeByName("cx");
 		
 		return n != null ? new ValueLongSource(n) : null;
 	}
 		
 	public ValueLongSource getCy()
 	{
-		XmlNode node = this.node;
-		XmlAttribute n = node.attributeByName("cy");
+		XmlAttribute n = this.node.attributeByName("cy");
 		
 		return n != null ? new ValueLongSource(n) : null;
 	}

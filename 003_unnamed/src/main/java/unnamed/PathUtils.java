@@ -208,9 +208,7 @@ public final class PathUtils
                     // {100, 2} becomes {20, 1}.
                     if (max > 0.0f) {
                         for (int j = 0; j < length; ++j) {
-                            final float[] array2 = array;
-                            final int n2 = j;
-                            array2[n2] *= 20.0f / max;
+                            array[j] *= 20.0f / max;
                             array[j] = Math.max(1.0f, array[j]);
                         }
                     }

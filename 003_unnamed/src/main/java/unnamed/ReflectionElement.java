@@ -21,8 +21,7 @@ public class ReflectionElement extends XmlElement{
 	
 	public ValueLongSource getBlurRad()
 	{
-		XmlNode node = this.node;
-		XmlAttribute n = node.attributeByName("blurRad");
+		XmlAttribute n = this.node.attributeByName("blurRad");
 		
 		return n == null ? null : new ValueLongSource(n);
 	}
@@ -33,40 +32,35 @@ public class ReflectionElement extends XmlElement{
 	 */
 	public Alpha getStA()
 	{
-		XmlNode node = this.node;
-		XmlAttribute n = node.attributeByName("stA");
+		XmlAttribute n = this.node.attributeByName("stA");
 		
 		return n == null ? null : new Alpha(n);
 	}
 	
 	public Alpha getStPos()
 	{
-		XmlNode node = this.node;
-		XmlAttribute n = node.attributeByName("stPos");
+		XmlAttribute n = this.node.attributeByName("stPos");
 		
 		return n == null ? null : new Alpha(n);
 	}
 	
 	public Alpha getEndA()
 	{
-		XmlNode node = this.node;
-		XmlAttribute n = node.attributeByName("endA");
+		XmlAttribute n = this.node.attributeByName("endA");
 		
 		return n == null ? null : new Alpha(n);
 	}
 	
 	public Alpha getEndPos()
 	{
-		XmlNode node = this.node;
-		XmlAttribute n = node.attributeByName("endPos");
+		XmlAttribute n = this.node.attributeByName("endPos");
 		
 		return n == null ? null : new Alpha(n);
 	}
 	
 	public ValueLongSource getDist()
 	{
-		XmlNode node = this.node;
-		XmlAttribute n = node.attributeByName("dist");
+		XmlAttribute n = this.node.attributeByName("dist");
 		
 		return n == null ? null : new ValueLongSource(n);
 	}
@@ -76,16 +70,14 @@ public class ReflectionElement extends XmlElement{
 	 */
 	public Direction2 getDir()
 	{
-		XmlNode node = this.node;
-		XmlAttribute n = node.attributeByName("dir");
+		XmlAttribute n = this.node.attributeByName("dir");
 		
 		return n == null ? null : new Direction2(n);
 	}
 	
 	public Direction2 getFadeDir()
 	{
-		XmlNode node = this.node;
-		XmlAttribute n = node.attributeByName("fadeDir");
+		XmlAttribute n = this.node.attributeByName("fadeDir");
 		
 		return n == null ? null : new Direction2(n);
 	}
@@ -95,16 +87,14 @@ public class ReflectionElement extends XmlElement{
 	 */
 	public Percentage getSx()
 	{
-		XmlNode node = this.node;
-		XmlAttribute n = node.attributeByName("sx");
+		XmlAttribute n = this.node.attributeByName("sx");
 		
 		return n == null ? null : new Percentage(n);
 	}
 	
 	public Percentage getSy()
 	{
-		XmlNode node = this.node;
-		XmlAttribute n = node.attributeByName("sy");
+		XmlAttribute n = this.node.attributeByName("sy");
 		
 		return n == null ? null : new Percentage(n);
 	}
@@ -114,16 +104,14 @@ public class ReflectionElement extends XmlElement{
 	 */
 	public SkewAngle getKx()
 	{
-		XmlNode node = this.node;
-		XmlAttribute n = node.attributeByName("kx");
+		XmlAttribute n = this.node.attributeByName("kx");
 		
 		return n == null ? null : new SkewAngle(n);
 	}
 	
 	public SkewAngle getKy()
 	{
-		XmlNode node = this.node;
-		XmlAttribute n = node.attributeByName("ky");
+		XmlAttribute n = this.node.attributeByName("ky");
 		
 		return n == null ? null : new SkewAngle(n);
 	}
@@ -134,8 +122,7 @@ public class ReflectionElement extends XmlElement{
 	 */
 	public RectAlignment.RectAlignmentValues getAlgn()
 	{
-		XmlNode node = this.node;
-		XmlAttribute n = node.attributeByName("algn");
+		XmlAttribute n = this.node.attributeByName("algn");
 		
 		return n == null ? null : (RectAlignment.RectAlignmentValues)
 			(new RectAlignment(n)).getEnumValue();
@@ -143,8 +130,7 @@ public class ReflectionElement extends XmlElement{
 
 	public BooleanValue getRotWithShape()
 	{
-		XmlNode node = this.node;
-		XmlAttribute n = node.attributeByName("rotWithShape");
+		XmlAttribute n = this.node.attributeByName("rotWithShape");
 		
 		return n == null ? null : new BooleanValue(n);
 	}

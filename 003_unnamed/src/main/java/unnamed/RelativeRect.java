@@ -24,8 +24,7 @@ public class RelativeRect extends XmlElement{
 	 */
 	public Percentage getT()
 	{
-		XmlNode node = this.node;
-		XmlAttribute n = node.attributeByName("t");
+		XmlAttribute n = this.node.attributeByName("t");
 		
 		return n != null ? new Percentage(n) : null;
 		
@@ -33,16 +32,14 @@ public class RelativeRect extends XmlElement{
 
 	public Percentage getR()
 	{
-		XmlNode node = this.node;
-		XmlAttribute n = node.attributeByName("r");
+		XmlAttribute n = this.node.attributeByName("r");
 		
 		return n != null ? new Percentage(n) : null;
 		
 	}	
 	public Percentage getB()
 	{
-		XmlNode node = this.node;
-		XmlAttribute n = node.attributeByName("b");
+		XmlAttribute n = this.node.attributeByName("b");
 		
 		return n != null ? new Percentage(n) : null;
 		
@@ -50,8 +47,7 @@ public class RelativeRect extends XmlElement{
 
 	public Percentage getL()
 	{
-		XmlNode node = this.node;
-		XmlAttribute n = node.attributeByName("l");
+		XmlAttribute n = this.node.attributeByName("l");
 		
 		return n != null ? new Percentage(n) : null;
 		

@@ -1290,9 +1290,8 @@ public final class RoamingManager3 {
 
             @Override
             public final void onResult(String o) {
-                String result = o;
                 try {
-                    callback.onDetail(makeStatusBundle("key_status_ok", result));
+                    callback.onDetail(makeStatusBundle("key_status_ok", o));
                 } catch (RemoteException e) {
                 }
             }

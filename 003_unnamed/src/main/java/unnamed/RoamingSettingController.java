@@ -334,17 +334,14 @@ public final class RoamingSettingController {
         // The account's loginType must be a key of both login maps; a missing key makes the
         // Integer unboxing throw NullPointerException.
         final String loginType = this.cloudSettings.roamingClient.getUserInfo().userLoginType;
-        final RoamingSettingLayout settingView = this.settingView;
         final int intValue = CloudConfig.loginIconByType.get(loginType);
-        settingView.getLoginTypeIcon().setImageResource(intValue);
-        final RoamingSettingLayout settingView2 = this.settingView;
+        this.settingView.getLoginTypeIcon().setImageResource(intValue);
         final String loginLabel = this.mContext.getString(CloudConfig.loginLabelByType.get(loginType));
-        settingView2.getLoginTypeText().setText(loginLabel);
+        this.settingView.getLoginTypeText().setText(loginLabel);
         this.settingView.getStatusText().setText(R.string.documentmanager_qing_setting_clouddoc_switch_on);
-        final RoamingSettingLayout settingView3 = this.settingView;
         // The long cache size is narrowed to int for the lookup; 104857600 and -1 both fit. A size
         // missing from trafficLabelByValue throws on unboxing.
         final int cacheLabel = CloudConfig.trafficLabelByValue.get((int) this.cloudSettings.roamingClient.getCacheLimit());
-        settingView3.getCacheLimitSpinner().setText(cacheLabel);
+        this.settingView.getCacheLimitSpinner().setText(cacheLabel);
     }
 }

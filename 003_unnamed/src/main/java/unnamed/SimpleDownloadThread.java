@@ -31,9 +31,8 @@ public class SimpleDownloadThread extends Thread {
     }
 
     private void processTasks() {
-        SimpleDownloadClient localClient = client;
         LinkedList<DownloadRecord> list = new LinkedList<DownloadRecord>();
-        Iterator iterator = localClient.store.getPendingDownloads().iterator();
+        Iterator iterator = client.store.getPendingDownloads().iterator();
         while (iterator.hasNext()) {
             DownloadEntry downloadentry = (DownloadEntry) iterator.next();
             list.add(new DownloadRecord(downloadentry.datetime, downloadentry.id, downloadentry.type));
@@ -75,9 +74,8 @@ public class SimpleDownloadThread extends Thread {
                         }
                         currentTask = newtask;
                         if (newtask != null && !newtask.download()) {
-                            SimpleDownloadClient localClient = client;
                             String entryId = downloadentry.id;
-                            localClient.store.deleteById(entryId);
+                            client.store.deleteById(entryId);
                         }
                     } catch (RestException cex) {
                         String s2 = TAG;

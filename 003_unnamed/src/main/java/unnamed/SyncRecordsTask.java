@@ -363,9 +363,7 @@ public final class SyncRecordsTask extends NetworkTask {
 		while (offset < items.size()) {
 			FileItem fileItem = items.get(offset);
 			long lastEnd = fileItem.modifiedMillis;
-			String syncKey = this.syncKey;
-			String userId = this.userId;
-			RoamingListRecord next = new RoamingDao(QingSdk.getAppContext()).findAfter(syncKey, userId, lastEnd);
+			RoamingListRecord next = new RoamingDao(QingSdk.getAppContext()).findAfter(this.syncKey, this.userId, lastEnd);
 			next.conflictKey = String.valueOf(next.modifiedMillis);
 			FileRecordManager.replaceRecord(this.syncKey, this.userId, next, false);
 			FileRecordManager.updateMtime(this.syncKey, this.userId, fileItem);

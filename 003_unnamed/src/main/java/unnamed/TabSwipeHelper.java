@@ -137,9 +137,8 @@ public final class TabSwipeHelper {
 			int containerSize = screenHeight - statusBarHeight - titleHeight;
 
 			float containerHalfSize = containerSize * 0.5f;
-			float flingOut = containerHalfSize;
 
-			moveOut = Math.abs(currentPos[1] - startPos[1]) > flingOut;
+			moveOut = Math.abs(currentPos[1] - startPos[1]) > containerHalfSize;
 		}
 
 		return moveOut;

@@ -63,25 +63,22 @@ public final class TableRow extends TagHandler implements ShapeAttributeSink, Li
         // give the three-argument call.
         if (this.rowPropertiesWriter != null) {
             if (this.rowGridWriter != null) {
-                ElementVisitor context = this.context;
                 TableRowView tableRowNode = new TableRowView(this.tableIndex, this.rowBuffer, this.part);
                 TablePropertiesNode tablePropertiesNode = this.rowPropertiesWriter;
                 TableGridNode tableGridNode = this.rowGridWriter;
                 documentType = this.options;
-                context.visit(tableRowNode, tablePropertiesNode, tableGridNode, documentType);
+                this.context.visit(tableRowNode, tablePropertiesNode, tableGridNode, documentType);
             } else {
-                ElementVisitor context2 = this.context;
                 TableRowView tableRowNode2 = new TableRowView(this.tableIndex, this.rowBuffer, this.part);
                 TablePropertiesNode tablePropertiesNode2 = this.rowPropertiesWriter;
                 documentType = this.options;
-                context2.visit(tableRowNode2, tablePropertiesNode2, documentType);
+                this.context.visit(tableRowNode2, tablePropertiesNode2, documentType);
             }
         } else if (this.rowGridWriter != null) {
-            ElementVisitor context3 = this.context;
             TableRowView tableRowNode3 = new TableRowView(this.tableIndex, this.rowBuffer, this.part);
             TableGridNode tableGridNode2 = this.rowGridWriter;
             documentType = this.options;
-            context3.visit(tableRowNode3, tableGridNode2, documentType);
+            this.context.visit(tableRowNode3, tableGridNode2, documentType);
         } else {
             this.context.visit(new TableRowView(this.tableIndex, this.rowBuffer, this.part), this.options);
         }

@@ -40,12 +40,11 @@ final class Text extends TagHandler implements TextBinder, ShapeExtentListener {
         // A header part switches the visit to the wrapped form. Both parts are then reset, so they
         // affect only this one text element.
         if (this.headerPart != null) {
-            ElementVisitor context = this.context;
             TextRun textRun = this.textWriter;
             RunProperties3 runProperties3 = this.contentNode;
             DocumentType documentType = this.options;
             GroupShapeWrapper groupShapeWrapper = new GroupShapeWrapper(this.headerPart);
-            context.visit(textRun, runProperties3, documentType, groupShapeWrapper);
+            this.context.visit(textRun, runProperties3, documentType, groupShapeWrapper);
             this.headerPart = null;
             this.footerPart = null;
         } else {

@@ -23,8 +23,7 @@ public class TextSource extends XmlElement{
 		
 	public MarginSource getId()
 	{
-		XmlNode node = this.node;
-		XmlAttribute n = node.attributeByName("id");
+		XmlAttribute n = this.node.attributeByName("id");
 		
 		return n != null ? new MarginSource(n) : null;
 	}
@@ -34,16 +33,14 @@ public class TextSource extends XmlElement{
 	 */
 	public String getDescr()
 	{
-		XmlNode node = this.node;
-		XmlAttribute n = node.attributeByName("descr");
+		XmlAttribute n = this.node.attributeByName("descr");
 		
 		return n != null ? n.getValue() : null;
 	}
 		
 	public String getName()
 	{
-		XmlNode node = this.node;
-		XmlAttribute n = node.attributeByName("name");
+		XmlAttribute n = this.node.attributeByName("name");
 		
 		return n != null ? n.getValue() : null;
 	}

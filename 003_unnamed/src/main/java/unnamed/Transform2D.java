@@ -33,16 +33,14 @@ public class Transform2D extends XmlElement{
 	 */
 	public BooleanValue getFlipH()
 	{
-		XmlNode node = this.node;
-		XmlAttribute n = node.attributeByName("flipH");
+		XmlAttribute n = this.node.attributeByName("flipH");
 		
 		return n == null ? null : new BooleanValue(n);
 	}
 	
 	public BooleanValue getFlipV()
 	{
-		XmlNode node = this.node;
-		XmlAttribute n = node.attributeByName("flipV");
+		XmlAttribute n = this.node.attributeByName("flipV");
 		
 		return n == null ? null : new BooleanValue(n);
 	}
@@ -51,8 +49,7 @@ public class Transform2D extends XmlElement{
 	 */
 	public Angle getRot()
 	{
-		XmlNode node = this.node;
-		XmlAttribute n = node.attributeByName("rot");
+		XmlAttribute n = this.node.attributeByName("rot");
 		
 		return n == null ? null : new Angle(n);
 	}

@@ -53,11 +53,10 @@ public final class VectorPath implements Cloneable {
     }
 
     public final void cubicTo(float cx1, float cy1, float cx2, float cy2, float x, float y) {
-        PathData n = this.commands;
         PathSegment command = new PathSegment();
         command.opType = 4;
         command.points = new float[] {cx1, cy1, cx2, cy2, x, y};
-        n.addSegment(command);
+        this.commands.addSegment(command);
     }
 
     public final void appendPath(VectorPath other, Matrix matrix) {
@@ -73,29 +72,26 @@ public final class VectorPath implements Cloneable {
     }
 
     public final void addArc(BoundsRect rect, float startAngle, float sweepAngle) {
-        PathData n = this.commands;
         PathSegment command = new PathSegment();
         command.opType = 2;
         command.bounds = new BoundsRect(rect);
         command.points = new float[] {startAngle, sweepAngle};
-        n.addSegment(command);
+        this.commands.addSegment(command);
     }
 
     public final void addOval(BoundsRect rect) {
-        PathData n = this.commands;
         PathSegment command = new PathSegment();
         command.opType = 3;
         command.bounds = new BoundsRect(rect);
-        n.addSegment(command);
+        this.commands.addSegment(command);
     }
 
     public final void addRoundRect(BoundsRect rect, float rx, float ry) {
-        PathData n = this.commands;
         PathSegment command = new PathSegment();
         command.opType = 7;
         command.bounds = new BoundsRect(rect);
         command.points = new float[] {rx, ry};
-        n.addSegment(command);
+        this.commands.addSegment(command);
     }
 
     /**
@@ -107,11 +103,10 @@ public final class VectorPath implements Cloneable {
     }
 
     public final void addRect(BoundsRect rect) {
-        PathData n = this.commands;
         PathSegment command = new PathSegment();
         command.opType = 6;
         command.bounds = new BoundsRect(rect);
-        n.addSegment(command);
+        this.commands.addSegment(command);
     }
 
     @Override
@@ -197,10 +192,9 @@ public final class VectorPath implements Cloneable {
     }
 
     public final void closePath() {
-        PathData n = this.commands;
         PathSegment command = new PathSegment();
         command.opType = 5;
-        n.addSegment(command);
+        this.commands.addSegment(command);
     }
 
     /**
@@ -257,21 +251,19 @@ public final class VectorPath implements Cloneable {
     }
 
     public final void lineTo(float x, float y) {
-        PathData n = this.commands;
         PathSegment command = new PathSegment();
         command.opType = 1;
         command.points = new float[] {x, y};
-        n.addSegment(command);
+        this.commands.addSegment(command);
     }
 
     public final void moveTo(float x, float y) {
         this.lastX = x;
         this.lastY = y;
-        PathData n = this.commands;
         PathSegment command = new PathSegment();
         command.opType = 0;
         command.points = new float[] {x, y};
-        n.addSegment(command);
+        this.commands.addSegment(command);
     }
 
     /**

@@ -198,20 +198,17 @@ public final class WordDocumentDecryptor {
 
     // 获取解密的word文档的文档流
     public final DocumentStream getWordDocumentStream() throws IOException {
-        OfficeDocument fs = decryptedFileSystem;
         // Throws NullPointerException unless decrypt() succeeded and the temp file reopened.
-        return fs.getRoot().openStream(wordDocumentName);
+        return decryptedFileSystem.getRoot().openStream(wordDocumentName);
     }
 
     // 获取解密的word文档的表0流
     public final DocumentStream getTable0Stream() throws IOException {
-        OfficeDocument fs = decryptedFileSystem;
-        return fs.getRoot().openStream(table0Name);
+        return decryptedFileSystem.getRoot().openStream(table0Name);
     }
 
     // 获取解密的word文档的数据流
     public final DocumentStream getDataStream() throws IOException {
-        OfficeDocument fs = decryptedFileSystem;
-        return fs.getRoot().openStream(dataName);
+        return decryptedFileSystem.getRoot().openStream(dataName);
     }
 }

@@ -1158,7 +1158,6 @@ public class OfficeApp extends Application {
 									.startsWith(getPackageName())) {
 
 						final int pid = procList.get(i).pid;
-						DocumentLauncher notificationManager = this.notificationManager;
 						if (pid != android.os.Process.myPid()) {
 							final Bundle data = new Bundle();
 							data.putInt("kill_activity_pid", pid);
@@ -1166,7 +1165,7 @@ public class OfficeApp extends Application {
 
 							Intent intent = new Intent("cn.norvavio.moffice.stop");
 							intent.putExtras(data);
-							notificationManager.mContext
+							this.notificationManager.mContext
 									.sendBroadcast(intent);
 						}
 					}
@@ -2547,9 +2546,8 @@ public class OfficeApp extends Application {
 	
 	public final FileRecord getActiveRecord() {
 
-		DocumentLauncher notificationManager = this.notificationManager;
 		ArrayList<FileRecord> documents = new ArrayList<FileRecord>();
-		MultiDocumentManager.getInstance(notificationManager.mContext)
+		MultiDocumentManager.getInstance(this.notificationManager.mContext)
 				.collectTasksByState(FileRecord.FileStatus2.ACTIVATE,
 						documents);
 
@@ -2692,8 +2690,7 @@ public class OfficeApp extends Application {
 
 	public final long getDocumentManagerShowTime() {
 
-		UsageStats documentPrefs = this.documentPrefs;
-		long time = documentPrefs.getDocumentManagerShowTime();
+		long time = this.documentPrefs.getDocumentManagerShowTime();
 		return time;
 	}
 
@@ -2708,8 +2705,7 @@ public class OfficeApp extends Application {
 			return false;
 		}
 
-		UsageStats documentPrefs = this.documentPrefs;
-		int open_times = documentPrefs.getComponentOpenTimes();
+		int open_times = this.documentPrefs.getComponentOpenTimes();
 		// Needs at least 20 recorded component opens and the named package installed.
 		return open_times >= 20
 				&& PackageInstallChecker.isPackageInstalled(getApplicationContext(), "com.android.vending");

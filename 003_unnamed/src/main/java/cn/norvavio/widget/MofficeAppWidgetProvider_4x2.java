@@ -227,10 +227,8 @@ public class MofficeAppWidgetProvider_4x2 extends AppWidgetProvider {
                     clearItem(remoteViews, i);
             }
 
-            final AppWidgetManager tempAppWidgetManager = appWidgetManager;
-            final int tempAppWidgetId = currentWidgetId;
 
-            tempAppWidgetManager.updateAppWidget(tempAppWidgetId, remoteViews);
+            appWidgetManager.updateAppWidget(currentWidgetId, remoteViews);
         }
     }
 

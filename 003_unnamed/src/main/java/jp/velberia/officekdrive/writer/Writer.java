@@ -1144,8 +1144,7 @@ public class Writer extends ActivityController implements OfficeApp.StorageState
         saveTaskManager.attach(progressBar);
         progressBar.setProgerssInfoText(R.string.saving);
         TaskProgress saveManager = saveTaskManager;
-        String s1 = filePath;
-        File file = new File(s1);
+        File file = new File(filePath);
         long l = file.length();
         double d;
         int duration;

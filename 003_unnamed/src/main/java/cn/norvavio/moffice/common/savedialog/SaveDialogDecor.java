@@ -41,7 +41,6 @@ public class SaveDialogDecor extends LinearLayout {
 
         if (this.sizeChangeListener != null) {
             boolean changedSoftKeyboard = true;
-            SizeChangeListener localSizeChangeListener = this.sizeChangeListener;
             float screenHeight = WindowUtils.getScreenHeight(getContext());
             Rect localRect = new Rect();
             getWindowVisibleDisplayFrame(localRect);
@@ -51,7 +50,7 @@ public class SaveDialogDecor extends LinearLayout {
             if (screenHeight == paramInt2 || Math.abs(screenHeight - localRect.bottom) <= this.thresholdPx) {
                 changedSoftKeyboard = false;
             }
-            localSizeChangeListener.onSoftKeyboardChanged(changedSoftKeyboard);
+            this.sizeChangeListener.onSoftKeyboardChanged(changedSoftKeyboard);
             // onSizeSettled always follows onSoftKeyboardChanged, in this order.
             this.sizeChangeListener.onSizeSettled();
         }

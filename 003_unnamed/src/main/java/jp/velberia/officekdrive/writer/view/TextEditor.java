@@ -606,8 +606,7 @@ public class TextEditor extends View implements GestureDetector.OnGestureListene
 	}
 	
 	private boolean canCopy() {
-		TextEditor view = this;
-		return view.selection.hasSelection();
+		return this.selection.hasSelection();
 	}
 
 	private boolean canPaste() {

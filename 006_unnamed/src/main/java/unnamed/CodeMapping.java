@@ -17,8 +17,7 @@ public final class CodeMapping implements Comparable<Integer> {
 	public final int compareTo(
 		Integer key
 	) {
-		final Integer k = key;
-		return this.key - k.intValue();
+		return this.key - key.intValue();
 	}
 
 	@Override

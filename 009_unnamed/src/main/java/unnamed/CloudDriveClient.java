@@ -97,9 +97,8 @@ public class CloudDriveClient
             folderPath = folderPath + "/";
         }
         CloudRequest request;
-        String filePathName = folderPath;
         // The file is looked up in the listing of its parent folder
-        request = RequestFactory.createListFolderRequest(filePathName);
+        request = RequestFactory.createListFolderRequest(folderPath);
         CloudException connectionException;
         try
         {

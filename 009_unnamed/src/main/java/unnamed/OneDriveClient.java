@@ -236,8 +236,7 @@ public class OneDriveClient
                 SessionData sessiondata = JSONUtil.instance(s, SessionData.class);
                 LiveConstants.TokenType tokenType = LiveConstants.TokenType.valueOf(sessiondata.tokenType.toUpperCase());
                 LiveSession.Builder builder = new LiveSession.Builder(sessiondata.accessToken, tokenType).setAuthenticationToken(sessiondata.authenticationToken).setExpiresIn((int)(sessiondata.expiresAt - System.currentTimeMillis()) / 1000);
-                String s1 = sessiondata.refreshToken;
-                session = builder.setRefreshToken(s1).setScope(sessiondata.scope).build();
+                session = builder.setRefreshToken(sessiondata.refreshToken).setScope(sessiondata.scope).build();
             }
             catch (Exception e)
             {

@@ -72,11 +72,10 @@ public class CloudDocs extends CloudStorageView {
             }
             CloudDocs.this.fileListView.setSortFlag(CloudStorageConfig.sortFlag);
             CloudDocs.this.setMenuEnabled(CloudStorageController.hasStoragePath());
-            CloudDocs cloudDocs = CloudDocs.this;
             if (!CloudStorageController.hasStoragePath()) {
                 showTopBar = true;
             }
-            cloudDocs.setTopBarVisible(showTopBar);
+            CloudDocs.this.setTopBarVisible(showTopBar);
         }
     };
     /**
@@ -167,8 +166,7 @@ public class CloudDocs extends CloudStorageView {
             // "0" is the parent id used at the personal root. Elsewhere the upload goes into the
             // open folder.
             String parentFolderId = CloudDocs.this.dataModel.isPersonalRoot() ? "0" : CloudDocs.this.dataModel.getCurrentFile().fileId;
-            CloudDocsSession session = CloudDocs.this.session;
-            session.uploadFile(file.getAbsolutePath(), fileName, groupId, parentFolderId, new SimpleTaskListener() {
+            CloudDocs.this.session.uploadFile(file.getAbsolutePath(), fileName, groupId, parentFolderId, new SimpleTaskListener() {
                 public final void onResult(Object result) {
                     String fileId = (String) result;
                     if (!TextUtils.isEmpty(fileId)) {

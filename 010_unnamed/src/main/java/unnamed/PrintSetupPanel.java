@@ -457,7 +457,6 @@ public final class PrintSetupPanel extends PrintPanelBase {
         }
         if (isDirty()) {
             String charSequence = this.paperSizeButton.getText().toString();
-            PrintSetup settings = this.settings;
             PaperSizes.PaperSize[] paperSizeArr = this.paperSizes;
             int length = paperSizeArr.length;
             // Falls back to code 9 when no paper size matches.
@@ -472,7 +471,7 @@ public final class PrintSetupPanel extends PrintPanelBase {
                 }
                 i++;
             }
-            settings.paperSize = code;
+            this.settings.paperSize = code;
             if (this.orientationGroup.getCheckedRadioButtonId() == R.id.portrait) {
                 this.settings.portrait = true;
             } else {

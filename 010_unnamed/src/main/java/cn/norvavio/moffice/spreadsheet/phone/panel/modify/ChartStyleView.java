@@ -61,9 +61,8 @@ public class ChartStyleView extends FrameLayout {
             @Override
             public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (listener != null) {
-                    ChartAttrHelper.OnChartItemClickListener modifier = listener;
                     ChartType type = ChartStyleView.this.adapter.chartType;
-                    modifier.onChartItemClick(position);
+                    listener.onChartItemClick(position);
                 }
                 adapter.selectedPosition = position;
                 adapter.notifyDataSetChanged();

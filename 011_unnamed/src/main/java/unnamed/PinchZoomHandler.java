@@ -365,8 +365,7 @@ public final class PinchZoomHandler implements ValueChangeListener, ScaleGesture
     }
 
     public final void zoomToFit(boolean zoomOut) {
-        boolean isZoomOut = zoomOut;
-        if (isZoomOut) {
+        if (zoomOut) {
             startZoomAt(this.minScale);
         } else {
             // A 24 dp gutter on each side of the text column.

@@ -39,13 +39,12 @@ public final class ToolbarGridPanel implements ItemViewsHost {
         // Forces the top padding to 0 and keeps the layout's left, right and bottom padding.
         this.grid.setPadding(this.grid.getPaddingLeft(), 0, this.grid.getPaddingRight(), this.grid.getPaddingBottom());
 
-        TextImageGrid grid = this.grid;
         PanelListener dismissListener = this.listener;
         ArrayList<MenuItem> menuItems = new ArrayList<MenuItem>();
         menuItems.add(new MenuItem(R.string.public_table_attribute, 2130839391, dismissListener));
         menuItems.add(new MenuItem(R.string.public_table_insert, 2130839393, dismissListener));
         menuItems.add(new MenuItem(R.string.public_table_delete, 2130839392, dismissListener));
-        grid.setViews(menuItems);
+        this.grid.setViews(menuItems);
 
         // This must run after setViews, because the wrappers are taken from the grid's children as
         // they are at this point.

@@ -21,8 +21,7 @@ final class WordCountTask extends BackgroundTask2<Void, Void, Integer> {
 
     @Override
     protected final void onPostExecute(Integer resultWords) {
-        Integer words = resultWords;
         // Label text followed by the count, for example the label plus "42".
-        this.panel.wordCountView.setText(this.panel.wordCountView.getContext().getResources().getString(R.string.public_write_share_wordcount) + String.valueOf(words));
+        this.panel.wordCountView.setText(this.panel.wordCountView.getContext().getResources().getString(R.string.public_write_share_wordcount) + String.valueOf(resultWords));
     }
 }

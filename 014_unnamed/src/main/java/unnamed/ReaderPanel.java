@@ -726,9 +726,8 @@ public final class ReaderPanel
             toggleThumbnailBar(new OnThumbnailSelectListener() {
                 @Override
                 public void onThumbnailSelected() {
-                    float thisY = y;
                     ScrollReadingView readView = readingView;
-                    selectThumbnailPage(readView.getPageAt(thisY));
+                    selectThumbnailPage(readView.getPageAt(y));
                 }
             });
         }

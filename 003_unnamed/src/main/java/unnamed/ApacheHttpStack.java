@@ -55,7 +55,7 @@ public final class ApacheHttpStack implements HttpStack {
 	}
 
 	@Override
-	public final HttpResponse perform(Request2<?> request) throws IOException {
+	public final HttpResponse perform(SdkRequest<?> request) throws IOException {
 		HttpUriRequest httpRequest;
 		switch (request.method) {
 			case 0: {

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Generic HTTP request upload data through "byte[]".
  */
-public final class ByteUploadRequest extends Request2<JSONObject> {
+public final class ByteUploadRequest extends SdkRequest<JSONObject> {
     /**
      * Built once in the constructor, and wrapped in a ProgressEntity only when a listener is
      * given.

@@ -33,7 +33,7 @@ public abstract class Credential implements Serializable {
 	/**
 	 * 计算签名Json内容的Content-md5字段值。
 	 */
-	static String contentMd5(Request2<?> request) {
+	static String contentMd5(SdkRequest<?> request) {
 		String md5;
 		HttpEntity post = request.getBody();
 		if (post != null) {

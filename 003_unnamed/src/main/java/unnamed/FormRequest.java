@@ -12,7 +12,7 @@ import org.apache.http.entity.ByteArrayEntity;
  * 以 Form 形式为 Body 的请求的基类，它默认使用 UTF-8 格式的 Body Params 来初始化 Request
  * @param <T> 返回对象的类型
  */
-public abstract class FormRequest<T> extends Request2<T> {
+public abstract class FormRequest<T> extends SdkRequest<T> {
 
     /**
      * A {@code Map} to store body parameters of the request.

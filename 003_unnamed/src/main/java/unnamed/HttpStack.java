@@ -11,5 +11,5 @@ public interface HttpStack {
 	/**
 	 * 处理HttpRequest并执行http请求
 	 */
-	public HttpResponse perform(Request2<?> request) throws IOException;
+	public HttpResponse perform(SdkRequest<?> request) throws IOException;
 }

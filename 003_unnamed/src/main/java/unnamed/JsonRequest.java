@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Json 格式的网络请求
  */
-public final class JsonRequest extends JsonRequest2<JsonResponse> {
+public final class JsonRequest extends JsonRequestBase<JsonResponse> {
 
     public JsonRequest(int method, String url) {
         super(method, url);

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 /**
  * 文件上传请求。
  */
-public final class MultipartUploadRequest extends Request2<Result<FileHash>> {
+public final class MultipartUploadRequest extends SdkRequest<Result<FileHash>> {
     /**
      * multipart/form-data 格式的http实体. 实现HttpEntity接口
      */

@@ -18,7 +18,7 @@ public final class OffsetEntryTable {
         return this.table.readItem(index);
     }
 
-    public final void addItem(Item2 data, int index) {
+    public final void addItem(OffsetEntryData data, int index) {
         Item item = new Item();
         item.data = data;
         item.index = index;
@@ -55,6 +55,6 @@ public final class OffsetEntryTable {
 
     public final class Item {
         public int index;
-        public Item2 data = new Item2();
+        public OffsetEntryData data = new OffsetEntryData();
     }
 }

@@ -56,7 +56,7 @@ public final class ProgressEntity extends HttpEntityWrapper {
 	}
 
 	private final SizeLimitPolicy progressListener;
-	private final Request2<?> request;
+	private final SdkRequest<?> request;
 	private final long contentLength;
 
 	/**
@@ -67,7 +67,7 @@ public final class ProgressEntity extends HttpEntityWrapper {
 	 * @param progressListener
 	 *            Progress Listener
 	 */
-	public ProgressEntity(Request2<?> request, HttpEntity wrapped, SizeLimitPolicy progressListener) {
+	public ProgressEntity(SdkRequest<?> request, HttpEntity wrapped, SizeLimitPolicy progressListener) {
 		super(wrapped);
 
 		if (request == null) {

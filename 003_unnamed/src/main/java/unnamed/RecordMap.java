@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.util.LinkedHashMap;
 
 public final class RecordMap {
-    public final LinkedHashMap<Integer,Property2> entries = new LinkedHashMap<>();
+    public final LinkedHashMap<Integer,RecordMapEntry> entries = new LinkedHashMap<>();
 
     public RecordMap() {
     }
@@ -20,14 +20,14 @@ public final class RecordMap {
                 }
 
                 BlockDescriptor eldr = table.readItem(index);
-                Property2 setProperty = new Property2(eldr.getBytes(), 0);
+                RecordMapEntry setProperty = new RecordMapEntry(eldr.getBytes(), 0);
                 this.entries.put(eldr.getStart(), setProperty);
                 ++index;
             }
         }
     }
 
-    public final void put(Property2 rlm, int position) {
+    public final void put(RecordMapEntry rlm, int position) {
         this.entries.put(position, rlm);
     }
 }

@@ -30,7 +30,7 @@ public final class RequestExecutor {
 	/**
 	 * 尝试重试，当激发重试时不抛出异常，允许重试时只 记录错误日志，禁止重试时重新抛出错误
 	 */
-	private static void attemptRetry(Request2<?> request, SdkException exception, boolean allowRetry) throws SdkException {
+	private static void attemptRetry(SdkRequest<?> request, SdkException exception, boolean allowRetry) throws SdkException {
 		checkCancelled(request);
 		SdkLogger.errorWithCause(exception, "exception: ", exception.toString());
 		if (allowRetry && request.isRepeatable() && request.retryPolicy.shouldRetry()) {
@@ -43,14 +43,14 @@ public final class RequestExecutor {
 	/**
 	 * 检查请求是否已经取消，通过抛出异常的方式通知调用者
 	 */
-	private static void checkCancelled(Request2<?> request) throws SdkException {
+	private static void checkCancelled(SdkRequest<?> request) throws SdkException {
 		if (request.cancelled) {
 			SdkLogger.verbose("request is cancelled.");
 			throw new WrappedException("Request is cancelled");
 		}
 	}
 
-	public final <T> T performRequest(Request2<T> request) throws SdkException {
+	public final <T> T performRequest(SdkRequest<T> request) throws SdkException {
 		SdkLogger.verbose("start perform request");
 		HttpEntity entity = null;
 		HttpResponse httpResponse = null;

@@ -110,7 +110,7 @@ public final class Session extends SerializableModel {
 	/**
 	 * 为HTTP请求添加认证头
 	 */
-	public final void signRequest(Request2<?> request) {
+	public final void signRequest(SdkRequest<?> request) {
 		// 设置认证头
 		Credential credential = this.credential;
 		String contentType = request.getBodyContentType();

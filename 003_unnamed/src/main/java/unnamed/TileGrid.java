@@ -26,7 +26,7 @@ public final class TileGrid {
   public long t6Options;
   char[] colorMap;
   public Inflater inflater;
-  public LzwDecoder2 planarBuffer;
+  public TiffLzwDecoder planarBuffer;
   int samplesPerPixel;
   int planarConfig;
   public BitBuffer bitBuffer;
@@ -177,7 +177,7 @@ public final class TileGrid {
       case 5:
         entry = ifdReader.getEntry(317);
         predictor = entry == null ? 1 : entry.getIntValue(0);
-        planarBuffer = new LzwDecoder2(tileWidth, predictor, samplesPerPixel);
+        planarBuffer = new TiffLzwDecoder(tileWidth, predictor, samplesPerPixel);
         break;
       case 8:
       case 32946:

@@ -49,7 +49,7 @@ public class WmfReader extends ChunkReader
 		tagHandlers.put(0x325, new WmfRecord805());
 		tagHandlers.put(0x103, new SetMapMode());
 		tagHandlers.put(0x20c, new SetWindowExt());
-		tagHandlers.put(0x20b, new SetWindowOrg2());
+		tagHandlers.put(0x20b, new WmfSetWindowOrg());
 		tagHandlers.put(0x00, new WmfRecord0());
 		tagHandlers.put(0x2fa, new CreatePenIndirect());
 		tagHandlers.put(0x12d, new SelectObject());
@@ -83,13 +83,13 @@ public class WmfReader extends ChunkReader
 		tagHandlers.put(0x0412, new ScaleViewportExt());
 		tagHandlers.put(0x0410, new ScaleWindowExt());
 		tagHandlers.put(0x0104, new SetRop2());
-		tagHandlers.put(0x0209, new SetTextColor2());
+		tagHandlers.put(0x0209, new WmfSetTextColor());
 		tagHandlers.put(0x020e, new SetViewportExt());
 		tagHandlers.put(0x020d, new SetViewportOrg());
 		tagHandlers.put(0x0f43, new BitmapBlit());
 		tagHandlers.put(0x0521, new TextOut());
 		tagHandlers.put(0x0201, new SetBkColor());
-		tagHandlers.put(0x0102, new SetBkMode2());
+		tagHandlers.put(0x0102, new WmfSetBkMode());
 		tagHandlers.put(0x0142, new SelectFontRecord());
 		WmfReader.tagHandlers = tagHandlers;
 	}

@@ -2271,12 +2271,12 @@ public final class WordDocumentWriter extends DocumentCore
 				// same map, so records line up with their keys.
 				int mapSize = recordMap.entries.size();
 				byte buf[] = new byte[mapSize << 2];
-				Iterator<Map.Entry<Integer, Property2>> entryItr = recordMap.entries.entrySet()
+				Iterator<Map.Entry<Integer, RecordMapEntry>> entryItr = recordMap.entries.entrySet()
 						.iterator();
 				int ind = 0;
 				while (entryItr.hasNext())
 				{
-					java.util.Map.Entry<Integer, Property2> entry = entryItr.next();
+					java.util.Map.Entry<Integer, RecordMapEntry> entry = entryItr.next();
 					ByteEncoder.putInt(buf, ind << 2, entry.getKey().intValue());
 					ind++;
 				}
@@ -2288,8 +2288,8 @@ public final class WordDocumentWriter extends DocumentCore
 				// The last entry has no record data
 				while (entryItr.hasNext())
 				{
-					java.util.Map.Entry<Integer, Property2> mapEntry = entryItr.next();
-					Property2 entry = mapEntry.getValue();
+					java.util.Map.Entry<Integer, RecordMapEntry> mapEntry = entryItr.next();
+					RecordMapEntry entry = mapEntry.getValue();
 					if (index < mapSize)
 					{
 						// The serialized data fills the bytes before 20, three shorts follow at

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The four data bytes an OffsetEntryTable keeps beside each of its entries but the last.
  */
-public final class Item2 implements Struct {
+public final class OffsetEntryData implements Struct {
     public int value;
 
     @Override

@@ -1,12 +1,12 @@
 package unnamed;
 
-public final class SetTextColor2 extends ResolvableBase {
+public final class WmfSetTextColor extends ResolvableBase {
     int color;
 
-    public SetTextColor2() {
+    public WmfSetTextColor() {
     }
 
-    public SetTextColor2(int color) {
+    public WmfSetTextColor(int color) {
         this();
         this.color = color;
     }
@@ -14,7 +14,7 @@ public final class SetTextColor2 extends ResolvableBase {
     @Override
     public final ResolvableBase resolve(WmfReader reader, int size) {
         int _color = reader.readRgbColor();
-        return (new SetTextColor2(_color));
+        return (new WmfSetTextColor(_color));
     }
 
     @Override

@@ -6,7 +6,7 @@ package unnamed;
  * The decompressor writes bytes to the caller's array. It uses
  * primitive arrays to hold the code lengths & offsets.
  */
-final public class LzwDecoder2 {
+final public class TiffLzwDecoder {
     
     byte[] data      = null;
     int    codeBits  =  9;
@@ -29,7 +29,7 @@ final public class LzwDecoder2 {
     int     inPos;
     int     outStart;
 
-    public LzwDecoder2(int imageWidth,
+    public TiffLzwDecoder(int imageWidth,
                             int predictor,
                             int samplesPerPixel) {
         this.imageWidth = imageWidth;

@@ -11,10 +11,10 @@ import org.json.JSONObject;
 /**
  * 发送Json消息的Request
  */
-public abstract class JsonRequest2<T> extends Request2<T> {
+public abstract class JsonRequestBase<T> extends SdkRequest<T> {
 	private JSONObject jsonBody;
 
-	public JsonRequest2(int method, String url) {
+	public JsonRequestBase(int method, String url) {
 		super(method, url);
 	}
 

@@ -4,7 +4,7 @@ package unnamed;
  * One 30-byte record of a Word record map: the initials of its author as a prefixed string
  * (bytes 0 to 19), three shorts (20 to 25) and an int (26 to 29).
  */
-public final class Property2
+public final class RecordMapEntry
 {
     public PrefixedString data;
     public short shortValue1;
@@ -12,7 +12,7 @@ public final class Property2
     public short shortValue3;
     public int intValue;
 
-    public Property2( byte[] bytes, int offset ) {
+    public RecordMapEntry( byte[] bytes, int offset ) {
         data = new PrefixedString( bytes, offset );
         shortValue1 = ByteEncoder.getShort( bytes, offset + 20 );
         shortValue2 = ByteEncoder.getShort( bytes, offset + 22 );

@@ -17,7 +17,7 @@ import org.apache.http.HttpEntity;
  * <li>5. 提供中止中止接口</li>
  * </ul>
  */
-public abstract class Request2<T> {
+public abstract class SdkRequest<T> {
 	/**
 	 * Http Method的值
 	 */
@@ -46,7 +46,7 @@ public abstract class Request2<T> {
 	 * @param url
 	 *            请求URL
 	 */
-	public Request2(int method, String url) {
+	public SdkRequest(int method, String url) {
 		this.method = method;
 		this.mUrl = url;
 		this.retryPolicy = new BackoffRetryPolicy(4 * 1000, 1, 1.5f);

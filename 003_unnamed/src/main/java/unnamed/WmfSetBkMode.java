@@ -1,11 +1,11 @@
 package unnamed;
 
-public final class SetBkMode2 extends ResolvableBase {
+public final class WmfSetBkMode extends ResolvableBase {
     int mode;
 
     @Override
     public final ResolvableBase resolve(WmfReader reader, int size) {
-        SetBkMode2 s = new SetBkMode2();
+        WmfSetBkMode s = new WmfSetBkMode();
         s.mode = reader.readUnsignedShort();
         if (size > 2) {
             reader.skip(size - 2);

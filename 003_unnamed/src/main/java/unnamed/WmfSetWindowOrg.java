@@ -1,11 +1,11 @@
 package unnamed;
 
-public final class SetWindowOrg2 extends ResolvableBase {
+public final class WmfSetWindowOrg extends ResolvableBase {
     Point3 origin;
 
     @Override
     public final ResolvableBase resolve(WmfReader reader, int size) {
-        SetWindowOrg2 s = new SetWindowOrg2();
+        WmfSetWindowOrg s = new WmfSetWindowOrg();
         short x = reader.readShort();
         short y = reader.readShort();
         s.origin = new Point3(y, x);

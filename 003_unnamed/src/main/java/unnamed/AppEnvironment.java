@@ -19,7 +19,7 @@ public final class AppEnvironment {
     static UILanguage loaderB;
     static StringResourceResolver loaderW;
     static PathProvider loaderT;
-    static TextBuffer2 loaderV;
+    static EditorClipboard loaderV;
     static String tempPath;
     static String cachePath;
     private static EnvironmentProvider provider;
@@ -110,7 +110,7 @@ public final class AppEnvironment {
         userNameSource = source;
     }
 
-    public static void setLoaderV(TextBuffer2 buffer) {
+    public static void setLoaderV(EditorClipboard buffer) {
         loaderV = buffer;
     }
 
@@ -233,7 +233,7 @@ public final class AppEnvironment {
         return loaderR;
     }
 
-    public static TextBuffer2 getLoaderV() {
+    public static EditorClipboard getLoaderV() {
         return loaderV;
     }
 

@@ -3,20 +3,20 @@ package unnamed;
 import java.util.ArrayList;
 
 /**
- * Binary search tree over TreeNode2, kept balanced by a SpanEditor (RedBlackFixer). Later nodes sit
+ * Binary search tree over BalancedTreeNode, kept balanced by a SpanEditor (RedBlackFixer). Later nodes sit
  * on the left: header.left is the last node, header.right the first, header.parent the root.
  * Every rotation and removal is reported to the SpanMutators first, so data the nodes keep
  * relative to their ancestors (NodeOffsetTracker) stays right.
  */
 public class BalancedTree {
-	public final TreeNode2 header;
+	public final BalancedTreeNode header;
 	/** Number of nodes, the header aside. */
 	public int size;
 	final SpanEditor balancer;
 	protected final ArrayList<SpanMutator> mutators = new ArrayList<SpanMutator>();
 	protected final ArrayList<Integer> mutatorIds = new ArrayList<Integer>();
 
-	public BalancedTree(TreeNode2 header, SpanEditor balancer) {
+	public BalancedTree(BalancedTreeNode header, SpanEditor balancer) {
 		this.header = header;
 		this.balancer = balancer;
 		header.flags |= 0x80000000;
@@ -30,7 +30,7 @@ public class BalancedTree {
 	}
 
 	/** Links node in right after previous (the header: before the first node). */
-	public final void insertAfter(TreeNode2 previous, TreeNode2 node) {
+	public final void insertAfter(BalancedTreeNode previous, BalancedTreeNode node) {
 		node.left = null;
 		node.right = null;
 		balancer.applyToRange(node);
@@ -40,7 +40,7 @@ public class BalancedTree {
 			header.left = node;
 			header.right = node;
 		} else if (previous == header) {
-			TreeNode2 first = header.right;
+			BalancedTreeNode first = header.right;
 			first.right = node;
 			node.parent = first;
 			header.right = node;
@@ -51,7 +51,7 @@ public class BalancedTree {
 				header.left = node;
 			}
 		} else {
-			TreeNode2 parent = previous.left;
+			BalancedTreeNode parent = previous.left;
 			while (parent.right != null) {
 				parent = parent.right;
 			}
@@ -63,8 +63,8 @@ public class BalancedTree {
 	}
 
 	/** Takes node out of the tree and rebalances it. */
-	public final void remove(TreeNode2 node) {
-		TreeNode2 replacement = node;
+	public final void remove(BalancedTreeNode node) {
+		BalancedTreeNode replacement = node;
 		if (node.left != null && node.right != null) {
 			// the node that follows it: the first one of its left subtree
 			replacement = node.left;
@@ -78,8 +78,8 @@ public class BalancedTree {
 			}
 			mutator.splitRanges(replacement, node);
 		}
-		TreeNode2 child;
-		TreeNode2 childParent;
+		BalancedTreeNode child;
+		BalancedTreeNode childParent;
 		if (replacement != node) {
 			child = replacement.left;
 			node.right.parent = replacement;
@@ -120,15 +120,15 @@ public class BalancedTree {
 		node.right = null;
 	}
 
-	private static TreeNode2 outermost(TreeNode2 node, boolean left) {
-		for (TreeNode2 next = left ? node.left : node.right; next != null; next = left ? node.left : node.right) {
+	private static BalancedTreeNode outermost(BalancedTreeNode node, boolean left) {
+		for (BalancedTreeNode next = left ? node.left : node.right; next != null; next = left ? node.left : node.right) {
 			node = next;
 		}
 		return node;
 	}
 
-	private static void replaceChild(TreeNode2 header, TreeNode2 node, TreeNode2 child) {
-		TreeNode2 parent = node.parent;
+	private static void replaceChild(BalancedTreeNode header, BalancedTreeNode node, BalancedTreeNode child) {
+		BalancedTreeNode parent = node.parent;
 		if (parent == header) {
 			header.parent = child;
 		} else if (parent.left == node) {
@@ -139,8 +139,8 @@ public class BalancedTree {
 	}
 
 	/** node's right child takes its place and node becomes that child's left child. */
-	public final void rotateLeft(TreeNode2 node, TreeNode2 header) {
-		TreeNode2 pivot = node.right;
+	public final void rotateLeft(BalancedTreeNode node, BalancedTreeNode header) {
+		BalancedTreeNode pivot = node.right;
 		for (SpanMutator mutator : mutators) {
 			mutator.copyRanges(node, pivot);
 		}
@@ -155,8 +155,8 @@ public class BalancedTree {
 	}
 
 	/** node's left child takes its place and node becomes that child's right child. */
-	public final void rotateRight(TreeNode2 node, TreeNode2 header) {
-		TreeNode2 pivot = node.left;
+	public final void rotateRight(BalancedTreeNode node, BalancedTreeNode header) {
+		BalancedTreeNode pivot = node.left;
 		for (SpanMutator mutator : mutators) {
 			mutator.moveRanges(node, pivot);
 		}

@@ -21,9 +21,9 @@ public interface CloudConnection {
 
     void reauthenticate(String sessionId, String user, String hash, String appVersion) throws Exception;
 
-    void addSessionListener(LoginListener2 listener);
+    void addSessionListener(CloudSessionListener listener);
 
-    void removeSessionListener(LoginListener2 listener);
+    void removeSessionListener(CloudSessionListener listener);
 
     void logout();
 

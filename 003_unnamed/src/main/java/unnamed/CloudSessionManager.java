@@ -14,7 +14,7 @@ import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 import java.util.Properties;
 
-public class CloudSessionManager implements LoginListener2 {
+public class CloudSessionManager implements CloudSessionListener {
     static final String TAG = CloudSessionManager.class.getSimpleName();
     private static CloudSessionManager instance = null;
     private ServerConfig2 serverConfig;
@@ -69,7 +69,7 @@ public class CloudSessionManager implements LoginListener2 {
 
     }
 
-    public final void addSessionListener(LoginListener2 listener) {
+    public final void addSessionListener(CloudSessionListener listener) {
         if (this.connection != null) {
             this.connection.addSessionListener(listener);
         }
@@ -99,7 +99,7 @@ public class CloudSessionManager implements LoginListener2 {
         }
     }
 
-    public final void removeSessionListener(LoginListener2 listener) {
+    public final void removeSessionListener(CloudSessionListener listener) {
         if (this.connection != null) {
             this.connection.removeSessionListener(listener);
         }

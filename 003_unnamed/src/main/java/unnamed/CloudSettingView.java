@@ -23,7 +23,7 @@ import cn.norvavio.moffice.common.cloud.login.ProvidersLayout;
  * shows login state and record limits.
  */
 public final class CloudSettingView
-  implements android.os.Handler.Callback, LoginListener2
+  implements android.os.Handler.Callback, CloudSessionListener
 {
 
     static final String TAG = null;

@@ -138,11 +138,11 @@ public final class CloudStorageBrowserView extends CloudStorageViewBase
     getBodyLayout().addView(view);
   }
   @Override
-  public void setItems(List<StorageItem2> item)
+  public void setItems(List<StorageListItem> item)
   {
     // The adapter gets an array copy of the list, and an empty list gives an empty array. A null
     // list throws here.
-    getItemAdapter().setItems(item.toArray(new StorageItem2[0]));
+    getItemAdapter().setItems(item.toArray(new StorageListItem[0]));
   }
   @Override
   public void restore()
@@ -180,22 +180,22 @@ public final class CloudStorageBrowserView extends CloudStorageViewBase
         itemAdapter = new StorageListAdapter(mContext, new ItemActionListener()
     {
         @Override
-        public void onItemOpened(StorageItem2 item)
+        public void onItemOpened(StorageListItem item)
         {
         }
         
         @Override
-        public void onItemSelected(StorageItem2 item)
+        public void onItemSelected(StorageListItem item)
         {
         }
         
         @Override
-        public void onItemLongPressed(StorageItem2 item)
+        public void onItemLongPressed(StorageListItem item)
         {
         }
         
         @Override
-        public void onItemDeleted(StorageItem2 item)
+        public void onItemDeleted(StorageListItem item)
         {
         }
         

@@ -6,7 +6,7 @@ package unnamed;
  */
 public abstract interface CloudStorageListener
 {
-  public abstract void onItemClicked(StorageItem2 item);
+  public abstract void onItemClicked(StorageListItem item);
 
   public abstract void onPathItemClicked(int position, PathItem item);
 

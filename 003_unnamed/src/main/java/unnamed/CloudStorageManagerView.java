@@ -238,9 +238,9 @@ public final class CloudStorageManagerView extends PageView {
 	}
 
 	@Override
-	public void setStorageItems(List<StorageItem2> items) {
+	public void setStorageItems(List<StorageListItem> items) {
 		// A null list throws. An empty list gives an empty adapter.
-		getListAdapter().setItems(items.toArray(new StorageItem2[0]));
+		getListAdapter().setItems(items.toArray(new StorageListItem[0]));
 	}
 
 	@Override
@@ -301,22 +301,22 @@ public final class CloudStorageManagerView extends PageView {
 					new ItemActionListener() {
 
 						@Override
-						public void onItemOpened(StorageItem2 item) {
+						public void onItemOpened(StorageListItem item) {
 							listener.onItemEdit(item);
 						}
 
 						@Override
-						public void onItemSelected(StorageItem2 item) {
+						public void onItemSelected(StorageListItem item) {
 							listener.onItemDelete(item);
 						}
 
 						@Override
-						public void onItemLongPressed(StorageItem2 item) {
+						public void onItemLongPressed(StorageListItem item) {
 							
 						}
 
 						@Override
-						public void onItemDeleted(StorageItem2 item) {
+						public void onItemDeleted(StorageListItem item) {
 
 						}
 

@@ -105,14 +105,14 @@ public final class CloudStoragePanel {
      * startSync runs before the accounts are read. No item is logoutable, and deletability follows
      * couldDelete. No accounts gives an empty list.
      */
-    private List<StorageItem2> buildStorageItems() {
+    private List<StorageListItem> buildStorageItems() {
         this.storageManager.startSync();
         StorageItem[] accounts = this.storageManager.getAccounts();
-        List<StorageItem2> items = new ArrayList<>();
+        List<StorageListItem> items = new ArrayList<>();
 
         for(int i = 0; i < accounts.length; ++i) {
             StorageItem account = accounts[i];
-            StorageItem2 item = new StorageItem2();
+            StorageListItem item = new StorageListItem();
             item.icon = StorageIcons.getStorageIcon(this.activityController, account);
             item.key = account.key;
             item.title = account.name;
@@ -268,7 +268,7 @@ public final class CloudStoragePanel {
         }
 
         @Override
-        public final void onItemSelect(StorageItem2 item) {
+        public final void onItemSelect(StorageListItem item) {
             // When isMiit holds and the flow_tip_cloud_storage flag is set, a tip dialog comes
             // first. The storage opens only from its first listener; the second does nothing.
             if (FeatureChecker.isMiit()) {
@@ -318,7 +318,7 @@ public final class CloudStoragePanel {
         }
 
         @Override
-        public final void onItemEdit(StorageItem2 item) {
+        public final void onItemEdit(StorageListItem item) {
         }
 
         @Override
@@ -330,7 +330,7 @@ public final class CloudStoragePanel {
         }
 
         @Override
-        public final void onItemLogout(StorageItem2 item) {
+        public final void onItemLogout(StorageListItem item) {
         }
 
         @Override
@@ -338,7 +338,7 @@ public final class CloudStoragePanel {
         }
 
         @Override
-        public final void onItemDelete(StorageItem2 item) {
+        public final void onItemDelete(StorageListItem item) {
         }
 
         /**

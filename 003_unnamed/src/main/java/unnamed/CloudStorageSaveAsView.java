@@ -56,7 +56,7 @@ public final class CloudStorageSaveAsView extends CloudStorageViewBase
         @Override
         public void onClick(View view)
         {
-          listener.onItemClicked((StorageItem2)view.getTag());
+          listener.onItemClicked((StorageListItem)view.getTag());
         }
       });
     }
@@ -70,16 +70,16 @@ public final class CloudStorageSaveAsView extends CloudStorageViewBase
         saveAsAdapter = new PhoneStorageListAdapter(mContext, new ItemActionListener()
         {
         @Override
-        public void onItemOpened(StorageItem2 item){}
+        public void onItemOpened(StorageListItem item){}
 
         @Override
-        public void onItemSelected(StorageItem2 item){}
+        public void onItemSelected(StorageListItem item){}
 
         @Override
-        public void onItemLongPressed(StorageItem2 item){}
+        public void onItemLongPressed(StorageListItem item){}
 
         @Override
-        public void onItemDeleted(StorageItem2 item){}
+        public void onItemDeleted(StorageListItem item){}
 
     });
         }
@@ -98,9 +98,9 @@ public final class CloudStorageSaveAsView extends CloudStorageViewBase
   }
 
   @Override
-  public void setItems(List<StorageItem2> pendingItems)
+  public void setItems(List<StorageListItem> pendingItems)
   {
-    getSaveAsAdapter().setItems(pendingItems.toArray(new StorageItem2[0]));
+    getSaveAsAdapter().setItems(pendingItems.toArray(new StorageListItem[0]));
   }
 
   @Override

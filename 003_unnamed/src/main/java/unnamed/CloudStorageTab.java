@@ -82,11 +82,11 @@ public class CloudStorageTab extends SaveTab {
         }
 
         CloudStorageViewBase v = fileView;
-        List<StorageItem2> list;
+        List<StorageListItem> list;
         fileManager.startSync();
 
         StorageItem[] accounts = fileManager.getAccounts();
-        list = new ArrayList<StorageItem2>();
+        list = new ArrayList<StorageListItem>();
         // The filter below nulls entries in place and keeps the length, so this count stays valid
         // and the null check skips dropped storages.
         int accountCount = accounts.length;
@@ -94,7 +94,7 @@ public class CloudStorageTab extends SaveTab {
         for (int i = 0; i < accountCount; ++i) {
             StorageItem account = accounts[i];
             if (account != null) {
-                StorageItem2 loc = new StorageItem2();
+                StorageListItem loc = new StorageListItem();
                 loc.icon = StorageIcons.getStorageIcon(activity, account);
                 // Storages of type 10 show the sync icon in place of their own icon.
                 if (accounts[i].type == 10) {
@@ -110,7 +110,7 @@ public class CloudStorageTab extends SaveTab {
         // The entry that leads to local export is appended last, and only when cloud saving is
         // supported.
         if (SaveAsDialog.isCloudSupported()) {
-            StorageItem2 storageItem = new StorageItem2();
+            StorageListItem storageItem = new StorageListItem();
             storageItem.icon = BitmapFactory.decodeResource(activity.getResources(), R.drawable.documents_icon_mydocuments);
             storageItem.key = localTabKey;
             storageItem.title = activity.getString(R.string.documentmanager_qing_roamingdoc_saveas_export_to_local);
@@ -355,7 +355,7 @@ public class CloudStorageTab extends SaveTab {
      */
     final class FileClickHandler implements CloudStorageListener {
         @Override
-        public final void onItemClicked(final StorageItem2 item) {
+        public final void onItemClicked(final StorageListItem item) {
             // In the Miit variant, the flow tip dialog may come first. Confirm opens the storage;
             // cancel leaves the list as is.
             if (FeatureChecker.isMiit()) {

@@ -26,7 +26,7 @@ public abstract class CloudStorageViewBase {
 
 	public abstract void setContent(View view);
 
-	public abstract void setItems(List<StorageItem2> items);
+	public abstract void setItems(List<StorageListItem> items);
 	
 	public abstract void restore();
 

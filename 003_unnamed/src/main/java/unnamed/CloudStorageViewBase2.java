@@ -15,7 +15,7 @@ public abstract class CloudStorageViewBase2
 {
   public abstract void setContent(View view);
 
-  public void setItems(List<StorageItem2> list)
+  public void setItems(List<StorageListItem> list)
   {
   }
 

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Singleton that ties the history record list to login state, storage changes and settings.
  */
-public final class HistoryManager implements LoginListener2, RecordList.UrlResolver, HistoryListener {
+public final class HistoryManager implements CloudSessionListener, RecordList.UrlResolver, HistoryListener {
     private static final String TAG = null;
     private static CloudSessionManager accountManager;
     private static Holder holder;

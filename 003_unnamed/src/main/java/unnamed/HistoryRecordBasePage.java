@@ -15,7 +15,7 @@ import cn.norvavio.moffice.documentmanager.phone.history.view.historyrecordlistv
  * Base history page. Sync and data callbacks may arrive on other threads, so view updates go
  * through mHandler.
  */
-public abstract class HistoryRecordBasePage implements HistoryRecordPullToRefreshListView.OnRefreshListener, LoginListener2, RecordListener {
+public abstract class HistoryRecordBasePage implements HistoryRecordPullToRefreshListView.OnRefreshListener, CloudSessionListener, RecordListener {
 
     private Handler mHandler;
 

@@ -39,7 +39,7 @@ import android.widget.Toast;
  * The panel to show user's recent documents
  */
 public final class HistoryRecordPanel implements
-        ActivityController.OrientationChangeListener, LoginListener2, RecordListener {
+        ActivityController.OrientationChangeListener, CloudSessionListener, RecordListener {
 
     private static final int MSG_REFRESH = 1;
     private static final int MSG_TRACK_SYNC = 2;

@@ -5,11 +5,11 @@ package unnamed;
  */
 public interface ItemActionListener
 {
-  public void onItemDeleted(StorageItem2 item);
+  public void onItemDeleted(StorageListItem item);
 
-  public void onItemLongPressed(StorageItem2 item);
+  public void onItemLongPressed(StorageListItem item);
 
-  public void onItemOpened(StorageItem2 item);
+  public void onItemOpened(StorageListItem item);
 
-  public void onItemSelected(StorageItem2 item);
+  public void onItemSelected(StorageListItem item);
 }

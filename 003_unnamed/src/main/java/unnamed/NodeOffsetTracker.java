@@ -11,7 +11,7 @@ public final class NodeOffsetTracker implements SpanMutator {
 	 * Both fields stay null until splitShape() is called.
 	 */
 	BalancedTree owner;
-	TreeNode2 root;
+	BalancedTreeNode root;
 
 	public interface OffsetHolder {
 		int getOffset();
@@ -19,12 +19,12 @@ public final class NodeOffsetTracker implements SpanMutator {
 	}
 
 	/** Modify Node offset. */
-	static final void setNodeOffset(TreeNode2 n, int value) {
+	static final void setNodeOffset(BalancedTreeNode n, int value) {
 		((OffsetHolder)n).setOffset(value);
 	}
 
 	/** Access Node offset. */
-	static final int getNodeOffset(TreeNode2 n) {
+	static final int getNodeOffset(BalancedTreeNode n) {
 		return ((OffsetHolder)n).getOffset();
 	}
 
@@ -33,13 +33,13 @@ public final class NodeOffsetTracker implements SpanMutator {
 	 * offset from every ancestor between them.
 	 */
 	@Override
-	public final void mergeRanges(TreeNode2 head, TreeNode2 third) {
+	public final void mergeRanges(BalancedTreeNode head, BalancedTreeNode third) {
 		// The old value is captured before third is updated. Example: head 10, third 4 and one
 		// node between at 7 give third 14 and the between node 3.
 		int point_diff = getNodeOffset(third);
 		setNodeOffset(third, getNodeOffset(third) + getNodeOffset(head));
 		// The walk stops only at head, so head must be an ancestor of third.
-		for (TreeNode2 q = third.parent; q != head; q = q.parent) {
+		for (BalancedTreeNode q = third.parent; q != head; q = q.parent) {
 			setNodeOffset(q, getNodeOffset(q) - point_diff);
 		}
 	}
@@ -49,18 +49,18 @@ public final class NodeOffsetTracker implements SpanMutator {
 	 * spine of its left subtree.
 	 */
 	@Override
-	public final void splitRanges(TreeNode2 boundary, TreeNode2 head) {
+	public final void splitRanges(BalancedTreeNode boundary, BalancedTreeNode head) {
 		// In every other case nothing changes.
 		if (boundary == head && boundary.left != null) {
 			int diff = getNodeOffset(boundary);
-			for (TreeNode2 left = boundary.left; left != null; left = left.right) {
+			for (BalancedTreeNode left = boundary.left; left != null; left = left.right) {
 				setNodeOffset(left, getNodeOffset(left) + diff);
 			}
 		}
 	}
 
 	@Override
-	public final void splitShape(BalancedTree owner, TreeNode2 boundary) {
+	public final void splitShape(BalancedTree owner, BalancedTreeNode boundary) {
 		this.owner = owner;
 		this.root = boundary;
 	}
@@ -69,10 +69,10 @@ public final class NodeOffsetTracker implements SpanMutator {
 	 * Compute the absolute offset of a node by ascending to the root,
 	 * adding each ancestor reached from its left side.
 	 */
-	public final int getAbsoluteOffset(TreeNode2 nd) {
-		final TreeNode2 nd1 = root;
+	public final int getAbsoluteOffset(BalancedTreeNode nd) {
+		final BalancedTreeNode nd1 = root;
 
-		TreeNode2 nd1_parent;
+		BalancedTreeNode nd1_parent;
 		int accumulated_offset = getNodeOffset(nd);
 		nd1_parent = nd.parent;
 		if (nd1_parent != null) {
@@ -91,14 +91,14 @@ public final class NodeOffsetTracker implements SpanMutator {
 	}
 
 	@Override
-	public final void moveRanges(TreeNode2 tail, TreeNode2 destHead) {
+	public final void moveRanges(BalancedTreeNode tail, BalancedTreeNode destHead) {
 		// Only destHead changes. tail keeps its offset.
 		int dest_ab = getNodeOffset(destHead);
 		setNodeOffset(destHead, dest_ab + getNodeOffset(tail));
 	}
 
 	@Override
-	public final void copyRanges(TreeNode2 tail, TreeNode2 destHead) {
+	public final void copyRanges(BalancedTreeNode tail, BalancedTreeNode destHead) {
 		setNodeOffset(tail, getNodeOffset(tail) - getNodeOffset(destHead));
 	}
 }

@@ -26,7 +26,7 @@ import android.widget.Toast;
  * and an auto-scrolling image banner. It registers itself as an account listener, so dispose()
  * must be called to unregister it.
  */
-public final class OfficeAssistantPanel implements ExtendedListPagerAdapter.ExtendedPageItem, LoginListener2 {
+public final class OfficeAssistantPanel implements ExtendedListPagerAdapter.ExtendedPageItem, CloudSessionListener {
 
     /**
      * Static, so the network refresh of the banner and tool lists runs at most once per process,

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** tree node with position offset tracking */
-public class OffsetNode extends TreeNode2 implements NodeOffsetTracker.OffsetHolder {
+public class OffsetNode extends BalancedTreeNode implements NodeOffsetTracker.OffsetHolder {
 	/**
 	 * The stored offset is relative. position() turns it into an absolute value.
 	 */
@@ -23,7 +23,7 @@ public class OffsetNode extends TreeNode2 implements NodeOffsetTracker.OffsetHol
 	 */
 	public final void addOffset(int delta) {
 		NodeOffsetTracker.setNodeOffset(this, NodeOffsetTracker.getNodeOffset(this) + delta);
-		for (TreeNode2 nd = left; nd != null; nd = nd.right) {
+		for (BalancedTreeNode nd = left; nd != null; nd = nd.right) {
 			NodeOffsetTracker.setNodeOffset(nd, NodeOffsetTracker.getNodeOffset(nd) - delta);
 		}
 	}
@@ -34,9 +34,9 @@ public class OffsetNode extends TreeNode2 implements NodeOffsetTracker.OffsetHol
 
 	/** Sums the offsets on the way up to the root, counting each ancestor reached from its left side. */
 	public final int position() {
-		TreeNode2 nd = this;
+		BalancedTreeNode nd = this;
 		int accumulated = NodeOffsetTracker.getNodeOffset(this);
-		TreeNode2 parent = this.parent;
+		BalancedTreeNode parent = this.parent;
 		if (parent != null) {
 			for (; !parent.isHeader(); ) {
 				if (nd == parent.left) {

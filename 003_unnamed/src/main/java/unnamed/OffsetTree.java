@@ -39,11 +39,11 @@ public class OffsetTree extends BalancedTree {
 		// Measured after unlinking, so the ancestor path reflects the tree without endf.
 		offsetTracker.owner.remove(endf);
 
-		TreeNode2 root = offsetTracker.owner.header;
+		BalancedTreeNode root = offsetTracker.owner.header;
 
 		// climb while the node is a right child; its offset is relative to that ancestor
-		TreeNode2 au = endf;
-		TreeNode2 ar = endf.parent;
+		BalancedTreeNode au = endf;
+		BalancedTreeNode ar = endf.parent;
 		for (; ar != root && au == ar.right; au = ar, ar = au.parent) ;
 		int ancestor_absolute;
 		// ar is the nearest ancestor that has endf in its left subtree. Example: ar at absolute 40
@@ -58,9 +58,9 @@ public class OffsetTree extends BalancedTree {
 	 * Adds the delta to the node and to every ancestor reached from its right side.
 	 */
 	public final void shiftNode(OffsetNode nd, int newpos) {
-		TreeNode2 au = nd;
+		BalancedTreeNode au = nd;
 		final NodeOffsetTracker offsetTracker = this.offsetTracker;
-		final TreeNode2 root = offsetTracker.root;
+		final BalancedTreeNode root = offsetTracker.root;
 
 		if (nd == offsetTracker.root) return;
 
@@ -68,7 +68,7 @@ public class OffsetTree extends BalancedTree {
 		NodeOffsetTracker.setNodeOffset(nd, nd_local + newpos);
 
 		// advance up tree until root is reached
-		TreeNode2 au2 = nd.parent;
+		BalancedTreeNode au2 = nd.parent;
 		while (au2 != root) {
 			if (au2.right == au) {
 				int ancestor_global = NodeOffsetTracker.getNodeOffset(au2);
@@ -83,8 +83,8 @@ public class OffsetTree extends BalancedTree {
 		NodeOffsetTracker offsetTracker = this.offsetTracker;
 		// The search begins below the tracker root. If no node matches, the tracker root itself is
 		// returned.
-		TreeNode2 candidate = offsetTracker.root;
-		TreeNode2 nd = offsetTracker.root.parent;
+		BalancedTreeNode candidate = offsetTracker.root;
+		BalancedTreeNode nd = offsetTracker.root.parent;
 		while (nd != null) {
 			int ndOffset;
 			ndOffset = NodeOffsetTracker.getNodeOffset(nd);

@@ -34,7 +34,7 @@ public abstract class PageView {
         return null;
     }
 
-    public void setStorageItems(List<StorageItem2> items) {
+    public void setStorageItems(List<StorageListItem> items) {
     }
 
     public void setBackButtonVisible(boolean visible) {

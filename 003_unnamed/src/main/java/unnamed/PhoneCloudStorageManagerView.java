@@ -278,7 +278,7 @@ public final class PhoneCloudStorageManagerView extends PageView {
 			fileList.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					listener.onItemSelect((StorageItem2) v
+					listener.onItemSelect((StorageListItem) v
 							.getTag());
 				}
 			});
@@ -295,22 +295,22 @@ public final class PhoneCloudStorageManagerView extends PageView {
 			fileAdapter = new PhoneStorageListAdapter(mContext,
 					new ItemActionListener() {
 						@Override
-						public void onItemOpened(StorageItem2 item) {
+						public void onItemOpened(StorageListItem item) {
 							listener.onItemEdit(item);
 						}
 
 						@Override
-						public void onItemSelected(StorageItem2 item) {
+						public void onItemSelected(StorageListItem item) {
 							listener.onItemDelete(item);
 						}
 
 						@Override
-						public void onItemLongPressed(StorageItem2 item) {
+						public void onItemLongPressed(StorageListItem item) {
 							listener.onItemLogout(item);
 						}
 
 						@Override
-						public void onItemDeleted(StorageItem2 item) {
+						public void onItemDeleted(StorageListItem item) {
 
 						}
 
@@ -349,9 +349,9 @@ public final class PhoneCloudStorageManagerView extends PageView {
 	}
 
 	@Override
-	public void setStorageItems(List<StorageItem2> items) {
+	public void setStorageItems(List<StorageListItem> items) {
 		// A null list throws. An empty list gives an empty adapter.
-		getFileAdapter().setItems(items.toArray(new StorageItem2[0]));
+		getFileAdapter().setItems(items.toArray(new StorageListItem[0]));
 	}
 
 	@Override

@@ -50,7 +50,7 @@ public final class PhoneStorageListAdapter extends BaseAdapter {
 			synchronized (handler) {
 				switch (msg.what) {
 				case 0:
-					items = (StorageItem2[]) msg.obj;
+					items = (StorageListItem[]) msg.obj;
 					notifyDataSetChanged();
 					break;
 				case 1:
@@ -75,7 +75,7 @@ public final class PhoneStorageListAdapter extends BaseAdapter {
 
 	private Context mContext;
 
-	private StorageItem2[] items;
+	private StorageListItem[] items;
 
 	// 列表事件回调
 	ItemActionListener listener;
@@ -106,7 +106,7 @@ public final class PhoneStorageListAdapter extends BaseAdapter {
 				.withAlpha(dimmed ? 76 : 255));
 	}
 
-	private StorageItem2 getItemAt(int position) {
+	private StorageListItem getItemAt(int position) {
 		return items == null ? null : items[position];
 	}
 
@@ -114,7 +114,7 @@ public final class PhoneStorageListAdapter extends BaseAdapter {
 		this.refreshListener = refreshListener;
 	}
 
-	public void setItems(StorageItem2[] items) {
+	public void setItems(StorageListItem[] items) {
 		Message msg = Message.obtain(handler);
 		msg.what = 0;
 		msg.obj = items;
@@ -156,7 +156,7 @@ public final class PhoneStorageListAdapter extends BaseAdapter {
 		// between items.
 		ItemViewHolder holder = new ItemViewHolder();
 		View view = inflater.inflate(layoutId, null);
-		final StorageItem2 item = getItemAt(position);
+		final StorageListItem item = getItemAt(position);
 
 		holder.rootView = (MoonView) view.findViewById(R.id.item_root);
 		holder.icon = (ImageView) view.findViewById(R.id.item_icon);

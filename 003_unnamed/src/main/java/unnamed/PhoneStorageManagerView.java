@@ -260,7 +260,7 @@ public final class PhoneStorageManagerView extends CloudStorageViewBase2 {
                     // The item comes from the clicked view's tag. A missing tag passes null, and a
                     // tag of another type throws ClassCastException.
                     PhoneStorageManagerView.this.controller.onItemSelect(
-                            (StorageItem2)v.getTag());
+                            (StorageListItem)v.getTag());
                 }
             });
         }
@@ -272,19 +272,19 @@ public final class PhoneStorageManagerView extends CloudStorageViewBase2 {
             this.adapter = new PhoneStorageListAdapter(
                 this.mContext, new ItemActionListener() {
                 @Override
-                public void onItemOpened(StorageItem2 item) {
+                public void onItemOpened(StorageListItem item) {
                     PhoneStorageManagerView.this.controller.onItemEdit(item);
                 }
                 @Override
-                public void onItemSelected(StorageItem2 item) {
+                public void onItemSelected(StorageListItem item) {
                     PhoneStorageManagerView.this.controller.onItemDelete(item);
                 }
                 @Override
-                public void onItemLongPressed(StorageItem2 item) {
+                public void onItemLongPressed(StorageListItem item) {
                     PhoneStorageManagerView.this.controller.onItemLogout(item);
                 }
                 @Override
-                public void onItemDeleted(StorageItem2 item) {
+                public void onItemDeleted(StorageListItem item) {
                     PhoneStorageManagerView.this.controller.onRetry();
                 }
             });
@@ -365,9 +365,9 @@ public final class PhoneStorageManagerView extends CloudStorageViewBase2 {
         getBodyLayout().addView(contentView);
     }
     @Override
-    public final void setItems(List<StorageItem2> items) {
+    public final void setItems(List<StorageListItem> items) {
         // A null list throws NullPointerException. An empty list gives the adapter an empty array.
-        getAdapter().setItems(items.toArray(new StorageItem2[0]));
+        getAdapter().setItems(items.toArray(new StorageListItem[0]));
     }
 
     @Override

@@ -9,28 +9,28 @@ public final class RedBlackFixer implements SpanEditor
   private static final int BLACK = 1;
   private static final int RED = 2;
 
-  static final boolean isRed(TreeNode2 node)
+  static final boolean isRed(BalancedTreeNode node)
   {
     return (node.flags & 0x1) != 0;
   }
 
-  private static void setRed(TreeNode2 node)
+  private static void setRed(BalancedTreeNode node)
   {
     node.flags |= 1;
   }
 
-  private static void setBlack(TreeNode2 node)
+  private static void setBlack(BalancedTreeNode node)
   {
     // Only bit 0 is cleared, so the other flag bits are kept.
     node.flags &= ~1;
   }
 
-  private static boolean isBlack(TreeNode2 node)
+  private static boolean isBlack(BalancedTreeNode node)
   {
     return (node.flags & 0x1) == 0;
   }
 
-  private static int colorOf(TreeNode2 node)
+  private static int colorOf(BalancedTreeNode node)
   {
     return isRed(node) ? RED : BLACK;
   }
@@ -38,7 +38,7 @@ public final class RedBlackFixer implements SpanEditor
   /**
    * Any value other than RED sets the node black.
    */
-  private static void setColor(TreeNode2 node, int color)
+  private static void setColor(BalancedTreeNode node, int color)
   {
     if (color == RED){
         node.flags |= 1;
@@ -49,14 +49,14 @@ public final class RedBlackFixer implements SpanEditor
   }
 
   @Override
-  public void applyToRange(TreeNode2 node)
+  public void applyToRange(BalancedTreeNode node)
   {
     // New nodes start red.
     setRed(node);
   }
 
   @Override
-  public void applyToRanges(TreeNode2 first, TreeNode2 second)
+  public void applyToRanges(BalancedTreeNode first, BalancedTreeNode second)
   {
     // Swaps the two colours, e.g. red and black become black and red.
     int i = colorOf(first);
@@ -66,10 +66,10 @@ public final class RedBlackFixer implements SpanEditor
 
   // Restores the tree balance after inserting the given node.
   @Override
-  public void applyToShape(BalancedTree tree, TreeNode2 node)
+  public void applyToShape(BalancedTree tree, BalancedTreeNode node)
   {
     // sentinel.parent holds the root.
-    TreeNode2 sentinel = tree.header;
+    BalancedTreeNode sentinel = tree.header;
     setRed(node);
     // The loop runs while node and its parent are both red. A red parent is never the root, so a
     // grandparent exists.
@@ -77,7 +77,7 @@ public final class RedBlackFixer implements SpanEditor
     {
       if (node.parent == node.parent.parent.left)
       {
-        TreeNode2 uncle = node.parent.parent.right;
+        BalancedTreeNode uncle = node.parent.parent.right;
         // A null uncle counts as black. With a red uncle, recolouring moves the conflict two
         // levels up.
         if (uncle != null && isRed(uncle))
@@ -100,7 +100,7 @@ public final class RedBlackFixer implements SpanEditor
         tree.rotateRight(node.parent.parent, sentinel);
         continue;
       }
-      TreeNode2 uncle = node.parent.parent.left;
+      BalancedTreeNode uncle = node.parent.parent.left;
       if (uncle != null && isRed(uncle))
       {
         setBlack(node.parent);
@@ -125,9 +125,9 @@ public final class RedBlackFixer implements SpanEditor
 
   // Restores the tree balance after removing a node; node may be null, parent is its parent.
   @Override
-  public void applyToShapeRange(BalancedTree tree, TreeNode2 removed, TreeNode2 node, TreeNode2 parent)
+  public void applyToShapeRange(BalancedTree tree, BalancedTreeNode removed, BalancedTreeNode node, BalancedTreeNode parent)
   {
-    TreeNode2 sentinel = tree.header;
+    BalancedTreeNode sentinel = tree.header;
     // Removing a red node leaves black heights unchanged, so nothing needs fixing.
     if (isRed(removed))
       return;
@@ -137,7 +137,7 @@ public final class RedBlackFixer implements SpanEditor
     {
       if (node == parent.left)
       {
-        TreeNode2 sibling = parent.right;
+        BalancedTreeNode sibling = parent.right;
         // A red sibling is rotated above the parent so that the new sibling is black. Equal black
         // heights mean the sibling is never null here.
         if (isRed(sibling))
@@ -152,7 +152,7 @@ public final class RedBlackFixer implements SpanEditor
         if ((sibling.left == null || isBlack(sibling.left)) && (sibling.right == null || isBlack(sibling.right)))
         {
           setRed(sibling);
-          TreeNode2 grandParent = parent.parent;
+          BalancedTreeNode grandParent = parent.parent;
           node = parent;
           parent = grandParent;
           continue;
@@ -177,7 +177,7 @@ public final class RedBlackFixer implements SpanEditor
       }
       else
       {
-        TreeNode2 sibling = parent.left;
+        BalancedTreeNode sibling = parent.left;
         if (isRed(sibling))
         {
           setBlack(sibling);
@@ -188,7 +188,7 @@ public final class RedBlackFixer implements SpanEditor
         if ((sibling.right == null || isBlack(sibling.right)) && (sibling.left == null || isBlack(sibling.left)))
         {
           setRed(sibling);
-          TreeNode2 grandParent = parent.parent;
+          BalancedTreeNode grandParent = parent.parent;
           node = parent;
           parent = grandParent;
           continue;

@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Operations applied to TreeNode2 ranges, or to a BalancedTree together with its ranges.
+ * Operations applied to BalancedTreeNode ranges, or to a BalancedTree together with its ranges.
  */
 public interface SpanEditor {
-    void applyToRange(TreeNode2 treeNode2);
-    void applyToRanges(TreeNode2 treeNode, TreeNode2 treeNode2);
-    void applyToShape(BalancedTree shape, TreeNode2 treeNode);
-    void applyToShapeRange(BalancedTree shape, TreeNode2 treeNode, TreeNode2 treeNode2, TreeNode2 treeNode3);
+    void applyToRange(BalancedTreeNode treeNode2);
+    void applyToRanges(BalancedTreeNode treeNode, BalancedTreeNode treeNode2);
+    void applyToShape(BalancedTree shape, BalancedTreeNode treeNode);
+    void applyToShapeRange(BalancedTree shape, BalancedTreeNode treeNode, BalancedTreeNode treeNode2, BalancedTreeNode treeNode3);
 }

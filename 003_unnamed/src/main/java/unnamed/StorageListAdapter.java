@@ -33,7 +33,7 @@ public final class StorageListAdapter extends BaseAdapter
 
     private Context mContext;
 
-    private StorageItem2[] items;
+    private StorageListItem[] items;
 
     // 列表事件回调
     private ItemActionListener listener;
@@ -63,7 +63,7 @@ public final class StorageListAdapter extends BaseAdapter
     /**
      * The array is kept as given, not copied; null shows an empty list.
      */
-    public final void setItems(StorageItem2[] items)
+    public final void setItems(StorageListItem[] items)
     {
         this.items = items;
         notifyDataSetChanged();
@@ -82,7 +82,7 @@ public final class StorageListAdapter extends BaseAdapter
     /**
      * Returns null while no items are set; otherwise position must be within the array.
      */
-    public final StorageItem2 getItemAt(int position)
+    public final StorageListItem getItemAt(int position)
     {
         return items == null ? null : items[position];
     }
@@ -123,7 +123,7 @@ public final class StorageListAdapter extends BaseAdapter
             holder.editButton = (ImageButton) convertView.findViewById(R.id.storagelist_item_edit);
             convertView.setTag(holder);
         }
-        final StorageItem2 item = getItemAt(position);
+        final StorageListItem item = getItemAt(position);
         holder.titleView.setText(item.title);
         holder.icon.setImageBitmap(item.icon);
         // Listeners are reset on every bind because a recycled holder would otherwise still point

@@ -79,7 +79,7 @@ public final class StorageListController implements OfficeApp.NetworkListener, O
 		}
 
 		@Override
-		public void onItemDelete(StorageItem2 storageItem) {
+		public void onItemDelete(StorageListItem storageItem) {
 			// The factory is told about the key and the list is refreshed only after the
 			// repository confirms the delete. With no factory, nothing is refreshed.
 			if (StorageListController.this.storageRepo.deleteAccount(storageItem.key)) {
@@ -92,7 +92,7 @@ public final class StorageListController implements OfficeApp.NetworkListener, O
 		}
 
 		@Override
-		public void onItemEdit(StorageItem2 storageItem) {
+		public void onItemEdit(StorageListItem storageItem) {
 			StorageItem accountInfo = StorageListController.this.storageRepo.getAccount(storageItem.key);
 			// One presenter is created lazily and shared by edit and add. Whichever caller last
 			// set editedAccount decides what the dialog shows.
@@ -110,7 +110,7 @@ public final class StorageListController implements OfficeApp.NetworkListener, O
 		}
 
 		@Override
-		public void onItemLogout(final StorageItem2 storageItem) {
+		public void onItemLogout(final StorageListItem storageItem) {
 			LogoutDialog.show(StorageListController.this.activity, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -130,7 +130,7 @@ public final class StorageListController implements OfficeApp.NetworkListener, O
 		}
 
 		@Override
-		public void onItemSelect(StorageItem2 storageItem) {
+		public void onItemSelect(StorageListItem storageItem) {
 			if (!StorageListController.this.editMode) {
 				if (storageItem.key == "add_webdav_ftp") {
 					if (StorageListController.this.webdavSetup == null) {
@@ -375,10 +375,10 @@ public final class StorageListController implements OfficeApp.NetworkListener, O
 		CloudStorageViewBase2 view = this.storageView;
 		this.storageRepo.startSync();
 		StorageItem[] accounts = this.storageRepo.getAccounts();
-		List<StorageItem2> lstItem = new ArrayList();
+		List<StorageListItem> lstItem = new ArrayList();
 		List<String> invalidTypes = collectKeys();
 		for (StorageItem info : accounts) {
-			StorageItem2 item = new StorageItem2();
+			StorageListItem item = new StorageListItem();
 			item.icon = StorageIcons.getStorageIcon(this.activity, info);
 			item.key = info.key;
 			item.title = info.name;
@@ -401,7 +401,7 @@ public final class StorageListController implements OfficeApp.NetworkListener, O
 		}
 		if (!(visible || OfficeApp.getInstance().isStartModeOne())) {
 			Bitmap addIcon;
-			StorageItem2 titem = new StorageItem2();
+			StorageListItem titem = new StorageListItem();
 			if (WindowUtils.isTablet(this.activity)) {
 				addIcon = BitmapFactory.decodeResource(this.activity.getResources(), R.drawable.documents_storageicon_add_webdav_ftp);
 			} else {

@@ -12,7 +12,7 @@ public interface StorageManagerListener
      * 删除云服务
      * @param item
      */
-    void onItemLogout(StorageItem2 item);
+    void onItemLogout(StorageListItem item);
 
     /**
      * 点击上传
@@ -46,7 +46,7 @@ public interface StorageManagerListener
      * 
      * @param item
      */
-    void onItemSelect( StorageItem2 item);
+    void onItemSelect( StorageListItem item);
 
     /**
      * 点击注销
@@ -83,13 +83,13 @@ public interface StorageManagerListener
      * 
      * @param item
      */
-    void onItemDelete(StorageItem2 item);
+    void onItemDelete(StorageListItem item);
     
     /**
      * 编辑事件
      * 
      * @param item
      */
-    void onItemEdit(StorageItem2 item);
+    void onItemEdit(StorageListItem item);
 
 }

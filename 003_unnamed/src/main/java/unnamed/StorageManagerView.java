@@ -250,21 +250,21 @@ public final class StorageManagerView extends CloudStorageViewBase2 {
 			listAdapter = new StorageListAdapter(mContext, new ItemActionListener() {
 
 				@Override
-				public void onItemSelected(StorageItem2 item) {
+				public void onItemSelected(StorageListItem item) {
 					// 单击删除 某个item
 					listener.onItemDelete(item);
 				}
 
 				@Override
-				public void onItemOpened(StorageItem2 item) {
+				public void onItemOpened(StorageListItem item) {
 					// 单击修改 某个item
 					listener.onItemEdit(item);
 				}
 				@Override
-                public void onItemDeleted(StorageItem2 item) {
+                public void onItemDeleted(StorageListItem item) {
                 }                     
                 @Override
-                public void onItemLongPressed(StorageItem2 item) {
+                public void onItemLongPressed(StorageListItem item) {
                 }
 			});
 		}
@@ -356,10 +356,10 @@ public final class StorageManagerView extends CloudStorageViewBase2 {
 	}
 
 	@Override
-	public void setItems(List<StorageItem2> items) {
+	public void setItems(List<StorageListItem> items) {
 		// items must not be null; toArray copies it, so later list changes do not reach the
 		// adapter until setItems runs again.
-		getListAdapter().setItems(items.toArray(new StorageItem2[0]));
+		getListAdapter().setItems(items.toArray(new StorageListItem[0]));
 	}
 
 	@Override

@@ -19,7 +19,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 
 public final class SystemServices {
-    public static final class ClipboardAccessor implements TextBuffer2 {
+    public static final class ClipboardAccessor implements EditorClipboard {
         private static final String TAG = null;
         private AssetFileDescriptor assetFileDescriptor;
         private Context mContext;
@@ -30,7 +30,7 @@ public final class SystemServices {
             this.mContentResolver = this.mContext.getContentResolver();
         }
 
-        @Override // unnamed.TextBuffer2
+        @Override // unnamed.EditorClipboard
         public final FileDescriptor getFileDescriptor() {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 return null;
@@ -68,17 +68,17 @@ public final class SystemServices {
             }
         }
 
-        @Override // unnamed.TextBuffer2
+        @Override // unnamed.EditorClipboard
         public final CharSequence getText() {
             return ((android.text.ClipboardManager) this.mContext.getSystemService("clipboard")).getText();
         }
 
-        @Override // unnamed.TextBuffer2
+        @Override // unnamed.EditorClipboard
         public final boolean hasText() {
             return ((android.text.ClipboardManager) this.mContext.getSystemService("clipboard")).hasText();
         }
 
-        @Override // unnamed.TextBuffer2
+        @Override // unnamed.EditorClipboard
         public final String[] getPaths() {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 return null;
@@ -90,7 +90,7 @@ public final class SystemServices {
             return description.filterMimeTypes("*/*");
         }
 
-        @Override // unnamed.TextBuffer2
+        @Override // unnamed.EditorClipboard
         public final void setText(CharSequence charSequence) {
             try {
                 if (charSequence == null) {
@@ -102,7 +102,7 @@ public final class SystemServices {
             }
         }
 
-        @Override // unnamed.TextBuffer2
+        @Override // unnamed.EditorClipboard
         public final void addEntry(String str, String str2) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 return;

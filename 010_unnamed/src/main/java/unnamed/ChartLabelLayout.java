@@ -262,14 +262,14 @@ public final class ChartLabelLayout extends ChartPainter {
 				.getComponent(AxisKind.CATEGORY);
 		double maxValue = component.getMaxValue();
 		double minValue = component.getMinValue();
-		TimeUnit2 timeUnit = component.getTimeUnit();
+		ChartTimeUnit timeUnit = component.getTimeUnit();
 		// Both ends are floored to the time unit, so the first label may fall before minValue.
 		double tick = AxisUtil.floorToUnit(minValue, timeUnit);
 		double max = AxisUtil.floorToUnit(maxValue, timeUnit);
 		String format = component.getFormat();
 		ChartContext.prepare();
 		boolean grouping = ChartContext.usesGrouping();
-		TimeUnit2 subUnit = component.getSubUnit();
+		ChartTimeUnit subUnit = component.getSubUnit();
 		while (tick <= max) {
 			collect.add(ChartContext.formatValue(format, tick, grouping));
 			// Takes the larger of the two next ticks, so each label advances by at least the

@@ -1,6 +1,6 @@
 package unnamed;
 
-public enum TimeUnit2 {
+public enum ChartTimeUnit {
 
 
     /**
@@ -18,7 +18,7 @@ public enum TimeUnit2 {
     private String name;
     private short value;
 
-    TimeUnit2(int val, String name) {
+    ChartTimeUnit(int val, String name) {
 
         this.name = name;
         this.value = (short) val;
@@ -27,7 +27,7 @@ public enum TimeUnit2 {
     /**
      * Only 0 and 1 are checked. Any other value, including negatives, gives years.
      */
-    public static TimeUnit2 fromValue(short val) {
+    public static ChartTimeUnit fromValue(short val) {
 
         return val == xlDays.value ? xlDays : (val == xlMonths.value ? xlMonths : xlYears);
     }
@@ -35,7 +35,7 @@ public enum TimeUnit2 {
     /**
      * Null or unknown names give years.
      */
-    public static TimeUnit2 fromName(String name) {
+    public static ChartTimeUnit fromName(String name) {
 
         return "days".equals(name) ? xlDays : ("months".equals(name) ? xlMonths : xlYears);
     }

@@ -1,9 +1,9 @@
 package unnamed;
 
-public class TreeNode2 {
-    TreeNode2 right;
-    TreeNode2 parent;
-    public TreeNode2 left;
+public class BalancedTreeNode {
+    BalancedTreeNode right;
+    BalancedTreeNode parent;
+    public BalancedTreeNode left;
     int flags;
 
     /**
@@ -22,8 +22,8 @@ public class TreeNode2 {
      * returns the first node. The upward climb relies on every parent chain reaching the header,
      * and the final test covers a climb that passes through it.
      */
-    public TreeNode2 nextNode() {
-        TreeNode2 n = this;
+    public BalancedTreeNode nextNode() {
+        BalancedTreeNode n = this;
 
         if (n.isHeader()) {
             return n.right;
@@ -34,7 +34,7 @@ public class TreeNode2 {
             }
             return n;
         } else {
-            TreeNode2 p = n.parent;
+            BalancedTreeNode p = n.parent;
             while (n == p.left) {
                 n = p;
                 p = p.parent;
@@ -46,8 +46,8 @@ public class TreeNode2 {
     /**
      * Mirror of nextNode: the preceding node, with the header giving the last node.
      */
-    public TreeNode2 previousNode() {
-        TreeNode2 n = this;
+    public BalancedTreeNode previousNode() {
+        BalancedTreeNode n = this;
 
         if (n.isHeader()) {
             return n.left;
@@ -58,7 +58,7 @@ public class TreeNode2 {
             }
             return n;
         } else {
-            TreeNode2 p = n.parent;
+            BalancedTreeNode p = n.parent;
             while (n == p.right) {
                 n = p;
                 p = p.parent;

@@ -6,7 +6,7 @@ import java.io.FileDescriptor;
  * The clipboard as the editors see it: its text, the file paths it holds, and the file that
  * carries a rich copy (AppEnvironment.getLoaderV).
  */
-public interface TextBuffer2 {
+public interface EditorClipboard {
     FileDescriptor getFileDescriptor();
 
     CharSequence getText();

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
-public final class StorageItem2
+public final class StorageListItem
 {
     public String title;
     
@@ -17,7 +17,7 @@ public final class StorageItem2
     public boolean deletable;
     public boolean logoutable;
 
-    public StorageItem2()
+    public StorageListItem()
     {
     }
     

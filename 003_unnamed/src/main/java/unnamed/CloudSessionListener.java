@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Told by a CloudConnection when its session changes: a login, a logout or a renewed session.
  */
-public interface LoginListener2 {
+public interface CloudSessionListener {
     void onSessionChanged(CloudConnection connection, String message);
 }

@@ -29,7 +29,7 @@ public final class BorderSetWrapper extends BorderWrapper implements ShapeGroup 
 	}
 
 	@Override
-	public final ShapeStyle3 getLeftPart() {
+	public final LineFormat getLeftPart() {
 		final VmlStroke element = source5;
 		StrokeElement node = element.getLeft();
 
@@ -42,7 +42,7 @@ public final class BorderSetWrapper extends BorderWrapper implements ShapeGroup 
 	}
 
 	@Override
-	public final ShapeStyle3 getRightPart() {
+	public final LineFormat getRightPart() {
 		final VmlStroke element = source5;
 		StrokeElement node = element.getTop();
 
@@ -55,7 +55,7 @@ public final class BorderSetWrapper extends BorderWrapper implements ShapeGroup 
 	}
 
 	@Override
-	public final ShapeStyle3 getTopPart() {
+	public final LineFormat getTopPart() {
 		final VmlStroke element = source5;
 		StrokeElement node = element.getRight();
 
@@ -68,7 +68,7 @@ public final class BorderSetWrapper extends BorderWrapper implements ShapeGroup 
 	}
 
 	@Override
-	public final ShapeStyle3 getBottomPart() {
+	public final LineFormat getBottomPart() {
 		VmlStroke element = source5;
 		StrokeElement node = element.getBottom();
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Read-only view over a StrokeElement. Every getter returns null when its attribute is absent.
  */
-public class BorderWrapper implements ShapeStyle3 {
+public class BorderWrapper implements LineFormat {
 
 	/**
 	 * Each registered number is the option index later passed to fromValue, so it must equal that

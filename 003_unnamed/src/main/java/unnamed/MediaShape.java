@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Adds a type string to the ImageData2 and ShapeNode members.
+ * Adds a type string to the ImageShapeProperties and ShapeNode members.
  */
-public interface MediaShape extends DrawingShapeNode, ImageData2
+public interface MediaShape extends DrawingShapeNode, ImageShapeProperties
 {
 	public String getType();
 }

@@ -68,18 +68,18 @@ public class ReflectionElement extends XmlElement{
 	/**
 	 * Both dir and fadeDir are read as integer angles.
 	 */
-	public Direction2 getDir()
+	public ReflectionDirection getDir()
 	{
 		XmlAttribute n = this.node.attributeByName("dir");
 		
-		return n == null ? null : new Direction2(n);
+		return n == null ? null : new ReflectionDirection(n);
 	}
 	
-	public Direction2 getFadeDir()
+	public ReflectionDirection getFadeDir()
 	{
 		XmlAttribute n = this.node.attributeByName("fadeDir");
 		
-		return n == null ? null : new Direction2(n);
+		return n == null ? null : new ReflectionDirection(n);
 	}
 
 	/**

@@ -3,14 +3,14 @@ package unnamed;
 /**
  * A line style with a separate line for each side of a frame, and the spacing of its caption.
  */
-public interface ShapeGroup extends ShapeStyle3 {
-    ShapeStyle3 getLeftPart();
+public interface ShapeGroup extends LineFormat {
+    LineFormat getLeftPart();
 
-    ShapeStyle3 getTopPart();
+    LineFormat getTopPart();
 
-    ShapeStyle3 getRightPart();
+    LineFormat getRightPart();
 
-    ShapeStyle3 getBottomPart();
+    LineFormat getBottomPart();
 
     CellSpacing getCaption();
 }

@@ -5,7 +5,7 @@ package unnamed;
  * style, caps and joins, and the arrows at its two ends. Each getter returns null when the line
  * does not set the value.
  */
-public interface ShapeStyle3 {
+public interface LineFormat {
     Boolean isEnabled();
 
     String getColor();

@@ -3,8 +3,8 @@ package unnamed;
 /**
  * Integer angle for the dir and fadeDir attributes of a reflection.
  */
-public final class Direction2 extends Angle {
-	public Direction2(XmlAttribute val)
+public final class ReflectionDirection extends Angle {
+	public ReflectionDirection(XmlAttribute val)
 	{
 		super(val);
 	}

@@ -240,10 +240,8 @@ public final class BitmapDecoder2
           TileInfo localTileInfo = localTiffImageReader.readTile(i2, i4);
 
           lastTile = localTileInfo;
-          int i5 = localTileInfo.tilesX;
-          int i6 = localTileInfo.tilesY;
           // The stride equals the tile width, so sampleBuffer is read as rows of tilesX pixels
-          localBitmap.setPixels(TileInfo.sampleBuffer, 0, localTileInfo.tilesX, i1, i3, i5, i6);
+          localBitmap.setPixels(TileInfo.sampleBuffer, 0, localTileInfo.tilesX, i1, i3, localTileInfo.tilesX, localTileInfo.tilesY);
           i3 += localTileInfo.tilesY;
         }
         // The next column starts after the width of this column's last tile. On an exception, the

@@ -25,7 +25,6 @@ public final class PathTextUpdater implements PathObserver {
 		if (newpaths == null) {
 			pathTextView.setText(""); //$NON-NLS-1$
 		} else {
-			TextView f2 = pathTextView;
 			StringBuilder s2 = new StringBuilder();
 			int nodes = newpaths.size();
 			if (nodes > 0) {
@@ -43,7 +42,7 @@ public final class PathTextUpdater implements PathObserver {
 			if (nodes == 1) {
 				s2.deleteCharAt(s2.length() - 1);
 			}
-			f2.setText(s2.toString());
+			pathTextView.setText(s2.toString());
 		}
 	}
 

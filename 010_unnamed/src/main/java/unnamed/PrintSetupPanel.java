@@ -305,8 +305,7 @@ public final class PrintSetupPanel extends PrintPanelBase {
                 if (PrintSetupPanel.this.currentButton != null) {
                     String charSequence = PrintSetupPanel.this.currentButton.getText().toString();
                     PrintErrorInfo currItem = wheelView.getCurrItem();
-                    String str = currItem.text;
-                    if (!charSequence.equals(str)) {
+                    if (!charSequence.equals(currItem.text)) {
                         setDirty(false);
                         PrintSetupPanel.this.currentButton.setText(currItem.text);
                     }

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Adds nothing to Command2; composite and swap commands extend it.
+ * Adds nothing to UndoableCommand; composite and swap commands extend it.
  */
-public abstract class AbstractCommand extends Command2
+public abstract class AbstractCommand extends UndoableCommand
 {
 }

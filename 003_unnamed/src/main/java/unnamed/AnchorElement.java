@@ -20,21 +20,21 @@ public class AnchorElement extends XmlElement
      */
     static
     {
-        ElementFactory2.register("http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", "anchor-simplePos", PageMarginSource.classRef);
-        ElementFactory2.register("http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", "anchor-positionH", PositionH.elementType);
-        ElementFactory2.register("http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", "anchor-positionV", PositionV.elementType);
-        ElementFactory2.register("http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", "anchor-extent", PageSizeSource.elementType);
-        ElementFactory2.register("http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", "anchor-effectExtent", EffectExtent.elementType);
-        ElementFactory2.register("http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", "anchor-wrapNone", WrapNone.elementType);
-        ElementFactory2.register("http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", "anchor-wrapSquare", WrapSquare.elementType);
-        ElementFactory2.register("http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", "anchor-wrapTight", WrapTight.elementType);
-        ElementFactory2.register("http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", "anchor-wrapThrough", WrapThrough.elementType);
-        ElementFactory2.register("http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", "anchor-wrapTopAndBottom", WrapTopAndBottom.elementType);
-        ElementFactory2.register("http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", "anchor-docPr", TextSource.elementType);
-        ElementFactory2.register("http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", "anchor-cNvGraphicFramePr", BorderSource.elementType);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", "anchor-simplePos", PageMarginSource.classRef);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", "anchor-positionH", PositionH.elementType);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", "anchor-positionV", PositionV.elementType);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", "anchor-extent", PageSizeSource.elementType);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", "anchor-effectExtent", EffectExtent.elementType);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", "anchor-wrapNone", WrapNone.elementType);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", "anchor-wrapSquare", WrapSquare.elementType);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", "anchor-wrapTight", WrapTight.elementType);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", "anchor-wrapThrough", WrapThrough.elementType);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", "anchor-wrapTopAndBottom", WrapTopAndBottom.elementType);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", "anchor-docPr", TextSource.elementType);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", "anchor-cNvGraphicFramePr", BorderSource.elementType);
         // This key has no "anchor-" prefix and uses the main DrawingML namespace. Inline registers
         // the same key with the same type, so the two registrations agree.
-        ElementFactory2.register("http://schemas.openxmlformats.org/drawingml/2006/main", "graphic", PropsSource.elementType);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/drawingml/2006/main", "graphic", PropsSource.elementType);
     }
 
     /**

@@ -11,9 +11,9 @@ public class ArcElement extends VmlFillableShape {
    static {
       // Runs once, when this class is initialized. Each key pairs the parent tag with a child tag,
       // here arc with stroke, fill and textbox.
-      ElementFactory2.register("urn:schemas-microsoft-com:vml", "arc-stroke", VmlStroke.elementClass);
-      ElementFactory2.register("urn:schemas-microsoft-com:vml", "arc-fill", VmlFill.elementClass);
-      ElementFactory2.register("urn:schemas-microsoft-com:vml", "arc-textbox", VmlTextBox.elementClass);
+      XmlElementFactory.register("urn:schemas-microsoft-com:vml", "arc-stroke", VmlStroke.elementClass);
+      XmlElementFactory.register("urn:schemas-microsoft-com:vml", "arc-fill", VmlFill.elementClass);
+      XmlElementFactory.register("urn:schemas-microsoft-com:vml", "arc-textbox", VmlTextBox.elementClass);
 
    }
 }

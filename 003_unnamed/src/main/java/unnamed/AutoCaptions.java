@@ -11,7 +11,7 @@ public class AutoCaptions extends XmlElement
          */
         static
     {
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "autoCaptions-autoCaption", AutoCaption.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "autoCaptions-autoCaption", AutoCaption.elementClass);
     }
         public AutoCaptions(XmlNode node)
     {

@@ -12,8 +12,8 @@ public class BaseFootnotePr
     static {
         // Also runs when FootnotePr is first used, since a superclass is initialised before its
         // subclass.
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "footnotePr-pos", FootnotePos.elementClass);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "footnotePr-numFmt", NumberFormatElement.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "footnotePr-pos", FootnotePos.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "footnotePr-numFmt", NumberFormatElement.elementClass);
     }
 
     public BaseFootnotePr(XmlNode e)

@@ -7,7 +7,7 @@ public class BlipFill extends XmlElement implements ItemsSource {
 	public static final Class<?> classRef = BlipFill.class;
 
 	static {
-		ElementFactory2.register(
+		XmlElementFactory.register(
 		"http://schemas.openxmlformats.org/drawingml/2006/main",
 		"blipFill-blip",
 		Blip.classRef);

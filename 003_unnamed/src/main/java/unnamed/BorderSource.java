@@ -10,7 +10,7 @@ public class BorderSource extends XmlElement{
 
 	static
 	{
-		ElementFactory2.register(
+		XmlElementFactory.register(
 		"http://schemas.openxmlformats.org/drawingml/2006/main",
 		"graphicFrameLocks",
 		BorderSpec.classRef);

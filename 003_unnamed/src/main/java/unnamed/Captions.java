@@ -11,8 +11,8 @@ public class Captions extends XmlElement
          */
         static
     {
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "captions-caption", Caption.elementClass);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "captions-autoCaptions", AutoCaptions.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "captions-caption", Caption.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "captions-autoCaptions", AutoCaptions.elementClass);
     }
         public Captions(XmlNode node)
     {

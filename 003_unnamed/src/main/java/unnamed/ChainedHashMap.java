@@ -66,7 +66,7 @@ public class ChainedHashMap extends HashMap<Integer, Object> {
         }
         final boolean hadValue = containsKey(key);
         final Object oldValue = super.get(key);
-        manager.addAction(new Command2() {
+        manager.addAction(new UndoableCommand() {
             @Override
             public void undo() {
                 if (hadValue) {

@@ -15,7 +15,7 @@ public class Columns extends XmlElement
 	
 	static {
 		//List
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "cols-col", Column.type);
+		XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "cols-col", Column.type);
 	}
 	
 	//=========================================================================================

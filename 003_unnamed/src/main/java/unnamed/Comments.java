@@ -9,7 +9,7 @@ public class Comments extends XmlElement
 	
 	static {
 		//List
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "comments-comment", Comment.type);
+		XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "comments-comment", Comment.type);
 	}
 	
 	//=========================================================================================

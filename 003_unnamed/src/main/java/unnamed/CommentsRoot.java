@@ -18,7 +18,7 @@ public class CommentsRoot extends XmlElement {
 
     static {
         // Registers both the root key and the comments element.
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "comments-root", elementClass);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "comments", Comments.type);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "comments-root", elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "comments", Comments.type);
     }
 }

@@ -9,78 +9,78 @@ import java.util.List;
 public class CompatSettings extends XmlElement {
     static {
         // This block runs once, when the class is initialized, so these keys are not registered
-        // with ElementFactory2 before CompatSettings is loaded. Each key is the parent's local
+        // with XmlElementFactory before CompatSettings is loaded. Each key is the parent's local
         // name "compat", a hyphen, then the child's local name, all in the WordprocessingML main
         // namespace. A child added to the getters below needs a matching line here in the same
         // form.
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-useSingleBorderforContiguousCells", unnamed.OnOff.TYPE);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-wpJustification", unnamed.OnOff.TYPE);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-noTabHangInd", unnamed.OnOff.TYPE);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-noLeading", unnamed.OnOff.TYPE);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-spaceForUL", unnamed.OnOff.TYPE);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-noColumnBalance", unnamed.OnOff.TYPE);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-balanceSingleByteDoubleByteWidth", unnamed.OnOff.TYPE);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-noExtraLineSpacing", unnamed.OnOff.TYPE);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-doNotLeaveBackslashAlone", unnamed.OnOff.TYPE);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-ulTrailSpace", unnamed.OnOff.TYPE);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-doNotExpandShiftReturn", unnamed.OnOff.TYPE);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-spacingInWholePoints", unnamed.OnOff.TYPE);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-lineWrapLikeWord6", unnamed.OnOff.TYPE);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-printBodyTextBeforeHeader", unnamed.OnOff.TYPE);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-printColBlack", unnamed.OnOff.TYPE);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-wpSpaceWidth", unnamed.OnOff.TYPE);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-showBreaksInFrames", unnamed.OnOff.TYPE);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-subFontBySize", unnamed.OnOff.TYPE);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-suppressBottomSpacing", unnamed.OnOff.TYPE);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-suppressTopSpacing", unnamed.OnOff.TYPE);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-suppressSpacingAtTopOfPage", unnamed.OnOff.TYPE);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-suppressTopSpacingWP", unnamed.OnOff.TYPE);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-suppressSpBfAfterPgBrk", unnamed.OnOff.TYPE);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-swapBordersFacingPages", unnamed.OnOff.TYPE);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-convMailMergeEsc", unnamed.OnOff.TYPE);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-truncateFontHeightsLikeWP6", unnamed.OnOff.TYPE);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-mwSmallCaps", unnamed.OnOff.TYPE);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-usePrinterMetrics", unnamed.OnOff.TYPE);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-doNotSuppressParagraphBorders", unnamed.OnOff.TYPE);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-wrapTrailSpaces", unnamed.OnOff.TYPE);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-footnoteLayoutLikeWW8", unnamed.OnOff.TYPE);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-shapeLayoutLikeWW8", unnamed.OnOff.TYPE);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-alignTablesRowByRow", unnamed.OnOff.TYPE);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-forgetLastTabAlignment", unnamed.OnOff.TYPE);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-adjustLineHeightInTable", unnamed.OnOff.TYPE);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-autoSpaceLikeWord95", unnamed.OnOff.TYPE);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-noSpaceRaiseLower", unnamed.OnOff.TYPE);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-doNotUseHTMLParagraphAutoSpacing", unnamed.OnOff.TYPE);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-layoutRawTableWidth", unnamed.OnOff.TYPE);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-layoutTableRowsApart", unnamed.OnOff.TYPE);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-useWord97LineBreakRules", unnamed.OnOff.TYPE);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-doNotBreakWrappedTables", unnamed.OnOff.TYPE);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-doNotSnapToGridInCell", unnamed.OnOff.TYPE);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-selectFldWithFirstOrLastChar", unnamed.OnOff.TYPE);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-applyBreakingRules", unnamed.OnOff.TYPE);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-doNotWrapTextWithPunct", unnamed.OnOff.TYPE);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-doNotUseEastAsianBreakRules", unnamed.OnOff.TYPE);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-useWord2002TableStyleRules", unnamed.OnOff.TYPE);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-growAutofit", unnamed.OnOff.TYPE);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-useFELayout", unnamed.OnOff.TYPE);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-useNormalStyleForList", unnamed.OnOff.TYPE);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-doNotUseIndentAsNumberingTabStop", unnamed.OnOff.TYPE);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-useAltKinsokuLineBreakRules", unnamed.OnOff.TYPE);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-allowSpaceOfSameStyleInTable", unnamed.OnOff.TYPE);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-doNotSuppressIndentation", unnamed.OnOff.TYPE);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-doNotAutofitConstrainedTables", unnamed.OnOff.TYPE);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-autofitToFirstFixedWidthCell", unnamed.OnOff.TYPE);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-underlineTabInNumList", unnamed.OnOff.TYPE);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-displayHangulFixedWidth", unnamed.OnOff.TYPE);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-splitPgBreakAndParaMark", unnamed.OnOff.TYPE);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-doNotVertAlignCellWithSp", unnamed.OnOff.TYPE);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-doNotBreakConstrainedForcedTable", unnamed.OnOff.TYPE);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-doNotVertAlignInTxbx", unnamed.OnOff.TYPE);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-useAnsiKerningPairs", unnamed.OnOff.TYPE);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-cachedColBalance", unnamed.OnOff.TYPE);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-useSingleBorderforContiguousCells", unnamed.OnOff.TYPE);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-wpJustification", unnamed.OnOff.TYPE);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-noTabHangInd", unnamed.OnOff.TYPE);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-noLeading", unnamed.OnOff.TYPE);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-spaceForUL", unnamed.OnOff.TYPE);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-noColumnBalance", unnamed.OnOff.TYPE);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-balanceSingleByteDoubleByteWidth", unnamed.OnOff.TYPE);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-noExtraLineSpacing", unnamed.OnOff.TYPE);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-doNotLeaveBackslashAlone", unnamed.OnOff.TYPE);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-ulTrailSpace", unnamed.OnOff.TYPE);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-doNotExpandShiftReturn", unnamed.OnOff.TYPE);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-spacingInWholePoints", unnamed.OnOff.TYPE);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-lineWrapLikeWord6", unnamed.OnOff.TYPE);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-printBodyTextBeforeHeader", unnamed.OnOff.TYPE);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-printColBlack", unnamed.OnOff.TYPE);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-wpSpaceWidth", unnamed.OnOff.TYPE);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-showBreaksInFrames", unnamed.OnOff.TYPE);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-subFontBySize", unnamed.OnOff.TYPE);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-suppressBottomSpacing", unnamed.OnOff.TYPE);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-suppressTopSpacing", unnamed.OnOff.TYPE);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-suppressSpacingAtTopOfPage", unnamed.OnOff.TYPE);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-suppressTopSpacingWP", unnamed.OnOff.TYPE);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-suppressSpBfAfterPgBrk", unnamed.OnOff.TYPE);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-swapBordersFacingPages", unnamed.OnOff.TYPE);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-convMailMergeEsc", unnamed.OnOff.TYPE);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-truncateFontHeightsLikeWP6", unnamed.OnOff.TYPE);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-mwSmallCaps", unnamed.OnOff.TYPE);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-usePrinterMetrics", unnamed.OnOff.TYPE);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-doNotSuppressParagraphBorders", unnamed.OnOff.TYPE);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-wrapTrailSpaces", unnamed.OnOff.TYPE);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-footnoteLayoutLikeWW8", unnamed.OnOff.TYPE);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-shapeLayoutLikeWW8", unnamed.OnOff.TYPE);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-alignTablesRowByRow", unnamed.OnOff.TYPE);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-forgetLastTabAlignment", unnamed.OnOff.TYPE);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-adjustLineHeightInTable", unnamed.OnOff.TYPE);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-autoSpaceLikeWord95", unnamed.OnOff.TYPE);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-noSpaceRaiseLower", unnamed.OnOff.TYPE);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-doNotUseHTMLParagraphAutoSpacing", unnamed.OnOff.TYPE);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-layoutRawTableWidth", unnamed.OnOff.TYPE);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-layoutTableRowsApart", unnamed.OnOff.TYPE);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-useWord97LineBreakRules", unnamed.OnOff.TYPE);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-doNotBreakWrappedTables", unnamed.OnOff.TYPE);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-doNotSnapToGridInCell", unnamed.OnOff.TYPE);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-selectFldWithFirstOrLastChar", unnamed.OnOff.TYPE);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-applyBreakingRules", unnamed.OnOff.TYPE);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-doNotWrapTextWithPunct", unnamed.OnOff.TYPE);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-doNotUseEastAsianBreakRules", unnamed.OnOff.TYPE);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-useWord2002TableStyleRules", unnamed.OnOff.TYPE);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-growAutofit", unnamed.OnOff.TYPE);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-useFELayout", unnamed.OnOff.TYPE);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-useNormalStyleForList", unnamed.OnOff.TYPE);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-doNotUseIndentAsNumberingTabStop", unnamed.OnOff.TYPE);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-useAltKinsokuLineBreakRules", unnamed.OnOff.TYPE);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-allowSpaceOfSameStyleInTable", unnamed.OnOff.TYPE);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-doNotSuppressIndentation", unnamed.OnOff.TYPE);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-doNotAutofitConstrainedTables", unnamed.OnOff.TYPE);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-autofitToFirstFixedWidthCell", unnamed.OnOff.TYPE);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-underlineTabInNumList", unnamed.OnOff.TYPE);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-displayHangulFixedWidth", unnamed.OnOff.TYPE);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-splitPgBreakAndParaMark", unnamed.OnOff.TYPE);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-doNotVertAlignCellWithSp", unnamed.OnOff.TYPE);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-doNotBreakConstrainedForcedTable", unnamed.OnOff.TYPE);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-doNotVertAlignInTxbx", unnamed.OnOff.TYPE);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-useAnsiKerningPairs", unnamed.OnOff.TYPE);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-cachedColBalance", unnamed.OnOff.TYPE);
         // compatSetting is the only child registered as CompatSetting rather than OnOff, because
         // it carries name, uri and val attributes instead of an on/off flag.
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-compatSetting", unnamed.CompatSetting.TYPE);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "compat-compatSetting", unnamed.CompatSetting.TYPE);
     }
 
     /**
@@ -445,7 +445,7 @@ public class CompatSettings extends XmlElement {
     private static final String[] ELEMENT_NAMES = { "compat" };
 
     /**
-     * This is the class token a containing element passes to ElementFactory2.register, as the
+     * This is the class token a containing element passes to XmlElementFactory.register, as the
      * static block does with OnOff.TYPE and CompatSetting.TYPE.
      */
     public static final Class<?> TYPE = CompatSettings.class;

@@ -9,7 +9,7 @@ import java.util.HashSet;
  */
 public final class CompositeCommand extends AbstractCommand
 {
-	ArrayList<Command2> children = new ArrayList<Command2>();
+	ArrayList<UndoableCommand> children = new ArrayList<UndoableCommand>();
 
 	HashSet<Notifiable> listeners = new HashSet<Notifiable>();
 
@@ -23,7 +23,7 @@ public final class CompositeCommand extends AbstractCommand
 	/**
 	 * Returns the list held by this command, so changes to it change the children.
 	 */
-	public final ArrayList<Command2> getChildren()
+	public final ArrayList<UndoableCommand> getChildren()
 	{
 		return this.children;
 	}
@@ -46,7 +46,7 @@ public final class CompositeCommand extends AbstractCommand
 	@Override
 	public final void execute()
 	{
-		for (Command2 command : this.children)
+		for (UndoableCommand command : this.children)
 		{
 			command.execute();
 		}

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Builds the block list on first request and reuses it afterwards.
  */
-public final class ContainerWrapper extends Path2 {
+public final class ContainerWrapper extends TextBoxContent {
 
 	ContainerWrapper(TextboxContent source, DocumentContext resolver) {
 		this.source = source;

@@ -12,8 +12,8 @@ public class CurveElement extends VmlFillableShape {
    static {
       // Runs when this class is initialized; keys pair curve with its stroke, fill and textbox
       // children.
-      ElementFactory2.register("urn:schemas-microsoft-com:vml", "curve-stroke", VmlStroke.elementClass);
-      ElementFactory2.register("urn:schemas-microsoft-com:vml", "curve-fill", VmlFill.elementClass);
-      ElementFactory2.register("urn:schemas-microsoft-com:vml", "curve-textbox", VmlTextBox.elementClass);
+      XmlElementFactory.register("urn:schemas-microsoft-com:vml", "curve-stroke", VmlStroke.elementClass);
+      XmlElementFactory.register("urn:schemas-microsoft-com:vml", "curve-fill", VmlFill.elementClass);
+      XmlElementFactory.register("urn:schemas-microsoft-com:vml", "curve-textbox", VmlTextBox.elementClass);
    }
 }

@@ -9,7 +9,7 @@ extends ParagraphPropertiesBase
   static
   {
     // Registers the same key and class that ParagraphPropertiesElement registers for pPrChange.
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-pPrChange", ParagraphPropertiesChange.classRef);
+    XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-pPrChange", ParagraphPropertiesChange.classRef);
   }
 
   public DefaultParagraphProperties(XmlNode node)

@@ -10,7 +10,7 @@ public class DiagramElement extends XmlElement
   {
     // Loading this class registers the relation-table wrapper under "diagram-relationtable" in the
     // office namespace.
-    ElementFactory2.register("urn:schemas-microsoft-com:office:office", "diagram-relationtable", RelationTableElement.ELEMENT_CLASS);
+    XmlElementFactory.register("urn:schemas-microsoft-com:office:office", "diagram-relationtable", RelationTableElement.ELEMENT_CLASS);
   }
 
   public DiagramElement(XmlNode paramXmlNode)

@@ -6,8 +6,8 @@ package unnamed;
  */
 public class DocDefaults extends XmlElement {
     static {
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "docDefaults-rPrDefault", unnamed.RunPropertiesDefault.TYPE);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "docDefaults-pPrDefault", unnamed.ParagraphPropertiesDefault.classRef);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "docDefaults-rPrDefault", unnamed.RunPropertiesDefault.TYPE);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "docDefaults-pPrDefault", unnamed.ParagraphPropertiesDefault.classRef);
     }
 
     public DocDefaults(XmlNode node) {

@@ -9,7 +9,7 @@ public class DocVars
     public static final Class<?> elementClass = DocVars.class;
 
     static {
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "docVars-docVar", DocVar.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "docVars-docVar", DocVar.elementClass);
     }
 
     public DocVars(XmlNode e)

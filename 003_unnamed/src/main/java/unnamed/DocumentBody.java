@@ -9,9 +9,9 @@ public class DocumentBody extends TextboxBase
      */
     static
     {
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "body-sectPr", SectionPropertiesElement.elementClass);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "body-p", Paragraph.classRef);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "body-tbl", WordTable.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "body-sectPr", SectionPropertiesElement.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "body-p", Paragraph.classRef);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "body-tbl", WordTable.elementClass);
     }
     public DocumentBody(XmlNode  node)
     {

@@ -16,7 +16,7 @@ public class DocumentElement
     }
 
     static {
-        ElementFactory2.register(
+        XmlElementFactory.register(
                 "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                 "document-body",
                 DocumentBody.elementClass);

@@ -21,7 +21,7 @@ public final class DocumentExporter {
     }
 
     public void saveAs(String path) throws IOException {
-        PdfDocument2 pdf = new PdfDocument2();
+        PdfPageWriter pdf = new PdfPageWriter();
         try {
             if (!pdf.open(path)) {
                 throw new IOException("Can't write " + path);

@@ -11,7 +11,7 @@ public final class DocumentReader {
 
     static {
         // Runs once, before any parse or load.
-        ElementFactory2.init();
+        XmlElementFactory.init();
     }
 
     private DocumentReader() {
@@ -28,7 +28,7 @@ public final class DocumentReader {
         // 32768-byte buffer, which is 32 KiB.
         BufferedInputStream in = new BufferedInputStream(stream, 32768);
         try {
-            return ElementFactory2.createByNamespace(namespace, elementName, parser.parse(in));
+            return XmlElementFactory.createByNamespace(namespace, elementName, parser.parse(in));
         } catch (XmlException e) {
             Log.e(TAG, "DocumentException", e);
             throw new RuntimeException(e);

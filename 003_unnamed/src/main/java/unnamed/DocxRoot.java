@@ -13,7 +13,7 @@ public class DocxRoot extends XmlElement {
 
     static {
         // Registers the root key and the document element.
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "docx-root", elementClass);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "document", DocumentElement.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "docx-root", elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "document", DocumentElement.elementClass);
     }
 }

@@ -9,11 +9,11 @@ public class Drawing
     static {
         // Keys here are bare child names in the wordprocessingDrawing namespace, not the
         // "parent-child" form used elsewhere.
-        ElementFactory2.register(
+        XmlElementFactory.register(
                 "http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing",
                 "inline",
                 Inline.elementType);
-        ElementFactory2.register(
+        XmlElementFactory.register(
                 "http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing",
                 "anchor",
                 AnchorElement.elementType);

@@ -12,7 +12,7 @@ extends XmlElement
   static
   {
     // Keyed in the office namespace as a bare "OLEObject", with no "object-" parent prefix.
-    ElementFactory2.register("urn:schemas-microsoft-com:office:office", "OLEObject", OleObjectElement.ELEMENT_CLASS);
+    XmlElementFactory.register("urn:schemas-microsoft-com:office:office", "OLEObject", OleObjectElement.ELEMENT_CLASS);
   }
 
   public EmbeddedObject(XmlNode node)

@@ -8,7 +8,7 @@ public class EndnotePr
 
     static {
         // endnote children register as NoteType, the class footnotePr also uses for footnote.
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "endnotePr-endnote", NoteType.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "endnotePr-endnote", NoteType.elementClass);
     }
 
     public EndnotePr(XmlNode e)

@@ -10,7 +10,7 @@ public final class ExtensionList extends ExtensionListBase {
 	static
 	{
 		// Maps ext under extLst to ImageProps; getExt comes from ExtensionListBase.
-		ElementFactory2.register(
+		XmlElementFactory.register(
 		"http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 		"extLst-ext",
 		ImageProps.classRef);

@@ -13,12 +13,12 @@ extends XmlElement
   {
     // The "fieldMapData-" prefix is written literally and must stay equal to tagNames[0]. name and
     // mappedName share StyleIdentifier, while type has its own TypedValue2.
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "fieldMapData-type", TypedValue2.elementClass);
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "fieldMapData-name", StyleIdentifier.classRef);
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "fieldMapData-mappedName", StyleIdentifier.classRef);
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "fieldMapData-column", IntegerSetting.classRef);
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "fieldMapData-lid", LanguageId.elementClass);
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "fieldMapData-dynamicAddress", OnOff.classRef);
+    XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "fieldMapData-type", TypedValue2.elementClass);
+    XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "fieldMapData-name", StyleIdentifier.classRef);
+    XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "fieldMapData-mappedName", StyleIdentifier.classRef);
+    XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "fieldMapData-column", IntegerSetting.classRef);
+    XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "fieldMapData-lid", LanguageId.elementClass);
+    XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "fieldMapData-dynamicAddress", OnOff.classRef);
   }
 
   public FieldMapData(XmlNode node)

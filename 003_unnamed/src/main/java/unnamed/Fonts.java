@@ -9,7 +9,7 @@ public class Fonts
     public static final Class<?> elementClass = Fonts.class;
 
     static {
-        ElementFactory2.register(
+        XmlElementFactory.register(
             "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
             "fonts-font",
             unnamed.Font.elementClass);

@@ -8,8 +8,8 @@ public class FontsPart extends XmlElement {
 
 	static {
 		// These registrations run once, when the class is first initialized.
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "fonts-root", elementClass);
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "fonts", Fonts.elementClass);
+		XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "fonts-root", elementClass);
+		XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "fonts", Fonts.elementClass);
 	}
 
 	/**

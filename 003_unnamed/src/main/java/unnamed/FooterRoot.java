@@ -7,8 +7,8 @@ public class FooterRoot extends XmlElement {
 	public static final Class<?> elementClass = FooterRoot.class;
 
 	static {
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "footer-root", elementClass);
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "ftr", HdrFtr.elementClass);
+		XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "footer-root", elementClass);
+		XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "ftr", HdrFtr.elementClass);
 	}
 
 	/**

@@ -9,7 +9,7 @@ public class FootnotePr
     static {
         // footnote children register as NoteType; the pos and numFmt keys come from
         // BaseFootnotePr.
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "footnotePr-footnote", NoteType.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "footnotePr-footnote", NoteType.elementClass);
     }
 
     public FootnotePr(XmlNode e)

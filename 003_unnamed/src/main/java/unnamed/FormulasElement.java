@@ -25,6 +25,6 @@ public class FormulasElement extends XmlElement {
    }
 
    static {
-      ElementFactory2.register("urn:schemas-microsoft-com:vml", "formulas-f", FormulaElement.elementClass);
+      XmlElementFactory.register("urn:schemas-microsoft-com:vml", "formulas-f", FormulaElement.elementClass);
    }
 }

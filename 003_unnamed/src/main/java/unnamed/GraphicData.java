@@ -13,22 +13,22 @@ public class GraphicData extends XmlElement{
 	 */
 	static
 	{
-		ElementFactory2.register(
+		XmlElementFactory.register(
 		"http://schemas.openxmlformats.org/drawingml/2006/picture",
 		"pic",
 		PicElement.classRef);
 
-		ElementFactory2.register(
+		XmlElementFactory.register(
 		"http://schemas.openxmlformats.org/drawingml/2006/diagram",
 		"relIds",
 		RelIds.classRef);
 
-		ElementFactory2.register(
+		XmlElementFactory.register(
 		"http://schemas.openxmlformats.org/drawingml/2006/chart",
 		"chart",
 		ChartReference.classRef);
 
-		ElementFactory2.register(
+		XmlElementFactory.register(
 		"http://schemas.microsoft.com/office/word/2010/wordprocessingShape",
 		"wsp",
 		WordShapeProperties.classRef);

@@ -25,23 +25,23 @@ public class GroupElement extends VmlShapeBase {
    static {
       // Reading another class's elementClass here initializes that class, which also runs its own
       // registrations.
-      ElementFactory2.register("urn:schemas-microsoft-com:vml", "group-stroke", VmlStroke.elementClass);
-      ElementFactory2.register("urn:schemas-microsoft-com:vml", "group-fill", VmlFill.elementClass);
-      ElementFactory2.register("urn:schemas-microsoft-com:vml", "group-textbox", VmlTextBox.elementClass);
+      XmlElementFactory.register("urn:schemas-microsoft-com:vml", "group-stroke", VmlStroke.elementClass);
+      XmlElementFactory.register("urn:schemas-microsoft-com:vml", "group-fill", VmlFill.elementClass);
+      XmlElementFactory.register("urn:schemas-microsoft-com:vml", "group-textbox", VmlTextBox.elementClass);
       // Registers this class as a child of itself, so a group nested in a group resolves to
       // GroupElement.
-      ElementFactory2.register("urn:schemas-microsoft-com:vml", "group-group", elementClass);
-      ElementFactory2.register("urn:schemas-microsoft-com:vml", "group-shape", VmlShape.elementClass);
-      ElementFactory2.register("urn:schemas-microsoft-com:vml", "group-shapetype", VmlShapeType.elementClass);
-      ElementFactory2.register("urn:schemas-microsoft-com:vml", "group-arc", ArcElement.elementClass);
-      ElementFactory2.register("urn:schemas-microsoft-com:vml", "group-curve", CurveElement.elementClass);
-      ElementFactory2.register("urn:schemas-microsoft-com:vml", "group-image", ImageElement.elementClass);
-      ElementFactory2.register("urn:schemas-microsoft-com:vml", "group-line", LineElement.elementClass);
-      ElementFactory2.register("urn:schemas-microsoft-com:vml", "group-oval", OvalElement.elementClass);
-      ElementFactory2.register("urn:schemas-microsoft-com:vml", "group-polyline", PolylineElement.elementClass);
-      ElementFactory2.register("urn:schemas-microsoft-com:vml", "group-rect", RectElement.elementClass);
-      ElementFactory2.register("urn:schemas-microsoft-com:vml", "group-roundrect", RoundRectElement.elementClass);
+      XmlElementFactory.register("urn:schemas-microsoft-com:vml", "group-group", elementClass);
+      XmlElementFactory.register("urn:schemas-microsoft-com:vml", "group-shape", VmlShape.elementClass);
+      XmlElementFactory.register("urn:schemas-microsoft-com:vml", "group-shapetype", VmlShapeType.elementClass);
+      XmlElementFactory.register("urn:schemas-microsoft-com:vml", "group-arc", ArcElement.elementClass);
+      XmlElementFactory.register("urn:schemas-microsoft-com:vml", "group-curve", CurveElement.elementClass);
+      XmlElementFactory.register("urn:schemas-microsoft-com:vml", "group-image", ImageElement.elementClass);
+      XmlElementFactory.register("urn:schemas-microsoft-com:vml", "group-line", LineElement.elementClass);
+      XmlElementFactory.register("urn:schemas-microsoft-com:vml", "group-oval", OvalElement.elementClass);
+      XmlElementFactory.register("urn:schemas-microsoft-com:vml", "group-polyline", PolylineElement.elementClass);
+      XmlElementFactory.register("urn:schemas-microsoft-com:vml", "group-rect", RectElement.elementClass);
+      XmlElementFactory.register("urn:schemas-microsoft-com:vml", "group-roundrect", RoundRectElement.elementClass);
       // Unlike the keys above, this one has no group prefix and uses the office namespace.
-      ElementFactory2.register("urn:schemas-microsoft-com:office:office", "diagram", DiagramElement.elementClass);
+      XmlElementFactory.register("urn:schemas-microsoft-com:office:office", "diagram", DiagramElement.elementClass);
    }
 }

@@ -11,10 +11,10 @@ public class HdrFtr
     public static final Class<?> elementClass = HdrFtr.class;
 
     static {
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "hdr-p", Paragraph.classRef);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "hdr-tbl", WordTable.elementClass);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "ftr-p", Paragraph.classRef);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "ftr-tbl", WordTable.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "hdr-p", Paragraph.classRef);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "hdr-tbl", WordTable.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "ftr-p", Paragraph.classRef);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "ftr-tbl", WordTable.elementClass);
     }
 
     public HdrFtr(XmlNode e)

@@ -7,8 +7,8 @@ public class HeaderRoot extends XmlElement {
 	public static final Class<?> elementClass = HeaderRoot.class;
 
 	static {
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "header-root", elementClass);
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "hdr", HdrFtr.elementClass);
+		XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "header-root", elementClass);
+		XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "hdr", HdrFtr.elementClass);
 	}
 
 	public HeaderRoot(final XmlDocument doc) {

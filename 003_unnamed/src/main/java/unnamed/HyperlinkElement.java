@@ -18,9 +18,9 @@ public class HyperlinkElement extends Element
      */
     static
     {
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "hyperlink-hyperlink", elementClass);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "hyperlink-fldSimple", SimpleField.elementClass);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "hyperlink-r", Run.ELEMENT_CLASS);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "hyperlink-hyperlink", elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "hyperlink-fldSimple", SimpleField.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "hyperlink-r", Run.ELEMENT_CLASS);
     }
 
     /**

@@ -13,9 +13,9 @@ public class ImageElement extends VmlFillableShape {
    static {
       // Runs when this class is initialized; keys pair image with its stroke, fill and textbox
       // children.
-      ElementFactory2.register("urn:schemas-microsoft-com:vml", "image-stroke", VmlStroke.elementClass);
-      ElementFactory2.register("urn:schemas-microsoft-com:vml", "image-fill", VmlFill.elementClass);
-      ElementFactory2.register("urn:schemas-microsoft-com:vml", "image-textbox", VmlTextBox.elementClass);
+      XmlElementFactory.register("urn:schemas-microsoft-com:vml", "image-stroke", VmlStroke.elementClass);
+      XmlElementFactory.register("urn:schemas-microsoft-com:vml", "image-fill", VmlFill.elementClass);
+      XmlElementFactory.register("urn:schemas-microsoft-com:vml", "image-textbox", VmlTextBox.elementClass);
 
    }
 }

@@ -13,7 +13,7 @@ public final class ImageProps extends XmlElement{
 
 	static
 	{
-		ElementFactory2.register(
+		XmlElementFactory.register(
 		"http://schemas.microsoft.com/office/drawing/2010/main",
 		"imgProps",
 		ImageProperties.classRef);

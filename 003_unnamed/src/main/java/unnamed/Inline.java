@@ -20,11 +20,11 @@ public class Inline extends XmlElement
      */
     static
     {
-        ElementFactory2.register("http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", "inline-extent", PageSizeSource.elementType);
-        ElementFactory2.register("http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", "inline-effectExtent", EffectExtent.elementType);
-        ElementFactory2.register("http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", "inline-docPr", TextSource.elementType);
-        ElementFactory2.register("http://schemas.openxmlformats.org/drawingml/2006/main", "graphic", PropsSource.elementType);
-        ElementFactory2.register("http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", "inline-cNvGraphicFramePr", BorderSource.elementType);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", "inline-extent", PageSizeSource.elementType);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", "inline-effectExtent", EffectExtent.elementType);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", "inline-docPr", TextSource.elementType);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/drawingml/2006/main", "graphic", PropsSource.elementType);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", "inline-cNvGraphicFramePr", BorderSource.elementType);
     }
 
     /**

@@ -13,7 +13,7 @@ public class LatentStyles extends Element
      */
     static
     {
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "latentStyles-lsdException", LatentStyleException.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "latentStyles-lsdException", LatentStyleException.elementClass);
     }
 
     public static final Class<?> elementClass = LatentStyles.class;

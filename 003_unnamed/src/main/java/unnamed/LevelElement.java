@@ -34,20 +34,20 @@ public class LevelElement extends Element
         {
             // start, lvlRestart and lvlPicBulletId all map to IntegerSetting, so the factory
             // builds the same wrapper for all three.
-            ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-start", IntegerSetting.TYPE);
-            ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-numFmt", NumberFormatElement.elementClass);
-            ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-lvlRestart", IntegerSetting.TYPE);
-            ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-pStyle", StyleIdentifier.elementClass);
-            ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-isLgl", OnOff.elementClass);
-            ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-suff", Suffix.elementClass);
-            ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-lvlText", LevelText.elementClass);
-            ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-lvlPicBulletId", IntegerSetting.TYPE);
-            ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-legacy", LegacyLevel.elementClass);
-            ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-lvlJc", Justification.elementClass);
+            XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-start", IntegerSetting.TYPE);
+            XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-numFmt", NumberFormatElement.elementClass);
+            XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-lvlRestart", IntegerSetting.TYPE);
+            XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-pStyle", StyleIdentifier.elementClass);
+            XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-isLgl", OnOff.elementClass);
+            XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-suff", Suffix.elementClass);
+            XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-lvlText", LevelText.elementClass);
+            XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-lvlPicBulletId", IntegerSetting.TYPE);
+            XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-legacy", LegacyLevel.elementClass);
+            XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-lvlJc", Justification.elementClass);
             // pPr and rPr reference classRef and TYPE fields instead of elementClass. These names
             // must match the fields the target classes declare.
-            ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-pPr", DefaultParagraphProperties.classRef);
-            ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-rPr", RunProperties3.TYPE);
+            XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-pPr", DefaultParagraphProperties.classRef);
+            XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-rPr", RunProperties3.TYPE);
         }
     }
 

@@ -22,8 +22,8 @@ public class LevelOverride extends Element
     {
         for (String name : elementNames)
         {
-            ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-startOverride", IntegerSetting.TYPE);
-            ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-lvl", LevelElement.elementClass);
+            XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-startOverride", IntegerSetting.TYPE);
+            XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-lvl", LevelElement.elementClass);
         }
     }
     public LevelOverride(XmlNode node)

@@ -26,9 +26,9 @@ public class LineElement extends VmlFillableShape {
    static {
       // Runs when this class is initialized; keys pair line with its stroke, fill and textbox
       // children.
-      ElementFactory2.register("urn:schemas-microsoft-com:vml", "line-stroke", VmlStroke.elementClass);
-      ElementFactory2.register("urn:schemas-microsoft-com:vml", "line-fill", VmlFill.elementClass);
-      ElementFactory2.register("urn:schemas-microsoft-com:vml", "line-textbox", VmlTextBox.elementClass);
+      XmlElementFactory.register("urn:schemas-microsoft-com:vml", "line-stroke", VmlStroke.elementClass);
+      XmlElementFactory.register("urn:schemas-microsoft-com:vml", "line-fill", VmlFill.elementClass);
+      XmlElementFactory.register("urn:schemas-microsoft-com:vml", "line-textbox", VmlTextBox.elementClass);
 
    }
 }

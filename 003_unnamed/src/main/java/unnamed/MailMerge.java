@@ -19,24 +19,24 @@ public class MailMerge extends Element
      */
     static
     {
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mailMerge-mainDocumentType", MainDocumentType.elementClass);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mailMerge-linkToQuery", OnOff.elementClass);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mailMerge-dataType", DataType.elementClass);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mailMerge-connectString", StyleIdentifier.elementClass);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mailMerge-query", StyleIdentifier.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mailMerge-mainDocumentType", MainDocumentType.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mailMerge-linkToQuery", OnOff.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mailMerge-dataType", DataType.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mailMerge-connectString", StyleIdentifier.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mailMerge-query", StyleIdentifier.elementClass);
         // dataSource and headerSource both map to ExternalReferences.TYPE.
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mailMerge-dataSource", ExternalReferences.TYPE);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mailMerge-headerSource", ExternalReferences.TYPE);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mailMerge-doNotSuppressBlankLines", OnOff.elementClass);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mailMerge-destination", Destination.elementClass);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mailMerge-addressFieldName", StyleIdentifier.elementClass);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mailMerge-mailSubject", StyleIdentifier.elementClass);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mailMerge-mailAsAttachment", OnOff.elementClass);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mailMerge-viewMergedData", OnOff.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mailMerge-dataSource", ExternalReferences.TYPE);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mailMerge-headerSource", ExternalReferences.TYPE);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mailMerge-doNotSuppressBlankLines", OnOff.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mailMerge-destination", Destination.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mailMerge-addressFieldName", StyleIdentifier.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mailMerge-mailSubject", StyleIdentifier.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mailMerge-mailAsAttachment", OnOff.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mailMerge-viewMergedData", OnOff.elementClass);
         // activeRecord and checkErrors are both typed as IntegerSetting.
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mailMerge-activeRecord", IntegerSetting.TYPE);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mailMerge-checkErrors", IntegerSetting.TYPE);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mailMerge-odso", MailMergeDataSource.classRef);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mailMerge-activeRecord", IntegerSetting.TYPE);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mailMerge-checkErrors", IntegerSetting.TYPE);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mailMerge-odso", MailMergeDataSource.classRef);
     }
 
     /**

@@ -13,15 +13,15 @@ extends XmlElement
   {
     // These keys spell the "odso-" prefix literally instead of building it from tagNames, so
     // renaming the tag means editing every key. udl and table share StyleIdentifier.
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "odso-udl", StyleIdentifier.classRef);
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "odso-table", StyleIdentifier.classRef);
+    XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "odso-udl", StyleIdentifier.classRef);
+    XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "odso-table", StyleIdentifier.classRef);
     // src and recipientData share ExternalReferences.
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "odso-src", ExternalReferences.classRef);
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "odso-colDelim", IntegerSetting.classRef);
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "odso-type", MailMergeType.classRef);
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "odso-fHdr", OnOff.classRef);
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "odso-fieldMapData", FieldMapData.classRef);
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "odso-recipientData", ExternalReferences.classRef);
+    XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "odso-src", ExternalReferences.classRef);
+    XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "odso-colDelim", IntegerSetting.classRef);
+    XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "odso-type", MailMergeType.classRef);
+    XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "odso-fHdr", OnOff.classRef);
+    XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "odso-fieldMapData", FieldMapData.classRef);
+    XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "odso-recipientData", ExternalReferences.classRef);
   }
 
   public MailMergeDataSource(XmlNode node)

@@ -19,22 +19,22 @@ public class MathPr extends XmlElement
      */
     static
     {
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mathPr-mathFont", MathFont.elementType);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mathPr-brkBin", BreakBin.elementType);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mathPr-brkBinSub", BreakBinSub.elementType);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mathPr-smallFrac", OnOff.elementType);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mathPr-dispDef", OnOff.elementType);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mathPr-lMargin", MathSpacing.elementType);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mathPr-rMargin", MathSpacing.elementType);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mathPr-preSp", MathSpacing.elementType);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mathPr-postSp", MathSpacing.elementType);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mathPr-intraSp", MathSpacing.elementType);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mathPr-interSp", MathSpacing.elementType);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mathPr-wrapIndent", MathSpacing.elementType);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mathPr-wrapRight", OnOff.elementType);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mathPr-defJc", DefaultJustification.elementType);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mathPr-intLim", MathLimits.elementType);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mathPr-naryLim", MathLimits.elementType);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mathPr-mathFont", MathFont.elementType);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mathPr-brkBin", BreakBin.elementType);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mathPr-brkBinSub", BreakBinSub.elementType);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mathPr-smallFrac", OnOff.elementType);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mathPr-dispDef", OnOff.elementType);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mathPr-lMargin", MathSpacing.elementType);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mathPr-rMargin", MathSpacing.elementType);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mathPr-preSp", MathSpacing.elementType);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mathPr-postSp", MathSpacing.elementType);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mathPr-intraSp", MathSpacing.elementType);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mathPr-interSp", MathSpacing.elementType);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mathPr-wrapIndent", MathSpacing.elementType);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mathPr-wrapRight", OnOff.elementType);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mathPr-defJc", DefaultJustification.elementType);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mathPr-intLim", MathLimits.elementType);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "mathPr-naryLim", MathLimits.elementType);
     }
 
     public MathPr(XmlNode node)

@@ -11,18 +11,18 @@ public class NonVisualPicProps2 extends XmlElement {
 	{
 		// Registers this class itself under the main namespace, while its children use the picture
 		// namespace.
-		ElementFactory2.register(
+		XmlElementFactory.register(
 		"http://schemas.openxmlformats.org/drawingml/2006/main",
 		"nvPicPr",
 		classRef);
 
 		// cNvPr maps to TextSource, which also serves docPr.
-		ElementFactory2.register(
+		XmlElementFactory.register(
 		"http://schemas.openxmlformats.org/drawingml/2006/picture",
 		"nvPicPr-cNvPr",
 		TextSource.classRef);
 
-		ElementFactory2.register(
+		XmlElementFactory.register(
 		"http://schemas.openxmlformats.org/drawingml/2006/picture",
 		"nvPicPr-cNvPicPr",
 		NonVisualPicProps.classRef);

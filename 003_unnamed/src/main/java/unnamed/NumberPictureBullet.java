@@ -21,8 +21,8 @@ public class NumberPictureBullet extends Element
     {
         for (String name : elementNames)
         {
-            ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-pict", PictObject.ELEMENT_CLASS);
-            ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-drawing", Drawing.elementClass);
+            XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-pict", PictObject.ELEMENT_CLASS);
+            XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-drawing", Drawing.elementClass);
         }
     }
 

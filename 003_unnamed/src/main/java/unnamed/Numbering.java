@@ -17,13 +17,13 @@ extends XmlElement
   static
   {
     String tagName = Numbering.tagNames[0];
-    ElementFactory2
+    XmlElementFactory
       .register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", tagName + "-numPicBullet", NumberPictureBullet.classRef);
-    ElementFactory2
+    XmlElementFactory
       .register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", tagName + "-abstractNum", NumberingDefinition.classRef);
-    ElementFactory2
+    XmlElementFactory
       .register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", tagName + "-num", NumberingInstance.classRef);
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", tagName + "-numIdMacAtCleanup", IntegerSetting.classRef);
+    XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", tagName + "-numIdMacAtCleanup", IntegerSetting.classRef);
   }
 
   public Numbering(XmlNode node)

@@ -19,13 +19,13 @@ public class NumberingDefinition extends XmlElement
         {
             // Keys take the form "<parent>-<child>", e.g. "abstractNum-nsid". nsid and tmpl both
             // map to Rsid. name, styleLink and numStyleLink all map to StyleIdentifier.
-            ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-nsid", Rsid.elementClass);
-            ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-multiLevelType", MultiLevelType.elementClass);
-            ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-tmpl", Rsid.elementClass);
-            ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-name", StyleIdentifier.elementClass);
-            ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-styleLink", StyleIdentifier.elementClass);
-            ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-numStyleLink", StyleIdentifier.elementClass);
-            ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-lvl", LevelElement.elementClass);
+            XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-nsid", Rsid.elementClass);
+            XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-multiLevelType", MultiLevelType.elementClass);
+            XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-tmpl", Rsid.elementClass);
+            XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-name", StyleIdentifier.elementClass);
+            XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-styleLink", StyleIdentifier.elementClass);
+            XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-numStyleLink", StyleIdentifier.elementClass);
+            XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-lvl", LevelElement.elementClass);
         }
     }
     public NumberingDefinition(XmlNode node)

@@ -20,8 +20,8 @@ public class NumberingInstance extends Element
     {
         for (String name : elementNames)
         {
-            ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-abstractNumId", IntegerSetting.TYPE);
-            ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-lvlOverride", LevelOverride.elementClass);
+            XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-abstractNumId", IntegerSetting.TYPE);
+            XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", name + "-lvlOverride", LevelOverride.elementClass);
         }
     }
 

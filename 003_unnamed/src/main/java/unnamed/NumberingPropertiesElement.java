@@ -12,8 +12,8 @@ public final class NumberingPropertiesElement extends Element
      */
     static
     {
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "numPr-ilvl", IntegerSetting.TYPE);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "numPr-numId", IntegerSetting.TYPE);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "numPr-ilvl", IntegerSetting.TYPE);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "numPr-numId", IntegerSetting.TYPE);
     }
 
     public static final Class<?> elementClass = NumberingPropertiesElement.class;

@@ -7,8 +7,8 @@ public class NumberingRoot extends XmlElement {
 	public static final Class<?> elementClass = NumberingRoot.class;
 
 	static {
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "numbering-root", elementClass);
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "numbering", Numbering.elementClass);
+		XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "numbering-root", elementClass);
+		XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "numbering", Numbering.elementClass);
 	}
 
 	public NumberingRoot(final XmlDocument doc) {

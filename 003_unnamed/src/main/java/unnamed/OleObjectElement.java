@@ -9,9 +9,9 @@ public class OleObjectElement extends XmlElement
   {
     // Runs once when the class loads. It maps three office-namespace child names to their wrapper
     // classes.
-    ElementFactory2.register("urn:schemas-microsoft-com:office:office", "LinkType", OleLinkElement.elementClass);
-    ElementFactory2.register("urn:schemas-microsoft-com:office:office", "LockedField", TrueFalseBlankAttr.elementClass);
-    ElementFactory2.register("urn:schemas-microsoft-com:office:office", "FieldCodes", StringValue.ELEMENT_CLASS);
+    XmlElementFactory.register("urn:schemas-microsoft-com:office:office", "LinkType", OleLinkElement.elementClass);
+    XmlElementFactory.register("urn:schemas-microsoft-com:office:office", "LockedField", TrueFalseBlankAttr.elementClass);
+    XmlElementFactory.register("urn:schemas-microsoft-com:office:office", "FieldCodes", StringValue.ELEMENT_CLASS);
   }
 
   public OleObjectElement(XmlNode paramXmlNode)

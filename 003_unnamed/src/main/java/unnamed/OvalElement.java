@@ -11,8 +11,8 @@ public class OvalElement extends VmlFillableShape {
 
    static {
       // Runs when this class is initialized; keys pair oval with stroke, fill and textbox.
-      ElementFactory2.register("urn:schemas-microsoft-com:vml", "oval-stroke", VmlStroke.elementClass);
-      ElementFactory2.register("urn:schemas-microsoft-com:vml", "oval-fill", VmlFill.elementClass);
-      ElementFactory2.register("urn:schemas-microsoft-com:vml", "oval-textbox", VmlTextBox.elementClass);
+      XmlElementFactory.register("urn:schemas-microsoft-com:vml", "oval-stroke", VmlStroke.elementClass);
+      XmlElementFactory.register("urn:schemas-microsoft-com:vml", "oval-fill", VmlFill.elementClass);
+      XmlElementFactory.register("urn:schemas-microsoft-com:vml", "oval-textbox", VmlTextBox.elementClass);
    }
 }

@@ -12,10 +12,10 @@ extends XmlElement
   static
   {
     // top and bottom each get their own class, while left and right share PageBorderSide.
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pgBorders-top", TopBorder.classRef);
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pgBorders-right", PageBorderSide.classRef);
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pgBorders-bottom", BottomBorder.classRef);
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pgBorders-left", PageBorderSide.classRef);
+    XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pgBorders-top", TopBorder.classRef);
+    XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pgBorders-right", PageBorderSide.classRef);
+    XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pgBorders-bottom", BottomBorder.classRef);
+    XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pgBorders-left", PageBorderSide.classRef);
   }
 
   public PageBorders(XmlNode node)

@@ -14,22 +14,22 @@ extends RunsContainer
   {
     // Each key joins the parent tag "p" and the child tag, so runs are found under "p-r" and
     // properties under "p-pPr".
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-pPr", ParagraphPropertiesElement.classRef);
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-bookmarkStart", BookmarkStart.elementClass);
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-bookmarkEnd", RangeStartMarker.elementClass);
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-hyperlink", HyperlinkElement.elementClass);
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-fldSimple", SimpleField.elementClass);
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-commentRangeStart", RangeStartMarker.elementClass);
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-r", Run.ELEMENT_CLASS);
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-smartTag", SmartTagElement.elementClass);
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-commentRangeEnd", RangeStartMarker.elementClass);
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-ins", TrackedChange.TYPE);
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-del", TrackedChange.TYPE);
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-proofErr", ProofErr.ELEMENT_CLASS);
+    XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-pPr", ParagraphPropertiesElement.classRef);
+    XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-bookmarkStart", BookmarkStart.elementClass);
+    XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-bookmarkEnd", RangeStartMarker.elementClass);
+    XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-hyperlink", HyperlinkElement.elementClass);
+    XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-fldSimple", SimpleField.elementClass);
+    XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-commentRangeStart", RangeStartMarker.elementClass);
+    XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-r", Run.ELEMENT_CLASS);
+    XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-smartTag", SmartTagElement.elementClass);
+    XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-commentRangeEnd", RangeStartMarker.elementClass);
+    XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-ins", TrackedChange.TYPE);
+    XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-del", TrackedChange.TYPE);
+    XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-proofErr", ProofErr.ELEMENT_CLASS);
     // This entry alone is keyed in the math namespace as a bare "oMath", without the "p-" prefix
     // the others carry.
-    ElementFactory2.register("http://schemas.openxmlformats.org/officeDocument/2006/math", "oMath", OMath.elementType);
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-sdt", StructuredDocumentTagRef.TYPE);
+    XmlElementFactory.register("http://schemas.openxmlformats.org/officeDocument/2006/math", "oMath", OMath.elementType);
+    XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "p-sdt", StructuredDocumentTagRef.TYPE);
   }
 
   public Paragraph()

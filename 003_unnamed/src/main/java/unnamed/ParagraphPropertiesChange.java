@@ -11,7 +11,7 @@ extends RevisionMark
 
   static
   {
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPrChange-pPr", ParagraphPropertiesBase.classRef);
+    XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPrChange-pPr", ParagraphPropertiesBase.classRef);
   }
 
   public ParagraphPropertiesChange(XmlNode node)

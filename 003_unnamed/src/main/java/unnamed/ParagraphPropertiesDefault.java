@@ -11,7 +11,7 @@ extends XmlElement
 
   static
   {
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPrDefault-pPr", DefaultParagraphProperties.classRef);
+    XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPrDefault-pPr", DefaultParagraphProperties.classRef);
   }
 
   public ParagraphPropertiesDefault(XmlNode node)

@@ -11,9 +11,9 @@ extends ParagraphPropertiesBase
   {
     // These keys add to the "pPr-" registrations made by ParagraphPropertiesBase; they do not
     // replace them.
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-sectPr", SectionPropertiesElement.TYPE);
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-rPr", ParagraphMarkRunProperties.ELEMENT_CLASS);
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-pPrChange", ParagraphPropertiesChange.classRef);
+    XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-sectPr", SectionPropertiesElement.TYPE);
+    XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-rPr", ParagraphMarkRunProperties.ELEMENT_CLASS);
+    XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pPr-pPrChange", ParagraphPropertiesChange.classRef);
   }
 
   public ParagraphPropertiesElement(XmlNode node)

@@ -9,7 +9,7 @@ public abstract class PathShape {
 	public abstract CssStyle getTransform();
 
 	/** One entry per content block; never null. */
-	public abstract Path2[] getPaths();
+	public abstract TextBoxContent[] getPaths();
 
 	/** The inset as left, top, right and bottom; null when the text box sets none. */
 	public abstract Margins getPathFill();

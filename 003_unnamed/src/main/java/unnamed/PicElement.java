@@ -13,17 +13,17 @@ public class PicElement extends XmlElement {
 	 */
 	static
 	{
-		ElementFactory2.register(
+		XmlElementFactory.register(
 		"http://schemas.openxmlformats.org/drawingml/2006/picture",
 		"pic-nvPicPr",
 		NonVisualPicProps2.classRef);
 
-		ElementFactory2.register(
+		XmlElementFactory.register(
 		"http://schemas.openxmlformats.org/drawingml/2006/picture",
 		"pic-blipFill",
 		BlipFill.classRef);
 
-		ElementFactory2.register(
+		XmlElementFactory.register(
 		"http://schemas.openxmlformats.org/drawingml/2006/picture",
 		"pic-spPr",
 		ShapePropertiesElement.classRef);

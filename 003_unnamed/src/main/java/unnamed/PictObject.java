@@ -12,22 +12,22 @@ public class PictObject extends XmlElement
 	
 	static {
 		/* shape description stuff */
-		ElementFactory2.register("urn:schemas-microsoft-com:vml", "group",GroupElement.elementClass);
+		XmlElementFactory.register("urn:schemas-microsoft-com:vml", "group",GroupElement.elementClass);
 		// VML keys are bare local names in the VML namespace. The object-control key below keeps
 		// the parent-child form.
-		ElementFactory2.register("urn:schemas-microsoft-com:vml", "shape",  VmlShape.elementClass);
-		ElementFactory2.register("urn:schemas-microsoft-com:vml", "shapetype", VmlShapeType.elementClass);
+		XmlElementFactory.register("urn:schemas-microsoft-com:vml", "shape",  VmlShape.elementClass);
+		XmlElementFactory.register("urn:schemas-microsoft-com:vml", "shapetype", VmlShapeType.elementClass);
 
-		ElementFactory2.register("urn:schemas-microsoft-com:vml", "arc",  ArcElement.elementClass);
-		ElementFactory2.register("urn:schemas-microsoft-com:vml", "curve",  CurveElement.elementClass);
-		ElementFactory2.register("urn:schemas-microsoft-com:vml", "image",  ImageElement.elementClass);
-		ElementFactory2.register("urn:schemas-microsoft-com:vml", "line",  LineElement.elementClass);
-		ElementFactory2.register("urn:schemas-microsoft-com:vml", "oval",  OvalElement.elementClass);
-		ElementFactory2.register("urn:schemas-microsoft-com:vml", "polyline", PolylineElement.elementClass);
-		ElementFactory2.register("urn:schemas-microsoft-com:vml", "rect", RectElement.elementClass);
-		ElementFactory2.register("urn:schemas-microsoft-com:vml", "roundrect", RoundRectElement.elementClass);
+		XmlElementFactory.register("urn:schemas-microsoft-com:vml", "arc",  ArcElement.elementClass);
+		XmlElementFactory.register("urn:schemas-microsoft-com:vml", "curve",  CurveElement.elementClass);
+		XmlElementFactory.register("urn:schemas-microsoft-com:vml", "image",  ImageElement.elementClass);
+		XmlElementFactory.register("urn:schemas-microsoft-com:vml", "line",  LineElement.elementClass);
+		XmlElementFactory.register("urn:schemas-microsoft-com:vml", "oval",  OvalElement.elementClass);
+		XmlElementFactory.register("urn:schemas-microsoft-com:vml", "polyline", PolylineElement.elementClass);
+		XmlElementFactory.register("urn:schemas-microsoft-com:vml", "rect", RectElement.elementClass);
+		XmlElementFactory.register("urn:schemas-microsoft-com:vml", "roundrect", RoundRectElement.elementClass);
 
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","object-control",Control.TYPE);
+		XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","object-control",Control.TYPE);
 	}
 	
 	public PictObject()

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * text to textStore and split or drop pieces; stored text is not rewritten.
  */
 public class PieceTextBuffer implements CharSeq {
-    NodeTree2 pieces;
+    PieceTree pieces;
     TextBuffer textStore;
     /**
      * Document length. Every insert and remove adjusts it, so it has to stay equal to the sum of
@@ -18,7 +18,7 @@ public class PieceTextBuffer implements CharSeq {
 
     public PieceTextBuffer() {
         mLength = 0;
-        pieces = new NodeTree2();
+        pieces = new PieceTree();
         textStore = new ChunkedTextBuffer();
     }
 
@@ -215,12 +215,12 @@ public class PieceTextBuffer implements CharSeq {
 
     @Override
     public final synchronized TextCursor getReader() {
-        return (NodeTree2.Node2) pieces.startTree.header;
+        return (PieceTree.Node2) pieces.startTree.header;
     }
 
     @Override
     public final synchronized TextCursor getSegment(int index) {
-        return (NodeTree2.Node2) pieces.startTree.findNode(index, null);
+        return (PieceTree.Node2) pieces.startTree.findNode(index, null);
     }
 
     protected final void notifyInsert(int start, int sourceOffset, int count) {

@@ -11,9 +11,9 @@ public class PolylineElement extends VmlFillableShape {
    static {
       // Runs when this class is initialized; keys pair polyline with its stroke, fill and textbox
       // children.
-      ElementFactory2.register("urn:schemas-microsoft-com:vml", "polyline-stroke", VmlStroke.elementClass);
-      ElementFactory2.register("urn:schemas-microsoft-com:vml", "polyline-fill", VmlFill.elementClass);
-      ElementFactory2.register("urn:schemas-microsoft-com:vml", "polyline-textbox", VmlTextBox.elementClass);
+      XmlElementFactory.register("urn:schemas-microsoft-com:vml", "polyline-stroke", VmlStroke.elementClass);
+      XmlElementFactory.register("urn:schemas-microsoft-com:vml", "polyline-fill", VmlFill.elementClass);
+      XmlElementFactory.register("urn:schemas-microsoft-com:vml", "polyline-textbox", VmlTextBox.elementClass);
 
    }
 }

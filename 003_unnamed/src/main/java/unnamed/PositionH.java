@@ -19,8 +19,8 @@ public class PositionH extends XmlElement
      */
     static
     {
-        ElementFactory2.register("http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", "positionH-posOffset", PosOffset.elementType);
-        ElementFactory2.register("http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", "positionH-align", PositionHAlign.elementType);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", "positionH-posOffset", PosOffset.elementType);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", "positionH-align", PositionHAlign.elementType);
     }
 
     public PositionH(XmlNode node)

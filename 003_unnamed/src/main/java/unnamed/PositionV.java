@@ -19,8 +19,8 @@ public class PositionV extends XmlElement
      */
     static
     {
-        ElementFactory2.register("http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", "positionV-posOffset", PosOffset.elementType);
-        ElementFactory2.register("http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", "positionV-align", PositionVAlign.elementType);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", "positionV-posOffset", PosOffset.elementType);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", "positionV-align", PositionVAlign.elementType);
     }
 
     public PositionV(XmlNode node)

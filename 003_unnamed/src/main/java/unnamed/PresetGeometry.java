@@ -10,7 +10,7 @@ public class PresetGeometry extends XmlElement{
 	static
 	{
 		// The factory builds AdjustList for an avLst child of prstGeom.
-		ElementFactory2.register(
+		XmlElementFactory.register(
 		"http://schemas.openxmlformats.org/drawingml/2006/main",
 		"prstGeom-avLst",
 		AdjustList.classRef);

@@ -13,7 +13,7 @@ public class PropsSource extends XmlElement{
 	static
 	{
 		// The key joins parent and child tag names, here graphic and graphicData.
-		ElementFactory2.register(
+		XmlElementFactory.register(
 		"http://schemas.openxmlformats.org/drawingml/2006/main",
 		"graphic-graphicData",
 		GraphicData.classRef);

@@ -36,16 +36,16 @@ public class RangeMarkupPart extends XmlElement {
 	 * Several names share one element class.
 	 */
 	static void registerRangeElements(final String prefix) {
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", prefix + "-bookmarkStart", BookmarkStart.elementClass);
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", prefix + "-bookmarkEnd", RangeStartMarker.elementClass);
+		XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", prefix + "-bookmarkStart", BookmarkStart.elementClass);
+		XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", prefix + "-bookmarkEnd", RangeStartMarker.elementClass);
 
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", prefix + "-commentRangeStart", RangeStartMarker.elementClass);
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", prefix + "-commentRangeEnd", RangeStartMarker.elementClass);
+		XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", prefix + "-commentRangeStart", RangeStartMarker.elementClass);
+		XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", prefix + "-commentRangeEnd", RangeStartMarker.elementClass);
 
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", prefix + "-del", TrackedChange.elementClass);
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", prefix + "-ins", TrackedChange.elementClass);
+		XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", prefix + "-del", TrackedChange.elementClass);
+		XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", prefix + "-ins", TrackedChange.elementClass);
 
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", prefix + "-proofErr", ProofErr.ELEMENT_CLASS);
+		XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", prefix + "-proofErr", ProofErr.ELEMENT_CLASS);
 	}
 
 	/**

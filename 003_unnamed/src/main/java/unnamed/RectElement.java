@@ -10,9 +10,9 @@ public class RectElement extends VmlFillableShape {
 
    static {
       // Runs when this class is initialized; keys pair rect with stroke, fill and textbox.
-      ElementFactory2.register("urn:schemas-microsoft-com:vml", "rect-stroke", VmlStroke.elementClass);
-      ElementFactory2.register("urn:schemas-microsoft-com:vml", "rect-fill", VmlFill.elementClass);
-      ElementFactory2.register("urn:schemas-microsoft-com:vml", "rect-textbox", VmlTextBox.elementClass);
+      XmlElementFactory.register("urn:schemas-microsoft-com:vml", "rect-stroke", VmlStroke.elementClass);
+      XmlElementFactory.register("urn:schemas-microsoft-com:vml", "rect-fill", VmlFill.elementClass);
+      XmlElementFactory.register("urn:schemas-microsoft-com:vml", "rect-textbox", VmlTextBox.elementClass);
 
    }
 }

@@ -8,7 +8,7 @@ public class RelationTableElement extends XmlElement
   static
   {
     // Loading this class registers "rel" children to RelationElement in the office namespace.
-    ElementFactory2.register("urn:schemas-microsoft-com:office:office", "rel", RelationElement.ELEMENT_CLASS);
+    XmlElementFactory.register("urn:schemas-microsoft-com:office:office", "rel", RelationElement.ELEMENT_CLASS);
   }
 
   public RelationTableElement(XmlNode paramXmlNode)

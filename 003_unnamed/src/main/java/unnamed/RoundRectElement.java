@@ -12,8 +12,8 @@ public class RoundRectElement extends VmlFillableShape {
    static {
       // Runs when this class is initialized; keys pair roundrect with its stroke, fill and textbox
       // children.
-      ElementFactory2.register("urn:schemas-microsoft-com:vml", "roundrect-stroke", VmlStroke.elementClass);
-      ElementFactory2.register("urn:schemas-microsoft-com:vml", "roundrect-fill", VmlFill.elementClass);
-      ElementFactory2.register("urn:schemas-microsoft-com:vml", "roundrect-textbox", VmlTextBox.elementClass);
+      XmlElementFactory.register("urn:schemas-microsoft-com:vml", "roundrect-stroke", VmlStroke.elementClass);
+      XmlElementFactory.register("urn:schemas-microsoft-com:vml", "roundrect-fill", VmlFill.elementClass);
+      XmlElementFactory.register("urn:schemas-microsoft-com:vml", "roundrect-textbox", VmlTextBox.elementClass);
    }
 }

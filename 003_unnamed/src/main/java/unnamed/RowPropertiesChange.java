@@ -19,6 +19,6 @@ public final class RowPropertiesChange extends RevisionMark {
     }
 
     static {
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "trPrChange-trPr", RowPropertiesElement.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "trPrChange-trPr", RowPropertiesElement.elementClass);
     }
 }

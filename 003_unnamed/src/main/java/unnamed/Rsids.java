@@ -8,8 +8,8 @@ public class Rsids extends XmlElement
     static {
         // Keys follow the "parent-child" pattern; both rsidRoot and rsid children map to the same
         // Rsid class.
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "rsids-rsidRoot", Rsid.elementClass);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "rsids-rsid", Rsid.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "rsids-rsidRoot", Rsid.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "rsids-rsid", Rsid.elementClass);
     }
 
     public Rsids(XmlNode e)

@@ -10,27 +10,27 @@ public final class Run extends XmlElement
 	 public static final Class<?> ELEMENT_CLASS = Run.class;
 	
 	static {
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","r-t",RunText.elementClass);
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","r-tab",RunSpecialChar.elementClass);
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","r-drawing",Drawing.elementClass);
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","r-lastRenderedPageBreak",RunSpecialChar.elementClass);
+		XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","r-t",RunText.elementClass);
+		XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","r-tab",RunSpecialChar.elementClass);
+		XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","r-drawing",Drawing.elementClass);
+		XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","r-lastRenderedPageBreak",RunSpecialChar.elementClass);
 
 		/* properties */
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","r-rPr",RunProperties3.TYPE);
+		XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","r-rPr",RunProperties3.TYPE);
 
 		/* objects */
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","r-pict",PictObject.ELEMENT_CLASS);
+		XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","r-pict",PictObject.ELEMENT_CLASS);
 
 		/* tags */
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","r-br",LineBreak.elementClass);
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","r-object",EmbeddedObject.classRef);
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","r-fldChar",FldChar.elementClass);
+		XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","r-br",LineBreak.elementClass);
+		XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","r-object",EmbeddedObject.classRef);
+		XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","r-fldChar",FldChar.elementClass);
 		// instrText and delText reuse RunText, and tab and lastRenderedPageBreak share
 		// RunSpecialChar.
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","r-instrText",RunText.elementClass);
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","r-delText",RunText.elementClass);
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","r-tab",RunSpecialChar.elementClass);
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","r-sym",SymbolElement.elementClass);
+		XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","r-instrText",RunText.elementClass);
+		XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","r-delText",RunText.elementClass);
+		XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","r-tab",RunSpecialChar.elementClass);
+		XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","r-sym",SymbolElement.elementClass);
 	}
 
 	

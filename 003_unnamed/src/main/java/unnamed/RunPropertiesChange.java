@@ -13,7 +13,7 @@ public class RunPropertiesChange extends RevisionMark
 	
 	
 	static {
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPrChange-rPr",RunPropertiesChangeContent.ELEMENT_CLASS);
+		XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPrChange-rPr",RunPropertiesChangeContent.ELEMENT_CLASS);
 
 	}
 	

@@ -20,6 +20,6 @@ public final RunPropertiesBase getRunProperties()
 }
 static
 {
-	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPrChange-rPr",RunPropertiesBase.TYPE);
+	XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPrChange-rPr",RunPropertiesBase.TYPE);
 }
 }

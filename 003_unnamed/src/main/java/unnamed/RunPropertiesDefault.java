@@ -32,6 +32,6 @@ public final RunProperties3 getRunProperties()
 }
 static
 {
-	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPrDefault-rPr",RunProperties3.TYPE);
+	XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","rPrDefault-rPr",RunProperties3.TYPE);
 }
 }

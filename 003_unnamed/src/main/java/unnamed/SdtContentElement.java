@@ -19,10 +19,10 @@ public SdtContentElement(XmlNode node)
  */
 static
 {
-	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","sdtContent-p",Paragraph.classRef);
-	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","sdtContent-tbl",WordTable.elementClass);
-	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","sdtContent-bookmarkStart",BookmarkStart.elementClass);
-	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","sdtContent-bookmarkEnd",RangeStartMarker.elementClass);
-	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","sdtContent-sdt",StructuredDocumentTag.TYPE);
+	XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","sdtContent-p",Paragraph.classRef);
+	XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","sdtContent-tbl",WordTable.elementClass);
+	XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","sdtContent-bookmarkStart",BookmarkStart.elementClass);
+	XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","sdtContent-bookmarkEnd",RangeStartMarker.elementClass);
+	XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","sdtContent-sdt",StructuredDocumentTag.TYPE);
 }
 }

@@ -20,6 +20,6 @@ public final SectionPropertiesBase getSectionProperties()
 }
 static
 {
-	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "sectPrChange-sectPr", SectionPropertiesBase.elementClass);
+	XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "sectPrChange-sectPr", SectionPropertiesBase.elementClass);
 }
 }

@@ -52,16 +52,16 @@ public final SectionPropertiesChange getSectPrChange()
  */
 static
 {
-	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "sectPr-headerReference", HeaderFooterReference.elementClass);
-	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "sectPr-footerReference", HeaderFooterReference.elementClass);
-	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "sectPr-docGrid", DocGrid.TYPE);
-	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "sectPr-type", SectionType.TYPE);
-	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "sectPr-pgSz", PgSz.ELEMENT_CLASS);
-	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "sectPr-pgMar", PageMarginsElement.classRef);
-	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "sectPr-cols", Columns.type);
-	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "sectPr-titlePg", OnOff.elementClass);
-	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "sectPr-pgNumType", PgNumType.ELEMENT_CLASS);
-	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "sectPr-bidi", OnOff.elementClass);
-	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "sectPr-sectPrChange", SectionPropertiesChange.TYPE);
+	XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "sectPr-headerReference", HeaderFooterReference.elementClass);
+	XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "sectPr-footerReference", HeaderFooterReference.elementClass);
+	XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "sectPr-docGrid", DocGrid.TYPE);
+	XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "sectPr-type", SectionType.TYPE);
+	XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "sectPr-pgSz", PgSz.ELEMENT_CLASS);
+	XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "sectPr-pgMar", PageMarginsElement.classRef);
+	XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "sectPr-cols", Columns.type);
+	XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "sectPr-titlePg", OnOff.elementClass);
+	XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "sectPr-pgNumType", PgNumType.ELEMENT_CLASS);
+	XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "sectPr-bidi", OnOff.elementClass);
+	XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "sectPr-sectPrChange", SectionPropertiesChange.TYPE);
 }
 }

@@ -22,22 +22,22 @@ public class SettingsElements extends XmlElement {
       // This block runs once, when the JVM initializes SettingsElements. That happens on the first
       // constructor call, the first static call, or the first read of ELEMENT_CLASS. ELEMENT_CLASS
       // holds a class literal, which is not a compile-time constant, so reading it does trigger
-      // initialization. Until then ElementFactory2 knows none of these keys, so any lookup of a
+      // initialization. Until then XmlElementFactory knows none of these keys, so any lookup of a
       // "settings-" key must first make sure this class has been touched. Each key is "settings-"
       // followed by the child's exact local name, and all keys share one namespace. A child name
       // that is not listed here gets no entry from this class.
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-view", ViewElement.elementClass);
       // There is no getter below for writeProtection; a writeProtection child is reachable only
       // through the factory entry registered here.
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-writeProtection",
                   WriteProtection.elementClass);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-zoom", Zoom.elementClass);
@@ -45,94 +45,94 @@ public class SettingsElements extends XmlElement {
       // alone does not say which setting it came from; only the registered key and the getter name
       // do. Any change to OnOff therefore reaches every one of these keys and every OnOff getter
       // at once.
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-removePersonalInformation",
                   OnOff.elementClass);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-removeDateAndTime",
                   OnOff.elementClass);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-doNotDisplayPageBoundaries",
                   OnOff.elementClass);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-displayBackgroundShape",
                   OnOff.elementClass);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-printPostScriptOverText",
                   OnOff.elementClass);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-printFractionalCharacterWidth",
                   OnOff.elementClass);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-printFormsData",
                   OnOff.elementClass);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-embedTrueTypeFonts",
                   OnOff.elementClass);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-embedSystemFonts", OnOff.elementClass);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-saveSubsetFonts", OnOff.elementClass);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-saveFormsData", OnOff.elementClass);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-mirrorMargins", OnOff.elementClass);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-alignBordersAndEdges",
                   OnOff.elementClass);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-bordersDoNotSurroundHeader",
                   OnOff.elementClass);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-bordersDoNotSurroundFooter",
                   OnOff.elementClass);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-gutterAtTop", OnOff.elementClass);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-hideSpellingErrors",
                   OnOff.elementClass);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-hideGrammaticalErrors",
                   OnOff.elementClass);
       // No getter below returns activeWritingStyle, so this child is reached only through this
       // factory entry.
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-activeWritingStyle",
@@ -140,363 +140,363 @@ public class SettingsElements extends XmlElement {
       // The name of the class constant varies from class to class: ELEMENT_CLASS here,
       // elementClass, TYPE, type or elementType elsewhere. When copying a line for a new entry,
       // use the constant that the target class actually declares, or the block will not compile.
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-proofState", ProofState.ELEMENT_CLASS);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-formsDesign", OnOff.elementClass);
       // getAttachedTemplate builds an ExternalReferences from the same child. If the wrapper class
       // changes, change it here and in that getter together, or the factory and the getter will
       // hand out different types for the same XML.
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-attachedTemplate",
                   ExternalReferences.TYPE);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-linkStyles", OnOff.elementClass);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-stylePaneFormatFilter",
                   StylePaneFormatFilter.elementClass);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-stylePaneSortMethod",
                   StylePaneSortMethod.elementClass);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-documentType", DocumentTypeElement.elementClass);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-mailMerge", MailMerge.elementClass);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-revisionView",
                   RevisionView.elementClass);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-trackRevisions", OnOff.elementClass);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-doNotTrackMoves", OnOff.elementClass);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-doNotTrackFormatting",
                   OnOff.elementClass);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-documentProtection",
                   DocumentProtectionElement.elementClass);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-autoFormatOverride", OnOff.elementClass);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-styleLockTheme", OnOff.elementClass);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-styleLockQFSet", OnOff.elementClass);
       // DocumentDefaults also serves hyphenationZone and the four drawing-grid spacing and origin
       // keys, six keys in all. The getters for those six all return the same type, so only the
       // getter name tells the values apart.
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-defaultTabStop",
                   DocumentDefaults.elementClass);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-autoHyphenation", OnOff.elementClass);
       // IntegerSetting is shared by consecutiveHyphenLimit, bookFoldPrintingSheets and the two
       // displayXxxDrawingGridEvery keys. A change to how IntegerSetting reads its node affects all
       // four.
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-consecutiveHyphenLimit",
                   IntegerSetting.TYPE);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-hyphenationZone",
                   DocumentDefaults.elementClass);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-doNotHyphenateCaps", OnOff.elementClass);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-showEnvelope", OnOff.elementClass);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-summaryLength", SummaryLength.TYPE);
       // StyleIdentifier is reused for clickAndTypeStyle, defaultTableStyle, attachedSchema,
       // decimalSymbol and listSeparator. These are five distinct keys mapping to one class.
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-clickAndTypeStyle",
                   StyleIdentifier.elementClass);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-defaultTableStyle",
                   StyleIdentifier.elementClass);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-evenAndOddHeaders", OnOff.elementClass);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-bookFoldRevPrinting",
                   OnOff.elementClass);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-bookFoldPrinting", OnOff.elementClass);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-bookFoldPrintingSheets",
                   IntegerSetting.TYPE);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-drawingGridHorizontalSpacing",
                   DocumentDefaults.elementClass);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-drawingGridVerticalSpacing",
                   DocumentDefaults.elementClass);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-displayHorizontalDrawingGridEvery",
                   IntegerSetting.TYPE);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-displayVerticalDrawingGridEvery",
                   IntegerSetting.TYPE);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-doNotUseMarginsForDrawingGridOrigin",
                   OnOff.elementClass);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-drawingGridHorizontalOrigin",
                   DocumentDefaults.elementClass);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-drawingGridVerticalOrigin",
                   DocumentDefaults.elementClass);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-doNotShadeFormData", OnOff.elementClass);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-noPunctuationKerning",
                   OnOff.elementClass);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-characterSpacingControl",
                   CharacterSpacingControl.elementClass);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-printTwoOnOne", OnOff.elementClass);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-strictFirstAndLastChars",
                   OnOff.elementClass);
       // Both line-break directions map to LineBreakRules. Only the key, or the getter used,
       // distinguishes the "after" list from the "before" list.
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-noLineBreaksAfter",
                   LineBreakRules.elementClass);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-noLineBreaksBefore",
                   LineBreakRules.elementClass);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-savePreviewPicture", OnOff.elementClass);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-doNotValidateAgainstSchema",
                   OnOff.elementClass);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-saveInvalidXml", OnOff.elementClass);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-ignoreMixedContent", OnOff.elementClass);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-alwaysShowPlaceholderText",
                   OnOff.elementClass);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-doNotDemarcateInvalidXml",
                   OnOff.elementClass);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-saveXmlDataOnly", OnOff.elementClass);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-useXSLTWhenSaving", OnOff.elementClass);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-saveThroughXslt",
                   SaveThroughXslt.TYPE);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-showXMLTags", OnOff.elementClass);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-alwaysMergeEmptyNamespace",
                   OnOff.elementClass);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-updateFields", OnOff.elementClass);
       // hdrShapeDefaults and shapeDefaults both map to ShapeDefaultsElement, under two separate
       // keys. Neither has a getter in this class.
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-hdrShapeDefaults",
                   ShapeDefaultsElement.ELEMENT_CLASS);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-footnotePr", FootnotePr.elementClass);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-endnotePr", EndnotePr.elementClass);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-compat", CompatSettings.TYPE);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-docVars", DocVars.elementClass);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-rsids", Rsids.elementClass);
       // attachedSchema may occur more than once. Its getter returns every match as a list, unlike
       // the single-child getters.
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-attachedSchema",
                   StyleIdentifier.elementClass);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-themeFontLang",
                   Languages.elementClass);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-clrSchemeMapping",
                   ColorSchemeMapping.type);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-doNotIncludeSubdocsInStats",
                   OnOff.elementClass);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-doNotAutoCompressPictures",
                   OnOff.elementClass);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-forceUpgrade",
                   RunSpecialChar.elementClass);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-captions", Captions.elementClass);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-readModeInkLockDown",
                   ReadModeInkLockDownSettings.TYPE);
       // smartTagType may repeat. Its getter collects all occurrences rather than one.
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-smartTagType", SmartTagType.elementClass);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-shapeDefaults",
                   ShapeDefaultsElement.ELEMENT_CLASS);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-doNotEmbedSmartTags",
                   OnOff.elementClass);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-decimalSymbol",
                   StyleIdentifier.elementClass);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-listSeparator",
                   StyleIdentifier.elementClass);
-      ElementFactory2
+      XmlElementFactory
             .register(
                   "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
                   "settings-mathPr", MathPr.elementType);

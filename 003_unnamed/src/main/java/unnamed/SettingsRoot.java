@@ -11,8 +11,8 @@ public class SettingsRoot extends XmlElement
    */
   static
   {
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-root", ELEMENT_CLASS);
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings", SettingsElements.ELEMENT_CLASS);
+    XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings-root", ELEMENT_CLASS);
+    XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "settings", SettingsElements.ELEMENT_CLASS);
   }
 
   public SettingsRoot(XmlDocument paramXmlDocument)

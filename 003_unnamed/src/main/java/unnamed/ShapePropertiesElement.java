@@ -11,22 +11,22 @@ public class ShapePropertiesElement extends XmlElement{
 	 */
 	static
 	{
-		ElementFactory2.register(
+		XmlElementFactory.register(
 		"http://schemas.openxmlformats.org/drawingml/2006/main",
 		"spPr-xfrm",
 		Transform2D.classRef);
 		
-		ElementFactory2.register(
+		XmlElementFactory.register(
 		"http://schemas.openxmlformats.org/drawingml/2006/main",
 		"spPr-prstGeom",
 		PresetGeometry.classRef);
 		
-		ElementFactory2.register(
+		XmlElementFactory.register(
 		"http://schemas.openxmlformats.org/drawingml/2006/main",
 		"spPr-blipFill",
 		BlipFill.classRef);
 		
-		ElementFactory2.register(
+		XmlElementFactory.register(
 		"http://schemas.openxmlformats.org/drawingml/2006/main",
 		"effectLst",
 		EffectList.classRef);

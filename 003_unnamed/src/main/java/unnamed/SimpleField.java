@@ -7,12 +7,12 @@ public class SimpleField extends XmlElement {
 	static{	
 		// Factory keys join the parent and child element names, so these entries apply only to
 		// children of fldSimple.
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "fldSimple-hyperlink", HyperlinkElement.elementClass);
+		XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "fldSimple-hyperlink", HyperlinkElement.elementClass);
 	
 		// A fldSimple may nest another fldSimple, which maps back to this class.
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "fldSimple-fldSimple", elementClass);
+		XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "fldSimple-fldSimple", elementClass);
 		
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "fldSimple-r", Run.ELEMENT_CLASS);
+		XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "fldSimple-r", Run.ELEMENT_CLASS);
 	
 	}
 

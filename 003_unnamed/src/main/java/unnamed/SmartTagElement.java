@@ -7,9 +7,9 @@ public class SmartTagElement extends XmlElement {
 	static {
 		// Keys are prefixed with smartTag-, so these mappings cover only runs and nested smart
 		// tags inside a smartTag.
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "smartTag-r", Run.ELEMENT_CLASS);
+		XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "smartTag-r", Run.ELEMENT_CLASS);
 		
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "smartTag-smartTag", elementClass);
+		XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "smartTag-smartTag", elementClass);
 
 	}
 

@@ -10,7 +10,7 @@ public class Stretch extends XmlElement{
 	static
 	{
 		// Maps fillRect under stretch to RelativeRect, which also serves srcRect.
-		ElementFactory2.register(
+		XmlElementFactory.register(
 		"http://schemas.openxmlformats.org/drawingml/2006/main",
 		"stretch-fillRect",
 		RelativeRect.classRef);

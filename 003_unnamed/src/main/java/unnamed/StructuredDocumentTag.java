@@ -21,6 +21,6 @@ public final SdtContentElement getSdtContent()
 }
 static
 {
-	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","sdtContent",TextboxContent.elementClass);
+	XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main","sdtContent",TextboxContent.elementClass);
 }
 }

@@ -7,31 +7,31 @@ public class StyleElement extends XmlElement {
 	static {
 		// Keys take the form style-<child>, so these types apply only to children of a style
 		// element; name, aliases, next, link and basedOn all share StyleIdentifier.
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "style-name", StyleIdentifier.elementClass);
+		XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "style-name", StyleIdentifier.elementClass);
 		
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "style-aliases", StyleIdentifier.elementClass);
+		XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "style-aliases", StyleIdentifier.elementClass);
 		
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "style-next", StyleIdentifier.elementClass);
+		XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "style-next", StyleIdentifier.elementClass);
 		
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "style-link", StyleIdentifier.elementClass);
+		XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "style-link", StyleIdentifier.elementClass);
 		
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "style-basedOn", StyleIdentifier.elementClass);
+		XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "style-basedOn", StyleIdentifier.elementClass);
 		
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "style-qFormat", OnOff.elementClass);
+		XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "style-qFormat", OnOff.elementClass);
 		
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "style-uiPriority", IntegerSetting.TYPE);
+		XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "style-uiPriority", IntegerSetting.TYPE);
 		
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "style-pPr", DefaultParagraphProperties.classRef);
+		XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "style-pPr", DefaultParagraphProperties.classRef);
 		
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "style-rPr", RunProperties3.TYPE);
+		XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "style-rPr", RunProperties3.TYPE);
 		
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "style-tblPr", TablePropertiesElement.elementClass);
+		XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "style-tblPr", TablePropertiesElement.elementClass);
 		
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "style-tcPr", TableCellPropertiesElement.elementClass);
+		XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "style-tcPr", TableCellPropertiesElement.elementClass);
 		
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "style-trPr", TableRowProperties.elementClass);
+		XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "style-trPr", TableRowProperties.elementClass);
 		
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "style-tblStylePr", TableStyleOverrideElement.elementClass);
+		XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "style-tblStylePr", TableStyleOverrideElement.elementClass);
 	}
 
 	public StyleElement(XmlNode node) {

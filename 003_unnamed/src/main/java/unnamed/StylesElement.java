@@ -8,11 +8,11 @@ public class StylesElement extends XmlElement {
 	static {
 		// Keys are prefixed with styles-, so these mappings apply only to children of the styles
 		// root.
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "styles-latentStyles", LatentStyles.elementClass);
+		XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "styles-latentStyles", LatentStyles.elementClass);
 	
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "styles-style", StyleElement.elementClass);
+		XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "styles-style", StyleElement.elementClass);
 		
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "styles-docDefaults", DocDefaults.TYPE);
+		XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "styles-docDefaults", DocDefaults.TYPE);
 	}
 
 	public StylesElement(XmlNode node) {

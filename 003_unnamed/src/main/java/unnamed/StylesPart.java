@@ -11,8 +11,8 @@ public class StylesPart extends XmlElement
   static
   {
     // Runs once when the class loads. It maps "styles-root" to this class and "styles" to StylesElement.
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "styles-root", ELEMENT_CLASS);
-    ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "styles", StylesElement.ELEMENT_CLASS);
+    XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "styles-root", ELEMENT_CLASS);
+    XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "styles", StylesElement.ELEMENT_CLASS);
   }
 
   public StylesPart(XmlDocument paramXmlDocument)

@@ -7,14 +7,14 @@ public class TableBordersElement extends XmlElement {
 	static {
 		// All eight sides, including start and end alongside left and right, map to
 		// BorderElement.
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblBorders-top", BorderElement.elementClass);
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblBorders-left", BorderElement.elementClass);
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblBorders-bottom", BorderElement.elementClass);
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblBorders-right", BorderElement.elementClass);
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblBorders-insideH", BorderElement.elementClass);
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblBorders-insideV", BorderElement.elementClass);
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblBorders-start", BorderElement.elementClass);
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblBorders-end", BorderElement.elementClass);
+		XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblBorders-top", BorderElement.elementClass);
+		XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblBorders-left", BorderElement.elementClass);
+		XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblBorders-bottom", BorderElement.elementClass);
+		XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblBorders-right", BorderElement.elementClass);
+		XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblBorders-insideH", BorderElement.elementClass);
+		XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblBorders-insideV", BorderElement.elementClass);
+		XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblBorders-start", BorderElement.elementClass);
+		XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblBorders-end", BorderElement.elementClass);
 	}
 
 	/**

@@ -11,18 +11,18 @@ public class TableCellBorders extends XmlElement
 
     static {
         // All ten sides register the same class under the key "tcBorders-<side>".
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcBorders-top", BorderElement.elementClass);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcBorders-bottom", BorderElement.elementClass);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcBorders-left", BorderElement.elementClass);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcBorders-right", BorderElement.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcBorders-top", BorderElement.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcBorders-bottom", BorderElement.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcBorders-left", BorderElement.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcBorders-right", BorderElement.elementClass);
         // tl2br and tr2bl are the two diagonal borders.
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcBorders-tl2br", BorderElement.elementClass);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcBorders-tr2bl", BorderElement.elementClass);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcBorders-insideH", BorderElement.elementClass);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcBorders-insideV", BorderElement.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcBorders-tl2br", BorderElement.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcBorders-tr2bl", BorderElement.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcBorders-insideH", BorderElement.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcBorders-insideV", BorderElement.elementClass);
         // start and end are children in their own right, alongside left and right.
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcBorders-start", BorderElement.elementClass);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcBorders-end", BorderElement.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcBorders-start", BorderElement.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcBorders-end", BorderElement.elementClass);
     }
 
     public TableCellBorders(XmlNode node)

@@ -11,23 +11,23 @@ public class TableCellPropertiesBase extends XmlElement
     static {
         // Keys use the form "tcPr-<child>". They are registered when this class initializes, which
         // happens before either subclass finishes initializing.
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcPr-tcW", TableWidth.elementClass);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcPr-vMerge", VerticalMerge.elementClass);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcPr-hMerge", HMerge.elementClass);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcPr-textDirection", TextDirectionElement.elementClass);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcPr-vAlign", VerticalAlignCell.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcPr-tcW", TableWidth.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcPr-vMerge", VerticalMerge.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcPr-hMerge", HMerge.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcPr-textDirection", TextDirectionElement.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcPr-vAlign", VerticalAlignCell.elementClass);
         // tcFitText, noWrap and hideMark all map to OnOff. Presence alone yields a wrapper, and
         // the flag value must be read from it.
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcPr-tcFitText", OnOff.elementClass);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcPr-noWrap", OnOff.elementClass);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcPr-tcBorders", TableCellBorders.elementClass);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcPr-shd", ShadingElement.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcPr-tcFitText", OnOff.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcPr-noWrap", OnOff.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcPr-tcBorders", TableCellBorders.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcPr-shd", ShadingElement.elementClass);
         // gridSpan uses IntegerSetting. A null getter result means the element is absent, not a
         // span of zero.
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcPr-gridSpan", IntegerSetting.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcPr-gridSpan", IntegerSetting.elementClass);
         // Cell margins map to CellMarginsElement, not the table-level TableCellMargins.
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcPr-tcMar", CellMarginsElement.elementClass);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcPr-hideMark", OnOff.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcPr-tcMar", CellMarginsElement.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcPr-hideMark", OnOff.elementClass);
     }
 
     /**

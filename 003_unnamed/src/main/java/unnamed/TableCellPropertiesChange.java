@@ -11,7 +11,7 @@ public class TableCellPropertiesChange extends RevisionMark
     static {
         // The nested tcPr maps to TableCellPropertiesCore, which has no getter for a further
         // change record.
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcPrChange-tcPr", TableCellPropertiesCore.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcPrChange-tcPr", TableCellPropertiesCore.elementClass);
     }
 
     public TableCellPropertiesChange(XmlNode node)

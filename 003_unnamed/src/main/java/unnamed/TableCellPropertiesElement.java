@@ -10,7 +10,7 @@ public class TableCellPropertiesElement extends TableCellPropertiesCore
 
     static {
         // Adds tcPrChange under the same tcPr prefix that the base class registers.
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcPr-tcPrChange", TableCellPropertiesChange.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tcPr-tcPrChange", TableCellPropertiesChange.elementClass);
     }
 
     public TableCellPropertiesElement(XmlNode node)

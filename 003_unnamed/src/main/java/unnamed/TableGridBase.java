@@ -5,7 +5,7 @@ public class TableGridBase extends XmlElement {
 	public final static Class<?> elementClass = TableGridBase.class;
 
 	static {
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblGrid-gridCol", GridColumnElement.elementClass);
+		XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblGrid-gridCol", GridColumnElement.elementClass);
 	}
 	
 	public TableGridBase(XmlNode node) {

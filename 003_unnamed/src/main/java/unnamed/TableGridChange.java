@@ -7,7 +7,7 @@ public class TableGridChange extends RangeEndMarker {
 	static {
 		// The factory builds a tblGrid nested in tblGridChange as TableGridBase, so it carries
 		// only columns.
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblGridChange-tblGrid", TableGridBase.elementClass);
+		XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblGridChange-tblGrid", TableGridBase.elementClass);
 	}
 
 	public TableGridChange(XmlNode node) {

@@ -8,7 +8,7 @@ public class TableGridElement extends TableGridBase {
 	public final static Class<?> elementClass = TableGridElement.class;
 
 	static {
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblGrid-tblGridChange", TableGridChange.elementClass);
+		XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblGrid-tblGridChange", TableGridChange.elementClass);
 	}
 
 	public TableGridElement(XmlNode node) {

@@ -12,27 +12,27 @@ public class TablePropertiesElement extends XmlElement
     static {
         // Each child name is registered under the key "tblPr-<child>". One class can serve several
         // children; TableWidth, for example, is registered for both tblW and tblInd.
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPr-tblW", TableWidth.elementClass);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPr-tblInd", TableWidth.elementClass);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPr-shd", ShadingElement.elementClass);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPr-tblpPr", TablePositioning.elementClass);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPr-tblBorders", TableBordersElement.elementClass);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPr-jc", TableJustification.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPr-tblW", TableWidth.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPr-tblInd", TableWidth.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPr-shd", ShadingElement.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPr-tblpPr", TablePositioning.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPr-tblBorders", TableBordersElement.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPr-jc", TableJustification.elementClass);
         // tblStyle, tblCaption and tblDescription all map to StyleIdentifier, so the three are
         // read through the same wrapper.
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPr-tblStyle", StyleIdentifier.elementClass);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPr-tblLayout", TableLayout.elementClass);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPr-tblLook", TableLook.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPr-tblStyle", StyleIdentifier.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPr-tblLayout", TableLayout.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPr-tblLook", TableLook.elementClass);
         // bidiVisual uses OnOff. Its presence alone yields a wrapper, and the on/off value must be
         // read from that wrapper.
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPr-bidiVisual", OnOff.elementClass);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPr-tblCellMar", TableCellMargins.elementClass);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPr-tblCaption", StyleIdentifier.elementClass);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPr-tblDescription", StyleIdentifier.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPr-bidiVisual", OnOff.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPr-tblCellMar", TableCellMargins.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPr-tblCaption", StyleIdentifier.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPr-tblDescription", StyleIdentifier.elementClass);
         // Both band sizes map to IntegerSetting. A null getter result means the element is absent,
         // not that the size is zero.
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPr-tblStyleRowBandSize", IntegerSetting.elementClass);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPr-tblStyleColBandSize", IntegerSetting.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPr-tblStyleRowBandSize", IntegerSetting.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPr-tblStyleColBandSize", IntegerSetting.elementClass);
     }
 
     /**

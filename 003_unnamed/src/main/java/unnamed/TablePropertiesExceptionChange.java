@@ -9,7 +9,7 @@ public final class TablePropertiesExceptionChange extends RevisionMark
     public static final Class<?> elementClass = TablePropertiesExceptionChange.class;
 
     static {
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPrExChange-tblPrEx", TablePropertiesException.class);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPrExChange-tblPrEx", TablePropertiesException.class);
     }
 
     public TablePropertiesExceptionChange(XmlNode node)

@@ -11,7 +11,7 @@ public final class TablePropertiesExceptionWithChange extends TablePropertiesExc
     static {
         // The registration runs first, and elementClass is assigned after it within the same
         // static block.
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPrEx-tblPrExChange", TablePropertiesExceptionChange.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPrEx-tblPrExChange", TablePropertiesExceptionChange.elementClass);
         elementClass = TablePropertiesExceptionWithChange.class;
     }
 

@@ -10,7 +10,7 @@ public final class TablePropertiesWithChange extends TablePropertiesElement
     static {
         // The key joins the parent and child local names with a hyphen, here tblPr and
         // tblPrChange.
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPr-tblPrChange", TablePropertiesChange.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblPr-tblPrChange", TablePropertiesChange.elementClass);
     }
 
     public TablePropertiesWithChange(XmlNode node)

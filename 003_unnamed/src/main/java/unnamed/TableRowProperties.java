@@ -33,10 +33,10 @@ public final class TableRowProperties extends RowPropertiesElement {
     static {
         // Keys take the form "trPr-<child>" in the WordprocessingML main namespace; these
         // registrations run once, when this class is first initialized.
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "trPr-trHeight", TrHeight.elementClass);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "trPr-gridBefore", IntegerSetting.elementClass);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "trPr-gridAfter", IntegerSetting.elementClass);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "trPr-tblHeader", OnOff.elementClass);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "trPr-trPrChange", RowPropertiesChange.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "trPr-trHeight", TrHeight.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "trPr-gridBefore", IntegerSetting.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "trPr-gridAfter", IntegerSetting.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "trPr-tblHeader", OnOff.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "trPr-trPrChange", RowPropertiesChange.elementClass);
     }
 }

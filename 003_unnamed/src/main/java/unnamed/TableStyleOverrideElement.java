@@ -12,12 +12,12 @@ public final class TableStyleOverrideElement extends XmlElement
     static {
         // Keys use the tblStylePr prefix. Each of the four property children maps to its own
         // wrapper class.
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblStylePr-pPr", DefaultParagraphProperties.elementClass);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblStylePr-rPr", RunProperties3.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblStylePr-pPr", DefaultParagraphProperties.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblStylePr-rPr", RunProperties3.elementClass);
         // tblPr here maps to TablePropertiesElement, not TablePropertiesWithChange, and getTblPr returns
         // that same base type.
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblStylePr-tblPr", TablePropertiesElement.elementClass);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblStylePr-tcPr", TableCellPropertiesElement.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblStylePr-tblPr", TablePropertiesElement.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tblStylePr-tcPr", TableCellPropertiesElement.elementClass);
     }
 
     public TableStyleOverrideElement(XmlNode node)

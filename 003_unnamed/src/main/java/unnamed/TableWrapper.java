@@ -48,13 +48,13 @@ public final class TableWrapper extends PathShape {
 	 * Never null. It builds one ContainerWrapper per content block, anew on each call.
 	 */
 	@Override
-	public final Path2[] getPaths() {
+	public final TextBoxContent[] getPaths() {
 		TextboxElement container = source;
 
 		final TextboxContent[] wrappers = container.getTxbxContent();
 
 		int length = wrappers.length;
-		Path2[] result = new Path2[length];
+		TextBoxContent[] result = new TextBoxContent[length];
 
 		for (int i = 0; i < length; i++)
 		{

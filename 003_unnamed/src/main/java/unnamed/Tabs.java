@@ -7,7 +7,7 @@ public class Tabs extends XmlElement {
 	public final static Class<?> elementClass = Tabs.class;
 
 	static {
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tabs-tab", TabElement.elementClass);
+		XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tabs-tab", TabElement.elementClass);
 	}
 
 	public Tabs(XmlNode node) {

@@ -15,10 +15,10 @@ public class TextboxContent extends TextboxBase {
     static {
         // Keys take the form "txbxContent-<child>" in the WordprocessingML main namespace. They
         // are registered once, when this class is first initialized.
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "txbxContent-p", Paragraph.elementClass);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "txbxContent-tbl", WordTable.elementClass);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "txbxContent-bookmarkStart", BookmarkStart.elementClass);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "txbxContent-bookmarkEnd", RangeStartMarker.elementClass);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "txbxContent-sdt", StructuredDocumentTag.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "txbxContent-p", Paragraph.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "txbxContent-tbl", WordTable.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "txbxContent-bookmarkStart", BookmarkStart.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "txbxContent-bookmarkEnd", RangeStartMarker.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "txbxContent-sdt", StructuredDocumentTag.elementClass);
     }
 }

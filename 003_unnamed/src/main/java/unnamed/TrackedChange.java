@@ -20,7 +20,7 @@ static
 	{
 		String elementName = elements[i];
 		RangeMarkupPart.registerRangeElements(elementName);
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", elementName + "-r",Run.ELEMENT_CLASS);
+		XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", elementName + "-r",Run.ELEMENT_CLASS);
 	}
 }
 public static final Class<?> TYPE = TrackedChange.class;

@@ -10,12 +10,12 @@ public class Transform2D extends XmlElement{
 	static
 	{
 		// off and ext under xfrm map to the wrappers that read x and y and cx and cy.
-		ElementFactory2.register(
+		XmlElementFactory.register(
 		"http://schemas.openxmlformats.org/drawingml/2006/main",
 		"xfrm-off",
 		PageMarginSource.classRef);
 		
-		ElementFactory2.register(
+		XmlElementFactory.register(
 		"http://schemas.openxmlformats.org/drawingml/2006/main",
 		"xfrm-ext",
 		PageSizeSource.classRef);

@@ -22,11 +22,11 @@ public final class UndoManager {
    * order.
    */
   public final void dispatch(Object value) {
-    ArrayList<Command2> children = this.transaction.children;
+    ArrayList<UndoableCommand> children = this.transaction.children;
     int size = children.size();
     int i = 0;
     while(i < size) {
-      Command2 command = children.get(i);
+      UndoableCommand command = children.get(i);
       if((command instanceof ParamCommand)) {
         ((ParamCommand) command).apply(value);
       }
@@ -54,7 +54,7 @@ public final class UndoManager {
    * added at the current nesting depth. SwapCommand targets are remembered so recordObject()
    * snapshots each target once per transaction.
    */
-  public final void addAction(Command2 command) {
+  public final void addAction(UndoableCommand command) {
     if(this.enabled) {
       command.level = this.level;
       CompositeCommand current = this.transaction;
@@ -270,7 +270,7 @@ public final class UndoManager {
       int currentLevel = this.level;
       // Undo only the commands recorded at the current nesting level
       while (current.children.size() > 0) {
-        Command2 command = current.children.get(current.children.size() - 1);
+        UndoableCommand command = current.children.get(current.children.size() - 1);
         if (command.level != currentLevel) {
           break;
         }

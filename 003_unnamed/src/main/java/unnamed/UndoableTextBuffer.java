@@ -36,7 +36,7 @@ public class UndoableTextBuffer extends PieceTextBuffer {
         }
     }
 
-    final class InsertAction extends Command2 {
+    final class InsertAction extends UndoableCommand {
 
         int start;
         int offset;
@@ -61,7 +61,7 @@ public class UndoableTextBuffer extends PieceTextBuffer {
         }
     }
 
-    final class DeleteAction extends Command2 {
+    final class DeleteAction extends UndoableCommand {
 
         IntervalMap.Segment[] spans;
 

@@ -19,7 +19,7 @@ public class VmlFill
     static {
         // Maps the office-namespace fill child to FillElement, the type getFillElement wraps. Runs
         // when this class is initialized.
-        ElementFactory2.register("urn:schemas-microsoft-com:office:office",
+        XmlElementFactory.register("urn:schemas-microsoft-com:office:office",
                 "fill", FillElement.ELEMENT_CLASS);
     }
 

@@ -8,11 +8,11 @@ public class VmlShape extends PathShapeElement {
     static {
         // These registrations run once, when this class is initialised. Child keys carry the
         // "shape-" prefix, so the same child under shapetype is registered separately.
-        ElementFactory2.register("urn:schemas-microsoft-com:vml", "shape-stroke", VmlStroke.elementClass);
-        ElementFactory2.register("urn:schemas-microsoft-com:vml", "shape-fill", VmlFill.elementClass);
-        ElementFactory2.register("urn:schemas-microsoft-com:vml", "shape-formulas", FormulasElement.elementClass);
-        ElementFactory2.register("urn:schemas-microsoft-com:vml", "shape-textbox", VmlTextBox.elementClass);
-        ElementFactory2.register("urn:schemas-microsoft-com:vml", "shape-imagedata", ImageDataElement.elementClass);
+        XmlElementFactory.register("urn:schemas-microsoft-com:vml", "shape-stroke", VmlStroke.elementClass);
+        XmlElementFactory.register("urn:schemas-microsoft-com:vml", "shape-fill", VmlFill.elementClass);
+        XmlElementFactory.register("urn:schemas-microsoft-com:vml", "shape-formulas", FormulasElement.elementClass);
+        XmlElementFactory.register("urn:schemas-microsoft-com:vml", "shape-textbox", VmlTextBox.elementClass);
+        XmlElementFactory.register("urn:schemas-microsoft-com:vml", "shape-imagedata", ImageDataElement.elementClass);
     }
 
     public VmlShape(XmlNode xmlnode) {

@@ -9,9 +9,9 @@ public abstract class VmlShapeBase extends XmlElement {
     static {
         // Runs when this class is first initialised, which is before the static blocks of VmlShape
         // or VmlShapeType run.
-        ElementFactory2.register("urn:schemas-microsoft-com:office:word", "wrap", WrapElement.elementClass);
-        ElementFactory2.register("urn:schemas-microsoft-com:office:word", "anchorlock", AnchorLockElement.elementClass);
-        ElementFactory2.register("urn:schemas-microsoft-com:office:office", "lock", LockElement.ELEMENT_CLASS);
+        XmlElementFactory.register("urn:schemas-microsoft-com:office:word", "wrap", WrapElement.elementClass);
+        XmlElementFactory.register("urn:schemas-microsoft-com:office:word", "anchorlock", AnchorLockElement.elementClass);
+        XmlElementFactory.register("urn:schemas-microsoft-com:office:office", "lock", LockElement.ELEMENT_CLASS);
     }
 
     /**

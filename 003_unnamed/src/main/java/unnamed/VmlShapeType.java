@@ -13,10 +13,10 @@ public class VmlShapeType extends PathShapeElement {
     public static final Class<?> elementClass = VmlShapeType.class;
 
     static {
-        ElementFactory2.register("urn:schemas-microsoft-com:vml", "shapetype-stroke", VmlStroke.elementClass);
-        ElementFactory2.register("urn:schemas-microsoft-com:vml", "shapetype-fill", VmlFill.elementClass);
-        ElementFactory2.register("urn:schemas-microsoft-com:vml", "shapetype-formulas", FormulasElement.elementClass);
-        ElementFactory2.register("urn:schemas-microsoft-com:vml", "shapetype-textbox", VmlTextBox.elementClass);
+        XmlElementFactory.register("urn:schemas-microsoft-com:vml", "shapetype-stroke", VmlStroke.elementClass);
+        XmlElementFactory.register("urn:schemas-microsoft-com:vml", "shapetype-fill", VmlFill.elementClass);
+        XmlElementFactory.register("urn:schemas-microsoft-com:vml", "shapetype-formulas", FormulasElement.elementClass);
+        XmlElementFactory.register("urn:schemas-microsoft-com:vml", "shapetype-textbox", VmlTextBox.elementClass);
     }
 
     public VmlShapeType(XmlNode xmlnode) {

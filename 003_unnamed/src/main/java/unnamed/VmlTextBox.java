@@ -8,7 +8,7 @@ public class VmlTextBox extends XmlElement {
     static {
         // Lets txbxContent children, which are in the WordprocessingML namespace, resolve to
         // TextboxContent. Runs once, on class initialisation.
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "txbxContent", TextboxContent.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "txbxContent", TextboxContent.elementClass);
     }
 
     public VmlTextBox(XmlNode xmlnode) {

@@ -10,7 +10,7 @@ public class WordShapeProperties extends XmlElement
      */
     static
     {
-        ElementFactory2.register("http://schemas.microsoft.com/office/word/2010/wordprocessingShape", "wsp-spPr", ShapePropertiesElement.classRef);
+        XmlElementFactory.register("http://schemas.microsoft.com/office/word/2010/wordprocessingShape", "wsp-spPr", ShapePropertiesElement.classRef);
     }
     public WordShapeProperties(XmlNode node)
     {

@@ -8,11 +8,11 @@ public class WordTable extends XmlElement {
 	private TableHolder tableHolder;
 
 	static {
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tbl-tr", WordTableRow.TYPE);
+		XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tbl-tr", WordTableRow.TYPE);
 
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tbl-tblPr", TablePropertiesWithChange.elementClass);
+		XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tbl-tblPr", TablePropertiesWithChange.elementClass);
 
-		ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tbl-tblGrid", TableGridElement.elementClass);
+		XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tbl-tblGrid", TableGridElement.elementClass);
 	}
 
 	public WordTable(XmlNode node) {

@@ -9,11 +9,11 @@ public class WordTableCell extends TextboxBase
     public static final Class<?> elementClass = WordTableCell.class;
 
     static {
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tc-p", Paragraph.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tc-p", Paragraph.elementClass);
         // Registering tbl under tc lets a cell contain a table, so tables can nest through cells.
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tc-tbl", WordTable.elementClass);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tc-tcPr", TableCellPropertiesElement.elementClass);
-        ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tc-sdt", StructuredDocumentTag.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tc-tbl", WordTable.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tc-tcPr", TableCellPropertiesElement.elementClass);
+        XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tc-sdt", StructuredDocumentTag.elementClass);
         registerRangeElements("tc");
     }
 

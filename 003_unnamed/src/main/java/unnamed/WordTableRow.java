@@ -57,8 +57,8 @@ public final TablePropertiesExceptionWithChange getTableRowPropertiesException()
 }
 static
 {
-	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tr-tc", WordTableCell.elementClass);
-	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tr-trPr", TableRowProperties.elementClass);
-	ElementFactory2.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tr-tblPrEx", TablePropertiesExceptionWithChange.elementClass);
+	XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tr-tc", WordTableCell.elementClass);
+	XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tr-trPr", TableRowProperties.elementClass);
+	XmlElementFactory.register("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tr-tblPrEx", TablePropertiesExceptionWithChange.elementClass);
 }
 }

@@ -147,7 +147,7 @@ public abstract class XmlElement implements CloneableNode
         final int count = children.length;
         final XmlElement[] returnElements = new XmlElement[count];
         for (int i = 0; i < count; ++i) {
-            returnElements[i] = ElementFactory2.createFromNode(children[i]);
+            returnElements[i] = XmlElementFactory.createFromNode(children[i]);
         }
         return returnElements;
     }

@@ -305,7 +305,7 @@ public final class SheetPrinter {
      */
     private boolean writeFile(String path, boolean postScript) {
         PostScriptWriter postScriptWriter = postScript ? new PostScriptWriter() : null;
-        PdfDocument2 pdfWriter = postScript ? null : new PdfDocument2();
+        PdfPageWriter pdfWriter = postScript ? null : new PdfPageWriter();
         if (!(postScript ? postScriptWriter.open(path) : pdfWriter.open(path))) {
             return false;
         }

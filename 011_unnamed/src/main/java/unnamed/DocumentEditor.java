@@ -816,7 +816,7 @@ public class DocumentEditor extends OwnedNode
    * value at the DocumentEditState field index to MODIFIED. A ProtectedCommand is flagged modified but
    * still returns false, so the caller keeps scanning.
    */
-  private boolean markCommandModified( Command2 command )
+  private boolean markCommandModified( UndoableCommand command )
   {
     int editState = indexOfFieldOfType( this.getClass(), DocumentEditState.class );
 
@@ -1811,11 +1811,11 @@ public class DocumentEditor extends OwnedNode
     for( int i = redo.size() - 1; i >= 0; i-- )
     {
       CompositeCommand transaction = redo.get( i );
-      ArrayList<Command2> commands = transaction.getChildren();
+      ArrayList<UndoableCommand> commands = transaction.getChildren();
 
       for( int j = commands.size() - 1; j >= 0; j-- )
       {
-        Command2 command = commands.get( j );
+        UndoableCommand command = commands.get( j );
 
         if( markCommandModified( command ) )
         {
@@ -1829,11 +1829,11 @@ public class DocumentEditor extends OwnedNode
     for( int i = 0, n = undo.size(); i < n; i++ )
     {
       CompositeCommand transaction = undo.get( i );
-      ArrayList<Command2> commands = transaction.getChildren();
+      ArrayList<UndoableCommand> commands = transaction.getChildren();
 
       for( int j = 0; j < commands.size(); j++ )
       {
-        Command2 command = commands.get( j );
+        UndoableCommand command = commands.get( j );
 
         if( markCommandModified( command ) )
         {

@@ -5,10 +5,10 @@ package unnamed;
  * running it leaves the document modified.
  */
 public final class ProtectedCommand extends AbstractCommand {
-    private final Command2 command;
+    private final UndoableCommand command;
     public boolean modified;
 
-    public ProtectedCommand(Command2 command) {
+    public ProtectedCommand(UndoableCommand command) {
         this.command = command;
     }
 

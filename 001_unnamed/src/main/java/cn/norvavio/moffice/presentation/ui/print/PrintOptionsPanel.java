@@ -27,7 +27,7 @@ import cn.norvavio.moffice.presentation.Presentation;
 import java.util.ArrayList;
 
 import unnamed.FileUtil;
-import unnamed.PdfDocument2;
+import unnamed.PdfPageWriter;
 import unnamed.SlideBitmap;
 import unnamed.SlideManager;
 import unnamed.TabletUtils;
@@ -212,7 +212,7 @@ public final class PrintOptionsPanel implements CompoundButton.OnCheckedChangeLi
                                 @Override // java.lang.Runnable
                                 public final void run() {
                                     int end;
-                                    PdfDocument2 pWriter = new PdfDocument2();
+                                    PdfPageWriter pWriter = new PdfPageWriter();
                                     if (pWriter.open(filePath)) {
                                         PrintSettings printSettings = PrintSettings.getInstance();
                                         PrintSettings.PaperSize paperSize = printSettings.getPaperSizes().get("A4");

@@ -706,7 +706,7 @@ public final class SlideMenuController {
 		}
 
 		private static boolean writePdf(String path) {
-			unnamed.PdfDocument2 pdf = new unnamed.PdfDocument2();
+			unnamed.PdfPageWriter pdf = new unnamed.PdfPageWriter();
 			if (!pdf.open(path))
 				return false;
 			unnamed.SlideBitmap bitmap = null;

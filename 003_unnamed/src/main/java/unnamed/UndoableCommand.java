@@ -3,7 +3,7 @@ package unnamed;
 /**
  * This class acts as the base class for commands which can be executed and undone.
  */
-public abstract class Command2
+public abstract class UndoableCommand
 {
 	int level;
 	

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The content of one text box: its paragraphs, tables and structured tags as markers, in order.
  */
-public abstract class Path2 {
+public abstract class TextBoxContent {
 
 	public abstract ContentMarker[] getSegments();
 }

@@ -2,12 +2,12 @@ package unnamed;
 
 import java.io.IOException;
 
-public class PdfDocument2 implements DocumentWriter {
+public class PdfPageWriter implements DocumentWriter {
 
     public PdfWriter writer;
     public boolean isOpen = false;
 
-    public PdfDocument2() {
+    public PdfPageWriter() {
         writer = new PdfWriter();
     }
 

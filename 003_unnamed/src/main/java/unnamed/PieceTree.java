@@ -4,7 +4,7 @@ package unnamed;
  * Interval map whose length intervals are Node2 cursors and whose mirror intervals are NodeBuilder
  * instances.
  */
-final class NodeTree2 extends IntervalMap {
+final class PieceTree extends IntervalMap {
     @Override
     protected final LengthInterval createLengthInterval() {
         return new Node2();

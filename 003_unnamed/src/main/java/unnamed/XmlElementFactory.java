@@ -11,7 +11,7 @@ import java.util.Map;
  * Maps a namespace URI and element name to an XmlElement subclass and builds instances of it by
  * reflection. init() must run before any lookup or registration.
  */
-public final class ElementFactory2 {
+public final class XmlElementFactory {
 	private static final String TAG = null;
 	public static final XmlNamespace RELATIONSHIP_NS;
 	public static final XmlNamespace OFFICE_NS;
@@ -34,7 +34,7 @@ public final class ElementFactory2 {
 		namespaceRegistry = new HashMap<String, Map<String, Class<?>>>();
 	}
 
-	private ElementFactory2() {
+	private XmlElementFactory() {
 		// empty
 	}
 

@@ -7,9 +7,9 @@ import java.util.List;
 // if a last revision is known, fetch the records newer than the local one,
 // compare them with the local records and notify all listeners about changes
 public final class ChangeCheckRunnable implements Runnable {
-	final SyncManager2 SyncManager;
+	final RecordSyncManager SyncManager;
 
-	public ChangeCheckRunnable(SyncManager2 SyncManager) {
+	public ChangeCheckRunnable(RecordSyncManager SyncManager) {
 		this.SyncManager = SyncManager;
 	}
 
@@ -46,7 +46,7 @@ public final class ChangeCheckRunnable implements Runnable {
 				for (FileSummary newRecord : records) {
 
 					FileSummary prevRecord = SyncManager.cache.getRecord(newRecord.getId());
-					if (SyncManager2.needsUpdate(prevRecord, newRecord))
+					if (RecordSyncManager.needsUpdate(prevRecord, newRecord))
 					{
 						changeList.add(newRecord);
 					}

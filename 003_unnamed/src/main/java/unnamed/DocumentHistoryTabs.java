@@ -14,7 +14,7 @@ import cn.norvavio.moffice.documentmanager.history.starrecord.HistoryRecordFullS
  */
 public final class DocumentHistoryTabs extends BaseTabController {
 
-    public CloudStorageTab2 cloudStorageView;
+    public CloudStoragePage cloudStorageView;
 
     private BrowseFoldersView browseFoldersView;
 
@@ -106,13 +106,13 @@ public final class DocumentHistoryTabs extends BaseTabController {
         } else if (this.cloudStorageView == null && tag.equals(".cloudstorage")) {
             // Wait briefly for cloud storage to become available before giving up.
             int count = 5;
-            for (; !CloudStorageTab2.ensureCloudStorageLoaded() && count > 0; count--) {
+            for (; !CloudStoragePage.ensureCloudStorageLoaded() && count > 0; count--) {
                 SystemClock.sleep(300);
             }
-            if (!CloudStorageTab2.ensureCloudStorageLoaded()) {
+            if (!CloudStoragePage.ensureCloudStorageLoaded()) {
                 return;
             }
-            this.cloudStorageView = new CloudStorageTab2(this.documentManager);
+            this.cloudStorageView = new CloudStoragePage(this.documentManager);
             this.cloudStorageView.setCallback(new TaskCallback() {
                 @Override
                 public final void onTaskComplete() {

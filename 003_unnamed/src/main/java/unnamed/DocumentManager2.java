@@ -27,7 +27,7 @@ public class DocumentManager2 implements RecordList, ResourceChangeListener {
 
     SyncTask syncWorker;
 
-    SyncManager2 syncController;
+    RecordSyncManager syncController;
     /**
      * 监听器
      */
@@ -666,7 +666,7 @@ public class DocumentManager2 implements RecordList, ResourceChangeListener {
     @Override
     public final void syncRecordsNow() {
         if (syncController != null) {
-            SyncManager2 controller = syncController;
+            RecordSyncManager controller = syncController;
             // A second start while a sync is running is reported to listeners as already_running
             // rather than queued.
             if (controller.isSyncRunning()) {
@@ -681,7 +681,7 @@ public class DocumentManager2 implements RecordList, ResourceChangeListener {
     @Override
     public final void startFullSync() {
         if (syncController != null) {
-            SyncManager2 controller = syncController;
+            RecordSyncManager controller = syncController;
             if (controller.isSyncRunning()) {
                 controller.notifyStatus(SyncStatus.already_running);
             } else {
@@ -701,7 +701,7 @@ public class DocumentManager2 implements RecordList, ResourceChangeListener {
         recordStore.clearRecords();
         recordStore.clearFiles();
         if (syncController != null) {
-            SyncManager2 controller = syncController;
+            RecordSyncManager controller = syncController;
             // Dropping queued ids and resetting the last revision to -1 happen together with
             // clearing the store, so the controller holds no state about removed records.
             controller.pendingQueue.clear();
@@ -770,7 +770,7 @@ public class DocumentManager2 implements RecordList, ResourceChangeListener {
         syncWorker = new SyncTask();
         attachSyncWorker();
         if (dataSource != null) {
-            syncController = new SyncManager2(dataSource, this);
+            syncController = new RecordSyncManager(dataSource, this);
             attachSyncController();
         }
     }
@@ -823,7 +823,7 @@ public class DocumentManager2 implements RecordList, ResourceChangeListener {
     @Override
     public final void startSync() {
         if (syncController != null) {
-            SyncManager2 controller = syncController;
+            RecordSyncManager controller = syncController;
             controller.paused = false;
             // A periodic sync is scheduled only when the controller is ready and enabled and the
             // data source is available. It starts immediately and repeats config.syncInterval ms
@@ -853,7 +853,7 @@ public class DocumentManager2 implements RecordList, ResourceChangeListener {
     @Override
     public final void stopSync() {
         if (syncController != null) {
-            SyncManager2 controller = syncController;
+            RecordSyncManager controller = syncController;
             controller.paused = true;
             if (controller.executor != null) {
                 controller.executor.shutdown();

@@ -16,7 +16,7 @@ import java.util.Stack;
  * first switch.
  */
 public final class DocumentTabs extends BaseTabController {
-	public CloudStorageTab2 cloudStorageView;
+	public CloudStoragePage cloudStorageView;
 
 	private BrowseFoldersView folderView;
 
@@ -207,7 +207,7 @@ public final class DocumentTabs extends BaseTabController {
 					this.tabs);
 		} else if ((this.cloudStorageView == null)
 				&& (tabName.equals(".cloudstorage"))) {
-			this.cloudStorageView = new CloudStorageTab2(this.documentManager);
+			this.cloudStorageView = new CloudStoragePage(this.documentManager);
 			this.cloudStorageView.setCallback(new TaskCallback() {
 				@Override
 				public final void onTaskComplete() {

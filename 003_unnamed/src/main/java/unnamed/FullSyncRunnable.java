@@ -8,9 +8,9 @@ import java.util.List;
  * Pulls server changes in batches, then waits one interval and tells listeners which ids changed.
  */
 public final class FullSyncRunnable implements Runnable {
-    final SyncManager2 SyncManager;
+    final RecordSyncManager SyncManager;
 
-    public FullSyncRunnable(SyncManager2 SyncManager) {
+    public FullSyncRunnable(RecordSyncManager SyncManager) {
         this.SyncManager = SyncManager;
     }
 
@@ -27,7 +27,7 @@ public final class FullSyncRunnable implements Runnable {
                 SyncManager.notifyStatus(SyncStatus.unauthorized);
 
             } else if (!SyncManager.paused && SyncManager.server.isAuthorized()) {
-                final SyncManager2 SyncManager = this.SyncManager;
+                final RecordSyncManager SyncManager = this.SyncManager;
                 final List<String> changedIds = new ArrayList<>();
                 List<String> partial = SyncManager.fetchBatch();
                 // The loop ends on a null batch, or on a batch whose records produced no changed

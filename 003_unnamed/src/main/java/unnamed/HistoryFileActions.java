@@ -67,7 +67,7 @@ public final class HistoryFileActions {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					if (FileUtils.exists(path)) {
-						CloudStorageTab2.setStoragePath(path);// 打开云存储页
+						CloudStoragePage.setStoragePath(path);// 打开云存储页
 						historyFiles.documentManager.setCurrentTab(".cloudstorage");
 					} else {
 						handleMissingFile(path);
@@ -76,7 +76,7 @@ public final class HistoryFileActions {
 			}).show();
 		} else {
 			if (FileUtils.exists(path)) {
-				CloudStorageTab2.setStoragePath(path);// 打开云存储页
+				CloudStoragePage.setStoragePath(path);// 打开云存储页
 				historyFiles.documentManager.setCurrentTab(".cloudstorage");
 			} else {
 				handleMissingFile(path);

@@ -23,7 +23,7 @@ import java.util.List;
  * Phone layout of the cloud storage manager. Every child view is found lazily inside one inflated
  * root and cached, and each click is forwarded to the controller.
  */
-public final class PhoneStorageManagerView extends CloudStorageViewBase2 {
+public final class PhoneStorageManagerView extends StorageManagerViewBase {
 
     StorageManagerListener controller;
     

@@ -5,9 +5,9 @@ package unnamed;
  * uploads have drained.
  */
 public final class RebuildRunnable implements Runnable {
-    final SyncManager2 SyncManager;
+    final RecordSyncManager SyncManager;
 
-    public RebuildRunnable(SyncManager2 SyncManager) {
+    public RebuildRunnable(RecordSyncManager SyncManager) {
         this.SyncManager = SyncManager;
     }
 

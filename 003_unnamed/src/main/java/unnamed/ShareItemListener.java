@@ -32,7 +32,7 @@ public final class ShareItemListener implements ShareLauncherList.OnItemClickLis
                 return;
             case R.string.documentmanager_sendToCloudStorage:
                 // The path is stored as the storage path, which the storage page uploads, before switching to it.
-                CloudStorageTab2.setStoragePath(this.path);
+                CloudStoragePage.setStoragePath(this.path);
                 this.files.openPage(".cloudstorage");
                 return;
             case R.string.documentmanager_sharedpalyroom:

@@ -23,7 +23,7 @@ public final class StorageListController implements OfficeApp.NetworkListener, O
 	private static final String TAG = null;
 	private ActivityController activity;
 	private StorageCallback listener;
-	private CloudStorageViewBase2 storageView;
+	private StorageManagerViewBase storageView;
 	private CloudStorageView currentPage;
 	private CloudStorageView.HostCallbacks pageListener;
 	private StorageAddPresenter webdavSetup;
@@ -372,7 +372,7 @@ public final class StorageListController implements OfficeApp.NetworkListener, O
 	 */
 	final void refreshList() {
 		boolean visible;
-		CloudStorageViewBase2 view = this.storageView;
+		StorageManagerViewBase view = this.storageView;
 		this.storageRepo.startSync();
 		StorageItem[] accounts = this.storageRepo.getAccounts();
 		List<StorageListItem> lstItem = new ArrayList();

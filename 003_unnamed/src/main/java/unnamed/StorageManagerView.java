@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * 系统缺省实现的云服务显示模块
  */
-public final class StorageManagerView extends CloudStorageViewBase2 {
+public final class StorageManagerView extends StorageManagerViewBase {
 
 	Context mContext;
 

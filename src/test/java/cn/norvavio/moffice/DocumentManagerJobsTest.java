@@ -85,7 +85,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
 import unnamed.CloudStorageServiceClient;
-import unnamed.CloudStorageTab2;
+import unnamed.CloudStoragePage;
 import unnamed.DocHistoryManager;
 import unnamed.DocumentCatalog;
 import unnamed.DocumentIntentHelper;
@@ -477,7 +477,7 @@ public class DocumentManagerJobsTest {
             Files.write(new File(account, "Letters/inner.txt").toPath(), "hello".getBytes("UTF-8"));
             Activity manager = ProgramStartTest.start(null);
             // the storages load on a worker before the page opens
-            for (int i = 0; i < 200 && !CloudStorageTab2.ensureCloudStorageLoaded(); i++) {
+            for (int i = 0; i < 200 && !CloudStoragePage.ensureCloudStorageLoaded(); i++) {
                 Thread.sleep(100);
             }
             ribbonGroup(manager, cn.norvavio.moffice_eng.R.string.documentmanager_ribbon_open);
@@ -505,7 +505,7 @@ public class DocumentManagerJobsTest {
         try {
             Files.write(new File(account, "notes.txt").toPath(), "hello".getBytes("UTF-8"));
             Activity manager = ProgramStartTest.start(null);
-            for (int i = 0; i < 200 && !CloudStorageTab2.ensureCloudStorageLoaded(); i++) {
+            for (int i = 0; i < 200 && !CloudStoragePage.ensureCloudStorageLoaded(); i++) {
                 Thread.sleep(100);
             }
             ribbonGroup(manager, cn.norvavio.moffice_eng.R.string.documentmanager_ribbon_open);
@@ -569,7 +569,7 @@ public class DocumentManagerJobsTest {
         try {
             Files.write(new File(account, "notes.txt").toPath(), "hello".getBytes("UTF-8"));
             Activity manager = ProgramStartTest.start(null);
-            for (int i = 0; i < 200 && !CloudStorageTab2.ensureCloudStorageLoaded(); i++) {
+            for (int i = 0; i < 200 && !CloudStoragePage.ensureCloudStorageLoaded(); i++) {
                 Thread.sleep(100);
             }
             click(manager, manager.getString(cn.norvavio.moffice_eng.R.string.documentmanager_open_storage));
@@ -626,7 +626,7 @@ public class DocumentManagerJobsTest {
     /** The launcher's home on a large screen, on the storage list of "Open storage". */
     private static Activity openStorageListOnALargeScreen() throws Exception {
         Activity manager = ProgramStartTest.start(null);
-        for (int i = 0; i < 200 && !CloudStorageTab2.ensureCloudStorageLoaded(); i++) {
+        for (int i = 0; i < 200 && !CloudStoragePage.ensureCloudStorageLoaded(); i++) {
             Thread.sleep(100);
         }
         ribbonGroup(manager, cn.norvavio.moffice_eng.R.string.documentmanager_ribbon_open);
@@ -724,7 +724,7 @@ public class DocumentManagerJobsTest {
     @Config(qualifiers = "xlarge-land")
     public void addStorageFieldIsBoxedAndTheRefusalNamesTheAllowedPrefixes() throws Exception {
         Activity manager = ProgramStartTest.start(null);
-        for (int i = 0; i < 200 && !CloudStorageTab2.ensureCloudStorageLoaded(); i++) {
+        for (int i = 0; i < 200 && !CloudStoragePage.ensureCloudStorageLoaded(); i++) {
             Thread.sleep(100);
         }
         ribbonGroup(manager, cn.norvavio.moffice_eng.R.string.documentmanager_ribbon_open);
@@ -751,7 +751,7 @@ public class DocumentManagerJobsTest {
         try {
             Files.write(new File(account, "notes.txt").toPath(), "hello".getBytes("UTF-8"));
             Activity manager = ProgramStartTest.start(null);
-            for (int i = 0; i < 200 && !CloudStorageTab2.ensureCloudStorageLoaded(); i++) {
+            for (int i = 0; i < 200 && !CloudStoragePage.ensureCloudStorageLoaded(); i++) {
                 Thread.sleep(100);
             }
             ribbonGroup(manager, cn.norvavio.moffice_eng.R.string.documentmanager_ribbon_open);
@@ -1247,7 +1247,7 @@ public class DocumentManagerJobsTest {
         System.setProperty("dropbox.root", account.getPath());
         try {
             Activity manager = ProgramStartTest.start(null);
-            for (int i = 0; i < 200 && !CloudStorageTab2.ensureCloudStorageLoaded(); i++) {
+            for (int i = 0; i < 200 && !CloudStoragePage.ensureCloudStorageLoaded(); i++) {
                 Thread.sleep(100);
             }
             View card = find(manager.getWindow().getDecorView(), "memo.txt");

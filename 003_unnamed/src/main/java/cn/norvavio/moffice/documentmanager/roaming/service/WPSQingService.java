@@ -13,7 +13,7 @@ import cn.norvavio.moffice.documentmanager.roaming.service.bc.WPSQingServiceBroa
 
 import unnamed.QingPrefs;
 import unnamed.QingServiceCallback;
-import unnamed.RoamingManager3;
+import unnamed.RoamingServiceImpl;
 import unnamed.RoamingService;
 import unnamed.ITaskCallback;
 import unnamed.TempFileManager;
@@ -21,7 +21,7 @@ import unnamed.TempFileManager;
 public class WPSQingService extends Service {
 
   static final String TAG = null;
-  private RoamingManager3 roamingService;
+  private RoamingServiceImpl roamingService;
   private BroadcastReceiver fileEventReceiver;
 
   private OfficeApp.NetworkListener stateListener = new OfficeApp.NetworkListener() {
@@ -35,9 +35,9 @@ public class WPSQingService extends Service {
     }
   };
 
-  final RoamingManager3 getRoamingService() {
+  final RoamingServiceImpl getRoamingService() {
     if (this.roamingService == null) {
-      this.roamingService = new RoamingManager3(this);
+      this.roamingService = new RoamingServiceImpl(this);
     }
     return roamingService;
   }
@@ -115,7 +115,7 @@ public class WPSQingService extends Service {
       public final long getLastSyncTime() throws RemoteException {
         // Makes sure the manager exists before its static state is read
         getRoamingService();
-        return RoamingManager3.getLastSyncTime();
+        return RoamingServiceImpl.getLastSyncTime();
       }
 
       @Override
@@ -126,13 +126,13 @@ public class WPSQingService extends Service {
       @Override
       public final void setWifiOnly(boolean wifiOnly) throws RemoteException {
         getRoamingService();
-        RoamingManager3.setRoamingSwitch(wifiOnly);
+        RoamingServiceImpl.setRoamingSwitch(wifiOnly);
       }
 
       @Override
       public final long getQuota() throws RemoteException {
         getRoamingService();
-        return RoamingManager3.getRoamingQuota();
+        return RoamingServiceImpl.getRoamingQuota();
       }
 
       @Override
@@ -195,7 +195,7 @@ public class WPSQingService extends Service {
       @Override
       public final String getLastError() throws RemoteException {
         getRoamingService();
-        return RoamingManager3.getCloudDirPath();
+        return RoamingServiceImpl.getCloudDirPath();
       }
 
       @Override
@@ -232,7 +232,7 @@ public class WPSQingService extends Service {
       @Override
       public final boolean isLoggedIn() {
         getRoamingService();
-        return RoamingManager3.isCloudReady();
+        return RoamingServiceImpl.isCloudReady();
       }
 
       @Override
@@ -243,7 +243,7 @@ public class WPSQingService extends Service {
       @Override
       public final void setTimeout(long timeout) throws RemoteException {
         getRoamingService();
-        RoamingManager3.setStorageLimit(timeout);
+        RoamingServiceImpl.setStorageLimit(timeout);
       }
 
       @Override

@@ -20,7 +20,7 @@ import unnamed.FileIdMapping;
 import unnamed.FileRecord;
 import unnamed.RoamingHelper;
 import unnamed.RoamingManager;
-import unnamed.RoamingManager3;
+import unnamed.RoamingServiceImpl;
 import unnamed.Sha1Utils;
 import unnamed.StringUtils;
 import unnamed.TaskCallbackAdapter;
@@ -34,11 +34,11 @@ public class WPSQingServiceBroadcastReceiver extends BroadcastReceiver {
 
   static final String TAG = null;
   WPSQingService mWPSQingService;
-  RoamingManager3 roamingService;
+  RoamingServiceImpl roamingService;
   TempFileManager recordStore;
 
   public WPSQingServiceBroadcastReceiver(WPSQingService wpsQingService,
-      RoamingManager3 roamingService) {
+      RoamingServiceImpl roamingService) {
     this.mWPSQingService = wpsQingService;
     this.roamingService = roamingService;
     this.recordStore = TempFileManager.getInstance();
@@ -191,7 +191,7 @@ public class WPSQingServiceBroadcastReceiver extends BroadcastReceiver {
                   .findIdByKey(filePath);
               if (!TextUtils.isEmpty(tempPath)) {
                 final String cloudPath = tempPath;
-                if (RoamingManager3.isCloudReady()) {
+                if (RoamingServiceImpl.isCloudReady()) {
                   roamingService.hasRemoteCopy(cloudPath, new TaskCallbackAdapter() {
                     private boolean mLocalExists = true;
 

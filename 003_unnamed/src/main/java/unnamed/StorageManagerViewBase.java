@@ -11,7 +11,7 @@ import java.util.List;
  * Base for storage views. Only setContent, restore and getRootLayout are required. Every other
  * hook does nothing by default, so a subclass overrides only what it shows.
  */
-public abstract class CloudStorageViewBase2
+public abstract class StorageManagerViewBase
 {
   public abstract void setContent(View view);
 

@@ -22,7 +22,7 @@ import org.json.JSONException;
  * status bundles for ITaskCallback, and roaming changes are pushed to the listener stored under
  * DOCUMENTMANAGER.
  */
-public final class RoamingManager3 {
+public final class RoamingServiceImpl {
     private final QingPrefs settings;
     private HashMap<String, QingServiceCallback> listeners;
     Context mContext;
@@ -34,7 +34,7 @@ public final class RoamingManager3 {
 
     private Subscriber eventListener;
 
-    public RoamingManager3(Context context) {
+    public RoamingServiceImpl(Context context) {
         mContext = context;
         settings = QingPrefs.getInstance();
         fileCache = TempFileManager.getInstance();
@@ -570,7 +570,7 @@ public final class RoamingManager3 {
                                 callback.onSuccess();
                             } else {
                                 int pageSize = count - getFileList().size();
-                                RoamingManager3.this.listFiles(refresh, this.getFileList(), 0L, 0L, pageSize, callback);
+                                RoamingServiceImpl.this.listFiles(refresh, this.getFileList(), 0L, 0L, pageSize, callback);
                             }
                         } catch (RemoteException e) {
                         }

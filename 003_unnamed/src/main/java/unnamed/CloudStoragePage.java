@@ -12,11 +12,11 @@ import cn.norvavio.moffice.common.beans.ActivityController;
  * Cloud storage page with the tag ".cloudstorage". Most lifecycle calls do nothing here; the real
  * work is in CloudStorageController.
  */
-public final class CloudStorageTab2 extends CloudStorageController implements ViewPage {
+public final class CloudStoragePage extends CloudStorageController implements ViewPage {
     private Handler mainHandler;
     private ActivityController activity;
 
-    public CloudStorageTab2(ActivityController activity) {
+    public CloudStoragePage(ActivityController activity) {
         super(activity);
         this.activity = activity;
         this.mainHandler = new Handler(Looper.getMainLooper());

@@ -14,7 +14,7 @@ import java.util.concurrent.ScheduledThreadPoolExecutor;
  * listeners. It starts paused, and syncing runs only while paused is false and the server reports
  * authorized.
  */
-public final class SyncManager2 {
+public final class RecordSyncManager {
 	public Config config;
 	// keep a cache for changed records from last check
 	/* package */FileSummary[] changedRecords;
@@ -36,7 +36,7 @@ public final class SyncManager2 {
 	 * The thumbnail loader is started only when the server is authorized at construction time;
 	 * otherwise it is left stopped.
 	 */
-	public SyncManager2(DataSource server, RecordList cache) {
+	public RecordSyncManager(DataSource server, RecordList cache) {
 		this.paused = true;
 		this.executor = null;
 		this.server = server;
@@ -47,7 +47,7 @@ public final class SyncManager2 {
 		thumbLoader = new ThumbnailLoader(this.cache, new ThumbnailLoader.Callback() {
 			@Override
 			public boolean isAuthorized() {
-				return SyncManager2.this.server.isAuthorized();
+				return RecordSyncManager.this.server.isAuthorized();
 			}
 
 			@Override

@@ -44,11 +44,11 @@ public final class CanvasPainter {
         PaintFill fillPaint = this.drawState.fillPaint;
         switch (this.fillStyle) {
             case 1: {
-                fillPaint = Color3.BLACK;
+                fillPaint = SolidColorFill.BLACK;
                 break;
             }
             case 16: {
-                fillPaint = Color3.WHITE;
+                fillPaint = SolidColorFill.WHITE;
                 break;
             }
         }
@@ -71,7 +71,7 @@ public final class CanvasPainter {
 
     private void applyFill(PaintFill fill) {
         if (fill.getType() == 0) {
-            this.paint.setColor(((Color3) fill).getColor());
+            this.paint.setColor(((SolidColorFill) fill).getColor());
             this.paint.setShader(null);
         } else if (fill.getType() == 1) {
             PaintTarget paintTarget = ((ElementAdapter) fill).target;

@@ -63,7 +63,7 @@ public final class CommandTable {
 			switch (index) {
 			case 0x80000000:
 				// Every built-in command is built anew on each call, except the serif reader.
-				command = ShapeUtils.createFill(Color3.WHITE);
+				command = ShapeUtils.createFill(SolidColorFill.WHITE);
 				break;
 			case 0x80000001:
 				command = ShapeUtils.createFillFromIndex(0xffcccccc);
@@ -75,7 +75,7 @@ public final class CommandTable {
 				command = ShapeUtils.createFillFromIndex(0xff444444);
 				break;
 			case 0x80000004:
-				command = ShapeUtils.createFill(Color3.BLACK);
+				command = ShapeUtils.createFill(SolidColorFill.BLACK);
 				break;
 
 			case 0x80000005:
@@ -84,13 +84,13 @@ public final class CommandTable {
 			case 0x80000006:
 			case 0x80000012:
 			case 0x80000013:
-				command = ShapeUtils.createStroke(Color3.WHITE);
+				command = ShapeUtils.createStroke(SolidColorFill.WHITE);
 				break;
 			case 0x80000007:
-				command = ShapeUtils.createStroke(Color3.BLACK);
+				command = ShapeUtils.createStroke(SolidColorFill.BLACK);
 				break;
 			case 0x80000008:
-				command = new StrokeSpec(5, 0, Color3.TRANSPARENT);
+				command = new StrokeSpec(5, 0, SolidColorFill.TRANSPARENT);
 				break;
 			case 0x8000000A:
 			case 0x8000000B:

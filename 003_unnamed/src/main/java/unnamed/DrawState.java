@@ -293,8 +293,8 @@ public  final class DrawState implements Cloneable {
 	public final void reset() {
 		// scaleFactorX, scaleFactorY and clipState keep their values across a reset.
 		this.fillStyle = new StrokeStyle();
-		this.fillPaint = Color3.BLACK;
-		this.strokePaint = Color3.WHITE;
+		this.fillPaint = SolidColorFill.BLACK;
+		this.strokePaint = SolidColorFill.WHITE;
 		this.fillType = Path.FillType.WINDING;
 		this.path = null;
 		this.clipRect = null;

@@ -38,7 +38,7 @@ public interface ElementVisitor {
     void visit(DocumentSettings documentSettings);
     void visit(FolderBase numbering);
     void visit(StyleCollection styleDefinitionsPart);
-    void visit(CellProperties2 tcPr, DocumentType documentType);
+    void visit(TableCellBase tcPr, DocumentType documentType);
     void visit(TableColumn tblGrid, DocumentType documentType);
     void visit(TableColumn tblPr, TableBlock tblGrid, DocumentType documentType);
     void visit(TableColumn tblGrid, DrawingContainer tblPr, DocumentType documentType);

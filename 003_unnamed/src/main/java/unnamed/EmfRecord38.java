@@ -14,7 +14,7 @@ public final class EmfRecord38 extends ChunkParser {
         int style = reader.readIntLE();
         int width = reader.readInt();
         reader.skip(4);
-        record.pen = new StrokeSpec(style, width, Color3.of(reader.readRgbColor()));
+        record.pen = new StrokeSpec(style, width, SolidColorFill.of(reader.readRgbColor()));
         return record;
     }
 

@@ -14,7 +14,7 @@ public final class LineStyleTag extends ChunkParser {
         spec.style = reader.readIntLE();
         spec.width = reader.readIntLE();
         reader.skip(4);
-        spec.fillStyle = Color3.of(reader.readRgbColor());
+        spec.fillStyle = SolidColorFill.of(reader.readRgbColor());
         reader.skip(4);
         int count = reader.readIntLE();
         if (count == 0) {

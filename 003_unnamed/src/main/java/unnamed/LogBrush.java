@@ -12,12 +12,12 @@ public final class LogBrush implements DrawOp {
         int style = reader.readUnsignedShort();
         int color = reader.readRgbColor();
         reader.readShort();
-        this.fill = style == STYLE_NULL ? Color3.TRANSPARENT : Color3.of(color);
+        this.fill = style == STYLE_NULL ? SolidColorFill.TRANSPARENT : SolidColorFill.of(color);
     }
 
     /** An EMF LOGBRUSH32, whose style and COLORREF are read before it is built. */
     public LogBrush(int style, int color) {
-        this.fill = style == STYLE_NULL ? Color3.TRANSPARENT : Color3.of(color);
+        this.fill = style == STYLE_NULL ? SolidColorFill.TRANSPARENT : SolidColorFill.of(color);
     }
 
     @Override // unnamed.DrawOp

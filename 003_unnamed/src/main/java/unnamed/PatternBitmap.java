@@ -26,7 +26,7 @@ public final class PatternBitmap implements PaintTarget
     }
     
     // Builds an 8x8 hatch pattern: line pixels get the colour, the rest the background
-    public static PaintTarget createPattern(final Color3 color3, final int hatchStyle, final int backgroundColor) {
+    public static PaintTarget createPattern(final SolidColorFill color3, final int hatchStyle, final int backgroundColor) {
         final PatternBitmap patternBitmap = new PatternBitmap(8, 8, Bitmap.Config.ARGB_4444);
         int[] pixels;
         switch (hatchStyle) {

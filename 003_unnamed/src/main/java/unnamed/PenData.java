@@ -11,7 +11,7 @@ public final class PenData implements DrawOp {
         int style = reader.readUnsignedShort();
         int width = reader.readShort();
         reader.readShort();
-        this.stroke = new StrokeSpec(style, width, Color3.of(reader.readRgbColor()));
+        this.stroke = new StrokeSpec(style, width, SolidColorFill.of(reader.readRgbColor()));
     }
 
     @Override // unnamed.DrawOp

@@ -6,13 +6,13 @@ package unnamed;
  */
 public final class RenderCommandNode implements DrawOp {
 	public int style, refValue;
-	public Color3 source;
+	public SolidColorFill source;
 	ElementAdapter cachedCommand;
 
 	public RenderCommandNode() {
 	}
 
-	public RenderCommandNode(int filp, Color3 path) {
+	public RenderCommandNode(int filp, SolidColorFill path) {
 		this.style = filp;
 		this.source = path;
 	}
@@ -20,7 +20,7 @@ public final class RenderCommandNode implements DrawOp {
 	@Override
 	public final void draw(RenderContext3 context) {
 		if (style==1) {
-			context.getState().setStrokePaint(Color3.TRANSPARENT);
+			context.getState().setStrokePaint(SolidColorFill.TRANSPARENT);
 		} else if (style == 2) {
 			final int color = context.getRenderer().fillColor;
 			cachedCommand = new ElementAdapter(PatternBitmap.createPattern(source, refValue, color));

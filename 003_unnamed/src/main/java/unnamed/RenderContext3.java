@@ -124,11 +124,11 @@ public class RenderContext3 {
 		// These three codes fill the rect instead of drawing the bitmap. The first two also leave
 		// the fill paint set to black or white afterwards.
 		if (arg == 66) {
-			Color3 paint = Color3.BLACK;
+			SolidColorFill paint = SolidColorFill.BLACK;
 			currentState.setFillPaint(paint);
 			fillRect(rect);
 		} else if (arg == specialMode) {
-			Color3 paint = Color3.WHITE;
+			SolidColorFill paint = SolidColorFill.WHITE;
 			currentState.setFillPaint(paint);
 			fillRect(rect);
 		} else if (arg == 15728673) {

@@ -42,7 +42,7 @@ public final class ShapeUtils {
         return path;
     }
 
-    public static RenderCommandNode createFill(Color3 color) {
+    public static RenderCommandNode createFill(SolidColorFill color) {
         return new RenderCommandNode(0, color);
     }
 
@@ -74,7 +74,7 @@ public final class ShapeUtils {
             default: return null;
         }
     }
-    public static StrokeSpec createStroke(Color3 color) {
+    public static StrokeSpec createStroke(SolidColorFill color) {
         // Flags 0 give a solid line of width 1.
         return new StrokeSpec(0, 1, color);
     }
@@ -97,7 +97,7 @@ public final class ShapeUtils {
     }
 
     public static RenderCommandNode createFillFromIndex(int index) {
-        return new RenderCommandNode(0, Color3.of(index));
+        return new RenderCommandNode(0, SolidColorFill.of(index));
     }
 
     public static Region.Op regionOpFromIndex(int index) {

@@ -12,12 +12,12 @@ public final class StrokeSpec implements DrawOp {
     /** Dash intervals for dashed strokes. */
     public float[] dashIntervals;
     /** Fill color for the stroke. */
-    public Color3 fillStyle;
+    public SolidColorFill fillStyle;
 
     public StrokeSpec() {
     }
 
-    public StrokeSpec(int flags, int strokeWidth, Color3 color) {
+    public StrokeSpec(int flags, int strokeWidth, SolidColorFill color) {
         this.style = flags;
         this.width = strokeWidth;
         this.fillStyle = color;
@@ -28,7 +28,7 @@ public final class StrokeSpec implements DrawOp {
         // Style 5 clears the fill. This writes the field, so the object stays transparent after
         // the call.
         if ((this.style & 0xFF) == 0x05) {
-            this.fillStyle = Color3.TRANSPARENT;
+            this.fillStyle = SolidColorFill.TRANSPARENT;
         }
         // Cap and join bits are passed unshifted, matching StrokeStyle flag values such as 0x100
         // and 0x1000.

@@ -5,7 +5,7 @@ package unnamed;
  * change of them, and its text direction as a code. A cell-end node made from the level alone has
  * no element behind it, so it gives no properties.
  */
-public final class TableCellView extends CellProperties2 {
+public final class TableCellView extends TableCellBase {
     private final int level;
     private final WordTableCell cell;
 

@@ -10,6 +10,6 @@ public abstract class TableColumn {
 	public abstract Integer getRowSpan();
 	public abstract Measurement getTableWidth();
 	public abstract char getJustification();
-	public abstract CellProperties2[] getCells();
+	public abstract TableCellBase[] getCells();
 	public abstract ExtendedSectionProps getRowProperties();
 }

@@ -62,9 +62,9 @@ public final class TableRowView extends TableColumn {
     }
 
     @Override
-    public final CellProperties2[] getCells() {
+    public final TableCellBase[] getCells() {
         WordTableCell[] cells = this.row.getCells();
-        CellProperties2[] result = new CellProperties2[cells.length];
+        TableCellBase[] result = new TableCellBase[cells.length];
         for (int i = 0; i < cells.length; i++) {
             result[i] = new TableCellView(this.level, cells[i]);
         }

@@ -1,17 +1,17 @@
 package unnamed;
 
-public final class Color3 implements PaintFill {
-  public static final Color3 WHITE = new Color3(-1);
-  public static final Color3 BLACK = new Color3(-16777216);
-  public static final Color3 TRANSPARENT = new Color3(0);
+public final class SolidColorFill implements PaintFill {
+  public static final SolidColorFill WHITE = new SolidColorFill(-1);
+  public static final SolidColorFill BLACK = new SolidColorFill(-16777216);
+  public static final SolidColorFill TRANSPARENT = new SolidColorFill(0);
   int color;
 
-  private Color3(int argb) {
+  private SolidColorFill(int argb) {
     color = argb;
   }
 
-  public static Color3 of(int argb) {
-    Color3 c;
+  public static SolidColorFill of(int argb) {
+    SolidColorFill c;
     switch (argb) {
       case -16777216: {
         c = BLACK;
@@ -26,7 +26,7 @@ public final class Color3 implements PaintFill {
         break;
       }
       default:
-        c = new Color3(argb);
+        c = new SolidColorFill(argb);
         break;
     }
 

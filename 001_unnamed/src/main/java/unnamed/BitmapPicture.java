@@ -73,7 +73,7 @@ public class BitmapPicture extends Picture
 		if (source == null)
 			throw new IOException("cannot read " + filename);
 
-		BitmapDecoder2 decodeOptions = new BitmapDecoder2();
+		PictureDecoder decodeOptions = new PictureDecoder();
 		decodeOptions.setBitmapConfig(Bitmap.Config.ARGB_8888);
 
 		Rect androidSize = null;

@@ -95,7 +95,7 @@ public abstract class AbstractTask implements TaskInfo {
    * @param c
    *          - the callback, could be null
    */
-  public final void setCallback(TaskCallback3 c) {
+  public final void setCallback(SdkTaskCallback c) {
     synchronized (this) {
       // Re-setting the same callback does not replay pending events.
       if (this.callback == c) {
@@ -354,7 +354,7 @@ public abstract class AbstractTask implements TaskInfo {
   Object result;
 
   // callback to dispatch messages to
-  private volatile TaskCallback3 callback;
+  private volatile SdkTaskCallback callback;
 
   /**
    * Starts at 0; 6000 means success.

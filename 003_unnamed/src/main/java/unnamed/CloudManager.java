@@ -158,7 +158,7 @@ public class CloudManager {
      * Returns true if either queue holds the id. The task is not removed; it only loses its
      * callback, so no result is delivered.
      */
-    public final boolean cancelTask(long id, TaskCallback3<?> cb) {
+    public final boolean cancelTask(long id, SdkTaskCallback<?> cb) {
         boolean result = false;
         AbstractTask task = findTask(id);
         if (task != null) {
@@ -213,7 +213,7 @@ public class CloudManager {
      * belongs to the task submit hands back (it takes its id there); pass this
      * id to cancelTask or markTaskCancelled.
      */
-    public final long sync(TaskCallback3<Void> callback) {
+    public final long sync(SdkTaskCallback<Void> callback) {
         RefreshTask task = new RefreshTask();
         task.setCallback(callback);
         ApiTaskQueue client = requireClient();
@@ -221,7 +221,7 @@ public class CloudManager {
         return routed.getId();
     }
 
-    public final long setAutoSync(boolean autoSync, TaskCallback3<Void> callback) {
+    public final long setAutoSync(boolean autoSync, SdkTaskCallback<Void> callback) {
         ToggleTask task = new ToggleTask(autoSync);
         task.setCallback(callback);
         ApiTaskQueue client = requireClient();
@@ -229,7 +229,7 @@ public class CloudManager {
         return routed.getId();
     }
 
-    public final long searchFiles(boolean isDeep, long start, int fetchSize, int flags, String namePattern, TaskCallback3<ArrayList<FileItem>> callback) {
+    public final long searchFiles(boolean isDeep, long start, int fetchSize, int flags, String namePattern, SdkTaskCallback<ArrayList<FileItem>> callback) {
         FetchRangeTask task = new FetchRangeTask(isDeep, start, fetchSize, flags, namePattern);
         task.setCallback(callback);
         ApiTaskQueue client = requireClient();
@@ -237,7 +237,7 @@ public class CloudManager {
         return routed.getId();
     }
 
-    public final long listAll(long start, int fetchSize, TaskCallback3<ArrayList<FileItem>> callback) {
+    public final long listAll(long start, int fetchSize, SdkTaskCallback<ArrayList<FileItem>> callback) {
         ListChildrenTask task = new ListChildrenTask(start, Integer.MAX_VALUE);
         task.setCallback(callback);
         ApiTaskQueue client = requireClient();
@@ -245,7 +245,7 @@ public class CloudManager {
         return routed.getId();
     }
 
-    public final long isFolder(String fileId, TaskCallback3<Boolean> callback) {
+    public final long isFolder(String fileId, SdkTaskCallback<Boolean> callback) {
         FileExistsTask task = new FileExistsTask(fileId);
         task.setCallback(callback);
         ApiTaskQueue client = requireClient();
@@ -257,7 +257,7 @@ public class CloudManager {
      * fetchPart picks ListRecordsTask, otherwise SyncRecordsTask; both receive rootId and
      * fetchSize.
      */
-    public final long listFolder(boolean fetchPart, long rootId, int fetchSize, TaskCallback3<ArrayList<FileItem>> callback) {
+    public final long listFolder(boolean fetchPart, long rootId, int fetchSize, SdkTaskCallback<ArrayList<FileItem>> callback) {
         NetworkTask task;
         if (fetchPart) {
             task = new ListRecordsTask(rootId, fetchSize);
@@ -270,7 +270,7 @@ public class CloudManager {
         return task.getId();
     }
 
-    public final long getFileInfo(String fileId, boolean latest, TaskCallback3<FileItem> callback) {
+    public final long getFileInfo(String fileId, boolean latest, SdkTaskCallback<FileItem> callback) {
         FavoriteTask task = new FavoriteTask(fileId, latest);
         task.setCallback(callback);
         ApiTaskQueue client = requireClient();
@@ -278,7 +278,7 @@ public class CloudManager {
         return routed.getId();
     }
 
-    public final long renameFile(String localId, String newName, TaskCallback3<Void> callback) {
+    public final long renameFile(String localId, String newName, SdkTaskCallback<Void> callback) {
         MoveToPrivateTask task = new MoveToPrivateTask(localId, newName);
         task.setCallback(callback);
         ApiTaskQueue client = requireClient();
@@ -286,7 +286,7 @@ public class CloudManager {
         return routed.getId();
     }
 
-    public final long deleteFile(String fileId, TaskCallback3<Void> callback) {
+    public final long deleteFile(String fileId, SdkTaskCallback<Void> callback) {
         DeleteRoamingRecordTask task = new DeleteRoamingRecordTask(fileId);
         task.setCallback(callback);
         ApiTaskQueue client = requireClient();
@@ -294,7 +294,7 @@ public class CloudManager {
         return routed.getId();
     }
 
-    public final long exists(String fileId, TaskCallback3<Boolean> callback) {
+    public final long exists(String fileId, SdkTaskCallback<Boolean> callback) {
         CheckRemoteFileTask task = new CheckRemoteFileTask(fileId);
         task.setCallback(callback);
         ApiTaskQueue client = requireClient();
@@ -302,7 +302,7 @@ public class CloudManager {
         return routed.getId();
     }
 
-    public final long getLocalFile(String fileId, TaskCallback3<File> callback) {
+    public final long getLocalFile(String fileId, SdkTaskCallback<File> callback) {
         DownloadFileTask task = new DownloadFileTask(fileId);
         task.setCallback(callback);
         ApiTaskQueue client = requireClient();
@@ -310,7 +310,7 @@ public class CloudManager {
         return routed.getId();
     }
 
-    public final long downloadFile(String localId, boolean latest, String newName, TaskCallback3<File> callback) {
+    public final long downloadFile(String localId, boolean latest, String newName, SdkTaskCallback<File> callback) {
         FileDownloadTask task = new FileDownloadTask(localId, latest, newName);
         task.setCallback(callback);
         ApiTaskQueue client = requireClient();
@@ -319,11 +319,11 @@ public class CloudManager {
     }
 
     /** The document itself, downloaded as for an open, for a roaming record whose copy is not on this device. */
-    public final long fetchFile(String fileId, TaskCallback3<File> callback) {
+    public final long fetchFile(String fileId, SdkTaskCallback<File> callback) {
         return downloadFile(fileId, false, null, callback);
     }
 
-    public final long getFileUrl(String fileId, String saveName, TaskCallback3<String> callback) {
+    public final long getFileUrl(String fileId, String saveName, SdkTaskCallback<String> callback) {
         UploadTask task = new UploadTask(fileId, saveName, true);
         task.setCallback(callback);
         ApiTaskQueue client = requireClient();
@@ -331,7 +331,7 @@ public class CloudManager {
         return routed.getId();
     }
 
-    public final long getFileUrlHttp(String saveName, String fileSize, TaskCallback3<String> callback) {
+    public final long getFileUrlHttp(String saveName, String fileSize, SdkTaskCallback<String> callback) {
         UploadTask task = new UploadTask(saveName, fileSize, false);
         task.setCallback(callback);
         ApiTaskQueue client = requireClient();
@@ -339,7 +339,7 @@ public class CloudManager {
         return routed.getId();
     }
 
-    public final long getLink(String fileId, String returnType, String groupId, TaskCallback3<String> callback) {
+    public final long getLink(String fileId, String returnType, String groupId, SdkTaskCallback<String> callback) {
         FileUploadTask task = new FileUploadTask(fileId, returnType, groupId);
         task.setCallback(callback);
         ApiTaskQueue client = requireClient();
@@ -347,7 +347,7 @@ public class CloudManager {
         return routed.getId();
     }
 
-    public final long setShare(String fileId, String groupId, String shareValue, String saveName, boolean enableShortUrl, TaskCallback3<Void> callback) {
+    public final long setShare(String fileId, String groupId, String shareValue, String saveName, boolean enableShortUrl, SdkTaskCallback<Void> callback) {
         SaveFileTask task = new SaveFileTask(fileId, groupId, shareValue, saveName, enableShortUrl);
         task.setCallback(callback);
         ApiTaskQueue client = requireClient();
@@ -355,7 +355,7 @@ public class CloudManager {
         return routed.getId();
     }
 
-    public final long setOffline(boolean isOffline, TaskCallback3<Void> callback) {
+    public final long setOffline(boolean isOffline, SdkTaskCallback<Void> callback) {
         ClearUserCacheTask task = new ClearUserCacheTask(isOffline);
         task.setCallback(callback);
         ApiTaskQueue client = requireClient();
@@ -363,7 +363,7 @@ public class CloudManager {
         return routed.getId();
     }
 
-    public final long moveFile(String fromGroupId, String fromId, String toGroupId, String toId, TaskCallback3<String> callback) {
+    public final long moveFile(String fromGroupId, String fromId, String toGroupId, String toId, SdkTaskCallback<String> callback) {
         GroupFileUploadTask task = new GroupFileUploadTask(fromGroupId, fromId, toGroupId, toId);
         task.setCallback(callback);
         ApiTaskQueue client = requireClient();
@@ -371,7 +371,7 @@ public class CloudManager {
         return routed.getId();
     }
 
-    public final long uploadFile(String parentId, long size, String fileId, String fileName, JsonWrapper fixedInfo, String uploadId, TaskCallback3<String> callback) {
+    public final long uploadFile(String parentId, long size, String fileId, String fileName, JsonWrapper fixedInfo, String uploadId, SdkTaskCallback<String> callback) {
         CreateRoamingRecordTask task = new CreateRoamingRecordTask(parentId, size, fileId, fileName, fixedInfo, uploadId);
         task.setCallback(callback);
         ApiTaskQueue client = requireClient();

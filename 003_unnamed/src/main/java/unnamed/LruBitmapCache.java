@@ -20,7 +20,7 @@ import java.util.Map;
 public final class LruBitmapCache implements BitmapCache {
 	private static final String TAG = null;
 	
-	private BitmapDecoder2 decoder = null;
+	private PictureDecoder decoder = null;
 	/**
 	 * Budget in bytes for all cached bitmaps: 7 * 1024 * 1024 = 7340032.
 	 */
@@ -42,7 +42,7 @@ public final class LruBitmapCache implements BitmapCache {
 	
 	protected LruBitmapCache() {
 		// ARGB_8888 takes 4 bytes per pixel, which the << 2 size arithmetic assumes.
-		decoder = new BitmapDecoder2();
+		decoder = new PictureDecoder();
 		decoder.setBitmapConfig(Bitmap.Config.ARGB_8888);
 	}
 	

@@ -611,7 +611,7 @@ public final class RoamingServiceImpl {
      * items carried in, are then completed by listAll up to endTime.
      */
     private void listFiles(boolean refresh, final ArrayList<FileItem> fileListTmp, final long startTime, final long endTime, final int count, final ITaskCallback callback) {
-        cloudClient.listFolder(refresh, startTime, count, (TaskCallback3) new ListCallback<Object>(fileListTmp) {
+        cloudClient.listFolder(refresh, startTime, count, (SdkTaskCallback) new ListCallback<Object>(fileListTmp) {
             @Override
             public final void onError(SdkException e) {
                 try {
@@ -724,7 +724,7 @@ public final class RoamingServiceImpl {
                 };
                 // endTime arrives in milliseconds and the server takes seconds, for example
                 // 1500000 ms becomes 1500. Integer.MAX_VALUE means no item limit.
-                cloudClient.listAll(endTime / 1000L, Integer.MAX_VALUE, (TaskCallback3) listener1);
+                cloudClient.listAll(endTime / 1000L, Integer.MAX_VALUE, (SdkTaskCallback) listener1);
             }
 
             @Override

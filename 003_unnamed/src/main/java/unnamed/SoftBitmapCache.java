@@ -21,7 +21,7 @@ import java.util.Map;
 public final class SoftBitmapCache implements BitmapCache {
 	private static final String TAG = null;
 	
-	private BitmapDecoder2 decoder = null;
+	private PictureDecoder decoder = null;
 	/**
 	 * Budget in bytes, 7340032, checked against the sum of live soft-referenced bitmaps.
 	 */
@@ -38,7 +38,7 @@ public final class SoftBitmapCache implements BitmapCache {
 	private Map<String, String> cachedFiles = new HashMap<String, String>();
 	
 	protected SoftBitmapCache() {
-		decoder = new BitmapDecoder2();
+		decoder = new PictureDecoder();
 		decoder.setBitmapConfig(Bitmap.Config.ARGB_8888);
 	}
 	

@@ -4,7 +4,7 @@ package unnamed;
  * Cloud task callback that ignores every event. Subclass it and override only the callbacks
  * you need.
  */
-public class TaskListenerAdapter<T> implements TaskCallback3<T> {
+public class TaskListenerAdapter<T> implements SdkTaskCallback<T> {
 
     @Override
     public void onResult(T result) {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * AbstractTask invokes these while holding the task's own lock.
  */
-public interface TaskCallback3<T> {
+public interface SdkTaskCallback<T> {
   public void onResult(T result);
   public void onSuccess();
   public void onError(SdkException e);

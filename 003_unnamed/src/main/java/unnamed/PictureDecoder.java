@@ -12,17 +12,17 @@ import java.io.FileInputStream;
  * Decodes raster, vector (type 6 WMF, otherwise PICT) and type 7 tiled images to bitmaps near a
  * target size, in ARGB_4444 unless set
  */
-public final class BitmapDecoder2
+public final class PictureDecoder
 {
   public static final String TAG = null;
   private DecodeListener listener = null;
   private Bitmap.Config bitmapConfig = Bitmap.Config.ARGB_4444;
 
-  public BitmapDecoder2() {
+  public PictureDecoder() {
     this(null);
   }
 
-  public BitmapDecoder2(DecodeListener paramDecodeListener) {
+  public PictureDecoder(DecodeListener paramDecodeListener) {
     this.listener = paramDecodeListener;
   }
 

@@ -2,6 +2,7 @@ package jp.velberia.officekdrive.common.livespace;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -293,7 +294,8 @@ public class LiveSpaceFileListView extends LinearLayout implements AbsListView.O
     }
 
     /**
-     * Runs on the Timer thread. The UI is changed only through the handlers.
+     * Scheduled on the Timer thread, which only hands it on to the UI thread: the folder state it
+     * checks is the one the UI thread opens and leaves. The UI is changed only through the handlers.
      */
     private final class RefreshTask extends TimerTask {
         private LiveSpaceFileListView outerView;
@@ -304,6 +306,10 @@ public class LiveSpaceFileListView extends LinearLayout implements AbsListView.O
 
         @Override
         public final void run() {
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                this.outerView.refreshHandler.post(this);
+                return;
+            }
             if (this.outerView.liveSpaceFiles.client.isLoggedIn()) {
                 // Ticks are counted only while logged in. At the default 100 ms period, 20 ticks
                 // is one check about every 2 s.

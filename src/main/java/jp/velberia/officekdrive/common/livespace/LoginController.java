@@ -326,62 +326,72 @@ public class LoginController extends LinearLayout implements View.OnClickListene
     public final void restoreSavedCredentials() {
         this.liveSpaceFiles.prefs.load();
 
-        boolean tokenLoginSucceeded = tryTokenLogin();
+        // The token login is a network request, so it runs on a worker; when it fails, the form
+        // is filled from the saved name and password back on the UI thread.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                if (!tryTokenLogin()) {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            savedUsername = liveSpaceFiles.prefs.get("username");
+                            savedPassword = liveSpaceFiles.prefs.get("password");
 
-        if (!tokenLoginSucceeded) {
-            this.savedUsername = this.liveSpaceFiles.prefs.get("username");
-            this.savedPassword = this.liveSpaceFiles.prefs.get("password");
+                            boolean rememberMe = (savedUsername != null) && (savedPassword != null)
+                                    && !("".equals(savedUsername) && "".equals(savedPassword));
+                            if (rememberMe) {
+                                rememberCheckBox.setChecked(true);
+                                toString();
 
-            boolean rememberMe = (this.savedUsername != null) && (this.savedPassword != null)
-                    && !("".equals(this.savedUsername) && "".equals(this.savedPassword));
-            if (rememberMe) {
-                rememberCheckBox.setChecked(true);
-                toString();
+                                StringBuilder builder = new StringBuilder();
+                                builder.append("username=");
+                                builder.append(savedUsername);
+                                builder.append("password=");
+                                builder.append(savedPassword);
 
-                StringBuilder builder = new StringBuilder();
-                builder.append("username=");
-                builder.append(this.savedUsername);
-                builder.append("password=");
-                builder.append(this.savedPassword);
+                                if (!"".equals(savedUsername)) {
+                                    String decodedUsername = CipherUtil.decode(
+                                            savedUsername, liveSpaceFiles.deviceSuffix);
+                                    if (decodedUsername.equals("")) {
+                                        emailEdit.setHint("yourname@domain.com");
+                                    } else {
+                                        emailEdit.setText(decodedUsername);
+                                    }
+                                } else {
+                                    emailEdit.setHint("yourname@domain.com");
+                                }
 
-                if (!"".equals(this.savedUsername)) {
-                    String decodedUsername = CipherUtil.decode(
-                            this.savedUsername, this.liveSpaceFiles.deviceSuffix);
-                    if (decodedUsername.equals("")) {
-                        this.emailEdit.setHint("yourname@domain.com");
-                    } else {
-                        this.emailEdit.setText(decodedUsername);
-                    }
-                } else {
-                    this.emailEdit.setHint("yourname@domain.com");
+                                if (!"".equals(savedPassword)) {
+                                    String decodedPassword = CipherUtil.decode(
+                                            savedPassword, liveSpaceFiles.deviceSuffix);
+                                    if (decodedPassword.equals("")) {
+                                        passwordEdit.setHint("yourpassword");
+                                    } else {
+                                        passwordEdit.setText(decodedPassword);
+                                    }
+                                } else {
+                                    passwordEdit.setHint("yourpassword");
+                                }
+
+                                if (passwordEdit.getText().toString().length() > 0) {
+                                    loginButton.requestFocus();
+                        			startLogin(Storage.hasUploadFile() ? false : true);
+                                }
+
+                            } else {
+                                emailEdit.setHint("yourname@domain.com");
+                                passwordEdit.setHint("yourpassword");
+                            }
+
+                            requestFocus();
+
+                            emailEdit.clearFocus();
+                            passwordEdit.clearFocus();
+                        }
+                    });
                 }
-
-                if (!"".equals(this.savedPassword)) {
-                    String decodedPassword = CipherUtil.decode(
-                            this.savedPassword, this.liveSpaceFiles.deviceSuffix);
-                    if (decodedPassword.equals("")) {
-                        this.passwordEdit.setHint("yourpassword");
-                    } else {
-                        this.passwordEdit.setText(decodedPassword);
-                    }
-                } else {
-                    this.passwordEdit.setHint("yourpassword");
-                }
-
-                if (this.passwordEdit.getText().toString().length() > 0) {
-                    loginButton.requestFocus();
-        			startLogin(Storage.hasUploadFile() ? false : true);
-                }
-
-            } else {
-                this.emailEdit.setHint("yourname@domain.com");
-                this.passwordEdit.setHint("yourpassword");
             }
-
-            requestFocus();
-
-            this.emailEdit.clearFocus();
-            this.passwordEdit.clearFocus();
-        }
+        }).start();
     }
 }

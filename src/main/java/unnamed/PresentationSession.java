@@ -306,6 +306,7 @@ public final class PresentationSession {
             this.pptDocument.setFilePath(str);
             saved = true;
         } else {
+            this.saveInProgress = false;
             saved = false;
         }
         return saved;

@@ -572,6 +572,20 @@ public class PresentationNewSlideTest {
         assertTrue(labels.toString(), labels.contains("final.pptx") && !labels.contains("draft.pptx"));
     }
 
+    /** A save as that fails, into a folder that is gone, leaves the next save free to write the edit. */
+    @Test
+    public void saveRunsAfterASaveAsThatFailed() throws Exception {
+        File pptx = deck(folder.newFile("kept.pptx"), "Welcome");
+        Presentation presentation = openInEditor(pptx);
+        PresentationShapeUndoTest.tapTitle(presentation, 0.95f);
+        PresentationShapeUndoTest.typeKeys(presentation, "!");
+        assertFalse(SlideManager.saveAsPresentation(new File(folder.getRoot(), "gone/kept.pptx").getPath(), presentation.getOpenPassword(), presentation.getEditPassword()));
+        assertTrue(SlideManager.saveSlides(presentation.getOpenPassword(), presentation.getEditPassword()));
+        try (XMLSlideShow saved = new XMLSlideShow(new FileInputStream(pptx))) {
+            assertEquals("Welcome!", saved.getSlides().get(0).getTitle());
+        }
+    }
+
     @Test
     public void saveAfterSaveAsWritesTheEditToTheNewFile() throws Exception {
         File pptx = deck(folder.newFile("talk.pptx"), "Welcome");

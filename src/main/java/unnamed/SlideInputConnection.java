@@ -127,8 +127,11 @@ public abstract class SlideInputConnection extends BaseInputConnection {
             SlideSelection helper = getSelection();
 
             if (helper != null) {
-                int nstart = helper.getStartIndex() - leftLength;
-                helper.setSelection(nstart, nstart);
+                beginBatchEdit();
+                for (int i = 0; i < leftLength; i++) {
+                    helper.deleteRange(true);
+                }
+                endBatchEdit();
                 result = true;
             }
         } else {

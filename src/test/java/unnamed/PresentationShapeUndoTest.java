@@ -200,6 +200,17 @@ public class PresentationShapeUndoTest {
         Thread.sleep(1000);
     }
 
+    /** An input method's delete of several characters before the caret takes them all out of the title. */
+    @Test
+    public void inputMethodDeletesTheCharactersBeforeTheCaret() throws Exception {
+        Presentation presentation = PresentationNewSlideTest.openInEditor(PresentationNewSlideTest.deck(folder.newFile("ime.pptx"), "Garden plan"));
+        tapTitle(presentation, 0.95f);
+        assertTrue(presentation.getSlideView().onCreateInputConnection(new EditorInfo()).deleteSurroundingText(5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals("Garden", titleText(presentation.getSlideView().getEditorView()));
+        Thread.sleep(1000);
+    }
+
     @Test
     public void tapRightOfATitleOfTwoRunsTypesAfterItsLastRun() throws Exception {
         File pptx = folder.newFile("runs.pptx");

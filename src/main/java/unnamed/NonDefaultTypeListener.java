@@ -41,11 +41,11 @@ public abstract class NonDefaultTypeListener extends CommandHandlerBase
     {
         seen = true;
         TextRef textref = (TextRef)textposition.getHandler().getContext();
-        if(textref != null)
-        {
-            ColorValue colorvalue = textref.getCharProps().getColor();
-            uniform = uniform && colorvalue != ColorValue.defaultColor();
-        }
+        // a run just split off by a format has no layout yet: its own properties tell
+        if(textref == null)
+            textref = TextRef.of(textposition.getHandler());
+        ColorValue colorvalue = textref.getCharProps().getColor();
+        uniform = uniform && colorvalue != ColorValue.defaultColor();
     }
 
     public final boolean isReady()

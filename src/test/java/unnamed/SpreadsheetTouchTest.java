@@ -17,6 +17,7 @@ import android.widget.Button;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -32,7 +33,8 @@ import cn.norvavio.moffice_eng.R;
  * A tap on the sheet grid makes the cell under it the active cell, which opens in the formula
  * bar, whose in-app keyboard lists the functions and whose Tab button commits the typed value and
  * moves right; a drag up scrolls the sheet by whole rows. A tap while a formula is typed puts the
- * tapped cell's reference into it.
+ * tapped cell's reference into it. The other version's grid leaves the row headers' width free
+ * on its left.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpreadsheetTouchTest {
@@ -128,5 +130,12 @@ public class SpreadsheetTouchTest {
         ActivityRef.formulaBar.editText.append(")");
         spreadsheet.findViewById(R.id.et_edit_done).performClick();
         assertEquals("5", sheet.getCellText(5, 1));
+    }
+
+    @Test
+    public void otherVersionsGridStartsItsCellsPastTheRowHeaders() {
+        jp.velberia.officekdrive.spreadsheet.view.GridView grid =
+                new jp.velberia.officekdrive.spreadsheet.view.GridView(RuntimeEnvironment.getApplication(), null);
+        assertEquals(grid.getHeaderWidth() + 3, grid.getPaddingLeft());
     }
 }

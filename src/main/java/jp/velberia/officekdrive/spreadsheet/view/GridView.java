@@ -326,7 +326,7 @@ public final class GridView extends AbsScrollView
 
 	private void updatePadding() {
 		if (this.layoutInfo.getHeaderWidth() + 3 != this.leftPadding) {
-			this.leftPadding = this.layoutInfo.getHeaderHeight() + 3;
+			this.leftPadding = this.layoutInfo.getHeaderWidth() + 3;
 			super.setPadding(this.leftPadding, 0, 1, 1);
 		}
 	}

@@ -5,6 +5,12 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
 import android.view.View;
+import android.widget.TextView;
+
+import cn.norvavio.moffice.OfficeApp;
+import cn.norvavio.moffice.ProgramStartTest;
+import cn.norvavio.moffice.R;
+import unnamed.ServerConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,7 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The title bar inflates its layout and finds each view it looks up; dirty mode swaps the buttons. */
+/**
+ * The title bar inflates its layout and finds each view it looks up; dirty mode swaps the buttons.
+ * The phone navigation tab inflates its label and line, and a selected tab takes the theme color.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TitleBarTest {
@@ -32,5 +41,19 @@ public class TitleBarTest {
         assertEquals(View.GONE, bar.returnIcon.getVisibility());
         assertEquals(View.GONE, bar.titleBarLine.getVisibility());
         bar.setBottomShadowVisibility(View.GONE);
+    }
+
+    @Test
+    @Config(application = OfficeApp.class, shadows = ProgramStartTest.NoTethering.class)
+    public void phoneNavigationTabShowsItsNameInTheThemeColorWhenSelected() {
+        PhoneNavigationBarBtn tab = new PhoneNavigationBarBtn(RuntimeEnvironment.getApplication());
+        tab.setText("Templates");
+        tab.setGrayAndAppId(false, ServerConfig.AppId.appID_spreadsheet);
+        tab.setSelected(true);
+        TextView name = (TextView) tab.getChildAt(0);
+        assertEquals("Templates", name.getText().toString());
+        assertEquals(RuntimeEnvironment.getApplication().getResources().getColor(R.color.phone_ss_theme_color),
+                name.getCurrentTextColor());
+        assertEquals(View.VISIBLE, tab.getChildAt(1).getVisibility());
     }
 }

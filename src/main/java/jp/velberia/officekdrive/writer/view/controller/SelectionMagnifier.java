@@ -99,13 +99,13 @@ public class SelectionMagnifier extends View {
             
             Rect clip = scratchRect;
             CaretInfo caretInfo = editor.getLayoutManager().getCaretInfo(position, !left);
-            cursorX = (int)caretInfo.x;
-            cursorBottom = (int)caretInfo.bottom;
-            // Twice the on-screen line height; offsetY is twice that again, e.g. a 20-unit line
-            // gives 40 and 80.
-            lineHeight = UnitConverter.toScreenUnits(caretInfo.lineRect.height()) * 2.0f;
-            offsetY = lineHeight * 2;
             if (caretInfo != null) {
+                cursorX = (int)caretInfo.x;
+                cursorBottom = (int)caretInfo.bottom;
+                // Twice the on-screen line height; offsetY is twice that again, e.g. a 20-unit line
+                // gives 40 and 80.
+                lineHeight = UnitConverter.toScreenUnits(caretInfo.lineRect.height()) * 2.0f;
+                offsetY = lineHeight * 2;
                 
                 clip.left = (int)(caretInfo.x - (w / 2) - horizontalOffset);
                 // For the left handle the lens sits offsetY above the line top, otherwise

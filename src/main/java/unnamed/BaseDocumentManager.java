@@ -160,7 +160,7 @@ public abstract class BaseDocumentManager
                 if (s.contains(".temp/Spreadsheet")) {
                     Intent intent1 = DocumentOpener.createOpenIntent(mContext, s, null, true, null, false, true);
                     intent1.putExtra("NEWDOCUMENT", true);
-                    intent1.putExtra("TEMPLATETYPE", "ppt");
+                    intent1.putExtra("TEMPLATETYPE", "xls");
                     intent1.putExtra("FLAG_ANIM", false);
                     startDocumentActivity(intent1);
                     flag2 = true;

@@ -36,7 +36,7 @@ public final class GeoTypeRenderer extends Renderer
 						geo.setRotation(group.getRotation());
 						canvas.drawShapeObject(geo);
 					}
-				canvas.saveState();
 		}
+      canvas.saveState();
    }
 }

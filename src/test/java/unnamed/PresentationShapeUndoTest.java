@@ -23,8 +23,10 @@ import java.awt.Rectangle;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.Stack;
 
 import org.apache.poi.sl.usermodel.PaintStyle;
 import org.apache.poi.sl.usermodel.TextParagraph;
@@ -45,6 +47,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.norvavio.moffice.presentation.Presentation;
+import cn.norvavio.moffice.presentation.ui.edit.controller.InsertionMagnifier;
 import cn.norvavio.moffice.presentation.ui.views.SlideView;
 import cn.norvavio.moffice_eng.R;
 
@@ -209,6 +212,22 @@ public class PresentationShapeUndoTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals("Garden", titleText(presentation.getSlideView().getEditorView()));
         Thread.sleep(1000);
+    }
+
+    @Test
+    public void caretLensDrawnMoveAfterMoveLeavesNoCanvasStateBehind() throws Exception {
+        Presentation presentation = PresentationNewSlideTest.openInEditor(PresentationNewSlideTest.deck(folder.newFile("lens.pptx"), "Garden plan"));
+        tapTitle(presentation, 0.5f);
+        // the lens that follows a drag of the caret handle draws the edited title into its one device at each move
+        InsertionMagnifier lens = new InsertionMagnifier(presentation.getSlideView());
+        FloatRect caret = presentation.getSlideView().getCaret().getCaretBounds();
+        for (int i = 0; i < 3; i++)
+            lens.showAtTouch((int) caret.getLeft() + i, (int) caret.getTop());
+        lens.hide();
+        Field device = InsertionMagnifier.class.getDeclaredField("renderer"), states = CanvasOutputDevice.class.getDeclaredField("stateStack");
+        device.setAccessible(true);
+        states.setAccessible(true);
+        assertEquals(0, ((Stack<?>) states.get(device.get(lens))).size());
     }
 
     @Test

@@ -238,12 +238,10 @@ public final class PrintPreviewPanel implements AdapterView.OnItemClickListener 
         if (end >= adapter.getCount()) {
             end = adapter.getCount() - 1;
         }
-        // An odd end is raised by one so the exclusive end of loadPageRange still covers it: first
-        // 0 and last 5 load pages 0 to 5. After clamping, end can equal getCount(), which is still
+        // The end is raised by one so the exclusive end of loadPageRange still covers it: first
+        // 0 and last 4 load pages 0 to 4. After clamping, end can equal getCount(), which is still
         // valid as an exclusive bound.
-        if (end % 2 != 0) {
-            end++;
-        }
+        end++;
         loadPageRange(start, end);
     }
 

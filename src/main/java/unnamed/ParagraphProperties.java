@@ -206,25 +206,25 @@ public final class ParagraphProperties extends DefaultFormat {
         @Override
         public final Long getTop() {
             NumericSource value;
-            return (value = this.source.getLeft()) != null?value.getLong():null;
+            return (value = this.source.getTop()) != null?value.getLong():null;
         }
 
         @Override
         public final Long getBottom() {
             NumericSource value;
-            return (value = this.source.getTop()) != null?value.getLong():null;
+            return (value = this.source.getBottom()) != null?value.getLong():null;
         }
 
         @Override
         public final Long getLeft() {
             NumericSource value;
-            return (value = this.source.getRight()) != null?value.getLong():null;
+            return (value = this.source.getLeft()) != null?value.getLong():null;
         }
 
         @Override
         public final Long getRight() {
             NumericSource value;
-            return (value = this.source.getBottom()) != null?value.getLong():null;
+            return (value = this.source.getRight()) != null?value.getLong():null;
         }
     }
 }

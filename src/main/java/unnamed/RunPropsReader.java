@@ -65,12 +65,12 @@ public final class RunPropsReader {
 				final String langp = (String) lang.getValue();
 				target.setLang(langp);
 			}
-			// Steps into the children. The effect, fill, underline-line and colour readers run in
-			// this order, matching the child order.
+			// Steps into the children. The outline (ln), fill, effect and colour readers run in this
+			// order, matching the child order.
 			source.cursor.next();
-			final EffectList effectList = EffectReader.read(source);
-			final FillProps fill = FillReader.read(source);
 			final UnderlineFill ln = UnderlineReader.read(source);
+			final FillProps fill = FillReader.read(source);
+			final EffectList effectList = EffectReader.read(source);
 			final ColorFill solidFill = ColorReader.read(source);
 			switch (source.cursor.current().type()) {
 			case A2006_ULN:

@@ -338,9 +338,8 @@ public final class ResourceApiClient implements DataSource {
 
     @Override
     public final FileSummary[] fetchRecordsPage(int lastVersion, int recordCount) {
-        // fromRevisionExclusive is fixed at Integer.MAX_VALUE (2147483647), so only recordCount
-        // varies between calls.
-        return this.http.request(this.http.getBaseUrl() + "/getRecent?fromRevisionExclusive=2147483647&count=" + recordCount, null, HistoryRecord[].class, 30000);
+        // The rebuild passes Integer.MAX_VALUE (2147483647), so its page starts at the newest record.
+        return this.http.request(this.http.getBaseUrl() + "/getRecent?fromRevisionExclusive=" + lastVersion + "&count=" + recordCount, null, HistoryRecord[].class, 30000);
     }
 
     @Override

@@ -36,10 +36,10 @@ public class ElementTool extends BaseTool {
 			node = (ShapeNode)((TableElement)target).getCellFrame().getNode();
 		}
 
-		part = node.getPartHolder().getPart();
-		part.pinned = true;
-		partName = part.name;
 		if(node != null) {
+			part = node.getPartHolder().getPart();
+			part.pinned = true;
+			partName = part.name;
 			this.shapeNode = node;
 			XmlNode xn = shapeNode;
 			if(this.elementKind == ElementTool.Kind.cell){

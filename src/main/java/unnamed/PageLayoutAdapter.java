@@ -530,28 +530,28 @@ public final class PageLayoutAdapter extends ParagraphFormat2 {
     @Override
     @SuppressWarnings("unchecked")
     public final Long getTop() {
-      NumericSource prop = source.getLeft();
-      return prop == null ? null : prop.getLong();
-    }
-
-    @Override
-    @SuppressWarnings("unchecked")
-    public final Long getBottom() {
       NumericSource prop = source.getTop();
       return prop == null ? null : prop.getLong();
     }
 
     @Override
     @SuppressWarnings("unchecked")
+    public final Long getBottom() {
+      NumericSource prop = source.getBottom();
+      return prop == null ? null : prop.getLong();
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
     public final Long getLeft() {
-      NumericSource prop = source.getRight();
+      NumericSource prop = source.getLeft();
       return prop == null ? null : prop.getLong();
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public final Long getRight() {
-      NumericSource prop = source.getBottom();
+      NumericSource prop = source.getRight();
       return prop == null ? null : prop.getLong();
     }
 

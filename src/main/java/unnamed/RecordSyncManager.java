@@ -132,9 +132,8 @@ public final class RecordSyncManager {
 	}
 
 	/**
-	 * Returns the ids of non-deleted records that were missing locally or newer on the server. A
-	 * FileNotFoundException ends the batch early with the ids collected so far. Change
-	 * notifications are restored in finally, even on failure.
+	 * Saves the records that were missing locally or newer on the server and returns the ids of the
+	 * non-deleted ones. Change notifications are restored in finally, even on failure.
 	 */
 	List<String> saveRecords(FileSummary[] records) {
 		((DocumentManager2) cache).setNotifyOnChange(false);
@@ -146,15 +145,13 @@ public final class RecordSyncManager {
 				// save the record when it is missing locally or the server has a newer one
 				if (prevRecord == null || record == null || needsUpdate(prevRecord, record)) {
 					((HistoryRecord) record).isDirty();
-					((DocumentManager2) cache).deleteRecord(record);
+					((DocumentManager2) cache).getRecordStore().save(record);
 					if (!record.isDeleted()) {
 						changedIds.add(record.getId());
 					}
 				}
 
 			}
-			return changedIds;
-		} catch (FileNotFoundException e) {
 			return changedIds;
 		} finally {
 			((DocumentManager2) cache).setNotifyOnChange(true);

@@ -89,6 +89,18 @@ public class RoamingRecordsTest {
         assertEquals(0, FileRecordManager.listRecordsSince("other", "u1", 10).size());
     }
 
+    /** A history record the server sends that this device lacks is kept in the history cache, and named as changed. */
+    @Test
+    public void serverHistoryRecordMissingLocallyIsSaved() throws Exception {
+        DocumentManager2 cache = new DocumentManager2(new unnamed.Config(Files.createTempDirectory("history") + "/", ""), null, null);
+        cache.init();
+        DataSource server = (DataSource) java.lang.reflect.Proxy.newProxyInstance(DataSource.class.getClassLoader(),
+                new Class<?>[] {DataSource.class}, (proxy, method, args) -> false);
+        HistoryRecord record = new HistoryRecord("s1", "a.docx", "/docs/a.docx", "", 1000, 2000, 3, false, false, false, new ArrayList<Resource>());
+        assertEquals(Arrays.asList("s1"), new RecordSyncManager(server, cache).saveRecords(new FileSummary[] {record}));
+        assertFalse(cache.getRecord("s1").isDeleted());
+    }
+
     @Test
     @Config(application = OfficeApp.class, shadows = ProgramStartTest.NoTethering.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -102,15 +102,16 @@ public final class UiThread {
                     wait();
                 } catch (InterruptedException interrupt){}
             }
+            // The waiter goes back to the free list only once its caller has woken, so a reuse
+            // cannot clear done before this caller has seen it.
+            recycleWaiter(this);
         }
 
 		/* -------------------------------------------------------------------
-		 * Signals completion and recycles this waiter. */
+		 * Signals completion; the woken caller recycles this waiter. */
         public final synchronized void run() {
             done = true;
             notifyAll();
-            // The waiter goes back to the free list as soon as it signals.
-            recycleWaiter(this);
         }
     }
 }

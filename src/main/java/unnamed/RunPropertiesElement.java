@@ -73,8 +73,8 @@ public class RunPropertiesElement extends XmlElement {
         elementIds.put("rtl", 24);
         elementIds.put("scene3d", 44);
         elementIds.put("shadow", 30);
-        // A later put for the same key replaces the earlier one, so "shadow" resolves to 40 and is
-        // built as Shadow2010.
+        // A later put for the same key replaces the earlier one, so "shadow" resolves to 40; createChild
+        // builds Shadow2010 only for w14:shadow and the on/off toggle (30) for w:shadow.
         elementIds.put("shadow", 40);
         elementIds.put("shd", 11);
         elementIds.put("smallCaps", 7);
@@ -157,6 +157,9 @@ public class RunPropertiesElement extends XmlElement {
         XmlElement result = null;
         final String childName = childNode.getName();
         Integer elementId = elementIds.get(childName);
+        if (elementId != null && elementId == 40 && !w14Namespace.getUri().equals(childNode.getNamespaceURI())) {
+            elementId = 30;
+        }
         // A name missing from elementIds is reported through DrawingHelper.setName with the child
         // name, and null is returned.
         if (elementId == null) {

@@ -47,7 +47,7 @@ public final class DocumentProtectionAdapter extends DocumentProtection {
 
   @Override
   public final Boolean isEnforced() {
-    OnOffValue prop = delegate.getFormatting();
+    OnOffValue prop = delegate.getEnforcement();
     if (prop == null) return null;
     return prop.getBoolean();
   }

@@ -11,13 +11,15 @@ public final class SectionType2 extends EnumValue
 	public final static class SectionTypeValues extends StringEnum
 	{
 		/**
-		 * Lookup of the three accepted section type strings.
+		 * Lookup of the accepted section type strings.
 		 */
 		public static final EnumLookup SECTION_TYPES = new EnumLookup(
 		new SectionTypeValues[]{
-				new SectionTypeValues("newPage", 1), 
-				new SectionTypeValues("newSection", 2), 
-				new SectionTypeValues("continuous", 3)
+				new SectionTypeValues("nextPage", 1), 
+				new SectionTypeValues("nextColumn", 2), 
+				new SectionTypeValues("continuous", 3),
+				new SectionTypeValues("evenPage", 4),
+				new SectionTypeValues("oddPage", 5)
 		});
 		
 

@@ -576,6 +576,11 @@ public class SpreadsheetToolbarTest {
         pickers[1].getChildAt(0).performClick();
         dialog.getPositiveButton().performClick();
         assertEquals("2\uFF0D3", ((Button) screen.findViewById(R.id.range_button)).getText().toString());
+        // leaving the page keeps the range in the sheet's print setup
+        screen.findViewById(R.id.et_print_tab_setup).performClick();
+        PrintSetup kept = spreadsheet.getActiveSheet().getActiveSheet().getHeaderFooter().getPrintSetup();
+        assertEquals(2, kept.startPage);
+        assertEquals(3, kept.endPage);
     }
 
     @Test

@@ -169,6 +169,7 @@ public final class PrintSettingsPanel extends PrintPanelBase {
         this.settings.startPage = start;
         // toPage never ends below fromPage. (5, 2) stores 5..5.
         this.settings.endPage = end >= start ? end : start;
+        super.setDirty(false);
     }
 
     /**

@@ -97,11 +97,11 @@ public final class PageSetupPanel extends PrintPanelBase {
         for (int i = 0; i < book.getSheetCount(); i++) {
             HeaderFooter headFooter = book.getSheet(i).getHeaderFooter();
 
-            String header = headFooter.getPrintSetup().getTitleRows();
+            String header = headFooter.getHeader();
             if (header != null && header.length() > 0 && !names.contains(header))
                 names.add(header);
 
-            String footer = headFooter.getPrintSetup().getTitleColumns();
+            String footer = headFooter.getFooter();
             if (footer != null && footer.length() > 0 && !footer.equals(header) && !names.contains(footer))
                 names.add(footer);
         }

@@ -320,8 +320,8 @@ public final class PaperSettingsPanel extends PrintPanelBase {
 
     protected final void bindViews(View mainView) {
         paperSizeButton = (Button)mainView.findViewById(R.id.ss_print_settings_paper_size_spinner);
-        repeatRowsButton = (Button)mainView.findViewById(R.id.ss_print_settings_left_title_column_spinner);
-        repeatColumnsButton = (Button)mainView.findViewById(R.id.ss_print_settings_top_title_rows_spinner);
+        repeatRowsButton = (Button)mainView.findViewById(R.id.ss_print_settings_top_title_rows_spinner);
+        repeatColumnsButton = (Button)mainView.findViewById(R.id.ss_print_settings_left_title_column_spinner);
 
         paperSizeSpinner = (NewSpinner) mainView.findViewById(R.id.ss_print_settings_paper_size_spinner_dropdown);
         paperSizeSpinner.setFocusable(false);
@@ -380,7 +380,7 @@ public final class PaperSettingsPanel extends PrintPanelBase {
 			            showDropDown(currentTargetButton, wheelContainer, null);
 						break;
 					case R.id.ss_print_settings_left_title_column_spinner:
-						currentTargetButton = repeatRowsButton;
+						currentTargetButton = repeatColumnsButton;
 						wheelView.setList(repeatWheelItems);
 			            text = currentTargetButton.getText().toString();
 			            index = 0;
@@ -394,7 +394,7 @@ public final class PaperSettingsPanel extends PrintPanelBase {
 			            showDropDown(currentTargetButton, wheelContainer, null);
 						break;
 					case R.id.ss_print_settings_top_title_rows_spinner:
-						currentTargetButton = repeatColumnsButton;
+						currentTargetButton = repeatRowsButton;
 						wheelView.setList(repeatWheelItems);
 			            text = currentTargetButton.getText().toString();
 			            index = 0;

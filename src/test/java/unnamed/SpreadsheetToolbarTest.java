@@ -496,8 +496,11 @@ public class SpreadsheetToolbarTest {
         spreadsheet.findViewById(R.id.et_toolbar_print).performClick();
         AlertDialog screen = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(screen.isShowing());
-        // page setup turns the page; the preview page shows all pages, and a tap on the first shows it alone
+        // the copies typed are kept when the page is left; page setup turns the page; the preview page
+        // shows all pages, and a tap on the first shows it alone
+        ((EditText) screen.findViewById(R.id.range_edit)).setText("2");
         screen.findViewById(R.id.et_print_tab_setup).performClick();
+        assertEquals(2, spreadsheet.getActiveSheet().getActiveSheet().getHeaderFooter().getPrintSetup().copies);
         screen.findViewById(R.id.landscape).performClick();
         screen.findViewById(R.id.et_print_tab_preview).performClick();
         assertFalse(spreadsheet.getActiveSheet().getActiveSheet().getHeaderFooter().getPrintSetup().portrait);

@@ -31,6 +31,6 @@ final class ItemClickListener implements android.widget.AdapterView.OnItemClickL
             this.pageSpinner.settings.startPage = fromPage;
             this.pageSpinner.settings.endPage = this.pageSpinner.pageCount;
         }
-
+        this.pageSpinner.setDirty(true);
     }
 }

@@ -64,6 +64,7 @@ final class LayoutRadioListener implements RadioGroup.OnCheckedChangeListener {
             this.pageModeGroup.settings.endPage = this.pageModeGroup.pageCount;
         }
 
+        this.pageModeGroup.setDirty(true);
         this.pageModeGroup.rangeEdit.clearFocus();
     }
 }

@@ -37,6 +37,7 @@ final class RangeEditWatcher implements TextWatcher {
                 }
 
                 this.rangeEdit.settings.copies = value;
+                this.rangeEdit.setDirty(true);
             }
         }
 

@@ -36,6 +36,7 @@ final class RangeModeListener implements RadioGroup.OnCheckedChangeListener {
                 break;
             }
         }
+        this.rangeModeGroup.setDirty(true);
 
     }
 }

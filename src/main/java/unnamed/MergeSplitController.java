@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 import android.widget.Toast;
@@ -95,7 +96,7 @@ public final class MergeSplitController implements AutoDestroy.Destroyable, Tool
             return;
         }
         // Started here for all three paths. On the confirmation path, the commit or rollback
-        // happens in MergeSplitConfirmListener.
+        // happens in MergeSplitConfirmListener, or in the dialog's cancel listeners.
         controller.getTransaction().start();
         if (!bookHolder.isMerged(range)) {
             // merge
@@ -105,7 +106,19 @@ public final class MergeSplitController implements AutoDestroy.Destroyable, Tool
                 dialog.setMessage4(R.string.et_merge_keeps_first);
                 dialog.setTitle(R.string.documentmanager_dialog_title);
                 dialog.setPositiveButton(R.string.documentmanager_positivebutton, new MergeSplitConfirmListener(this, bookHolder, range));
-                dialog.setNegativeButton(R.string.public_cancel, null);
+                // Cancel, Back or a tap outside the dialog ends the transaction without a merge.
+                dialog.setNegativeButton(R.string.public_cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface d, int which) {
+                        controller.getTransaction().rollback();
+                    }
+                });
+                dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface d) {
+                        controller.getTransaction().rollback();
+                    }
+                });
                 dialog.show();
 
                 SpreadsheetEventBus.getInstance().post(SpreadsheetEventBus.EventType.Alert_dialog_show);

@@ -490,6 +490,24 @@ public final class SheetToolbarController extends EmptyEventListener implements 
 
     @Override
     public void onDestroy() {
+        ModeChangeManager.getInstance().removeListener(this);
+        SpreadsheetEventBus.getInstance().unregister(SpreadsheetEventBus.EventType.Global_Mode_Click, globalModeClickListener);
+        SpreadsheetEventBus.getInstance().unregister(SpreadsheetEventBus.EventType.Global_Mode_change, globalModeChangeListener);
+        SpreadsheetEventBus.getInstance().unregister(SpreadsheetEventBus.EventType.Edit_mode_start, editStartListener);
+        SpreadsheetEventBus.getInstance().unregister(SpreadsheetEventBus.EventType.Edit_mode_end, editEndListener);
+        SpreadsheetEventBus.getInstance().unregister(SpreadsheetEventBus.EventType.Bottom_panel_show, bottomPanelShowListener);
+        SpreadsheetEventBus.getInstance().unregister(SpreadsheetEventBus.EventType.Bottom_panel_dismiss, bottomPanelDismissListener);
+        SpreadsheetEventBus.getInstance().unregister(SpreadsheetEventBus.EventType.Note_editing, noteEditingListener);
+        SpreadsheetEventBus.getInstance().unregister(SpreadsheetEventBus.EventType.Note_exit_editing, noteExitEditingListener);
+        SpreadsheetEventBus.getInstance().unregister(SpreadsheetEventBus.EventType.Print_show, printShowListener);
+        SpreadsheetEventBus.getInstance().unregister(SpreadsheetEventBus.EventType.Print_dismiss, printDismissListener);
+        SpreadsheetEventBus.getInstance().unregister(SpreadsheetEventBus.EventType.Extract_to_edit_mode, extractToEditListener);
+        SpreadsheetEventBus.getInstance().unregister(SpreadsheetEventBus.EventType.Enter_cellselect_mode, enterCellSelectListener);
+        SpreadsheetEventBus.getInstance().unregister(SpreadsheetEventBus.EventType.Dismiss_cellselect_mode, dismissCellSelectListener);
+        SpreadsheetEventBus.getInstance().unregister(SpreadsheetEventBus.EventType.Sheet_rename_end, sheetChangeListener);
+        SpreadsheetEventBus.getInstance().unregister(SpreadsheetEventBus.EventType.Sheet_changed, sheetChangeListener);
+        SpreadsheetEventBus.getInstance().unregister(SpreadsheetEventBus.EventType.Sheet_hit_change, sheetHitChangeListener);
+        SpreadsheetEventBus.getInstance().unregister(SpreadsheetEventBus.EventType.Extract_mode_change, extractModeChangeListener);
         this.sheetView.setOnSheetChangeListener(null);
         if (sheetAdapter != null) {
             sheetAdapter.sheetModel = null;

@@ -464,9 +464,10 @@ public final class FormulaEngine {
                         deferred.add(cell);
                         continue;
                     } catch (Throwable e) {
-                        // Any other failure, including an unexpected result type, is printed; the
-                        // cell is then marked clean with its earlier value.
+                        // Any other failure, including an unexpected result type, is printed and
+                        // shown in the cell as #VALUE! before it is marked clean.
                         System.err.println(e);
+                        cell.setError((byte) ErrorResult.VALUE_ERROR.getErrorCode());
                     }
 
                     cell.setDirty(false);

@@ -71,6 +71,14 @@ public class SpreadsheetFormulaTest {
     }
 
     @Test
+    public void formulaThatFailsToComputeShowsAnErrorNotTheOldValue() {
+        type(0, 0, "5");
+        // a length past the largest whole number makes MID fail inside the evaluator
+        type(0, 0, "=MID(\"abc\",2,1E10)");
+        assertEquals("#VALUE!", sheet.getCellText(0, 0));
+    }
+
+    @Test
     public void wholeColumnsComputeAndStandAsTyped() {
         type(0, 0, "3");
         type(1, 0, "4");

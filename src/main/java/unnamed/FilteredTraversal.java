@@ -16,8 +16,8 @@ public final class FilteredTraversal extends NodeAxis {
                 NodeCursor newCur = new NodeCursor(current);
                 NodeCursor curRoot = new NodeCursor(current.getOwner().getRoot());
                 if (level <= getDepth()) {
-                    Node temp = current.isLeaf() ? current : current.getNextSibling();
-                    current = temp.getNextSibling();
+                    // the node after it in document order: an element's first child, else what follows
+                    current = current.getNextSibling();
                 }
             }
 
@@ -38,9 +38,9 @@ public final class FilteredTraversal extends NodeAxis {
 
     @Override
     public final boolean isDone() {
-        // Stops past the depth, when a node is its own next sibling, or when this is the last step
-        // and enough matches were counted.
-        return level > getDepth() || (current != null && (current == current.getNextSibling()) || (getNextStep() == null && matchCount >= getCount()));
+        // Stops past the depth, once the walk has passed the last node, when a node is its own next
+        // sibling, or when this is the last step and enough matches were counted.
+        return level > getDepth() || (current != null ? current == current.getNextSibling() : level >= 0) || (getNextStep() == null && matchCount >= getCount());
     }
 
     @Override

@@ -36,19 +36,13 @@ public class OffsetTree extends BalancedTree {
 			OffsetNode endf, int startPos) {
 		final NodeOffsetTracker offsetTracker = this.offsetTracker;
 
-		// Measured after unlinking, so the ancestor path reflects the tree without endf.
 		offsetTracker.owner.remove(endf);
 
-		BalancedTreeNode root = offsetTracker.owner.header;
-
-		// climb while the node is a right child; its offset is relative to that ancestor
-		BalancedTreeNode au = endf;
-		BalancedTreeNode ar = endf.parent;
-		for (; ar != root && au == ar.right; au = ar, ar = au.parent) ;
 		int ancestor_absolute;
-		// ar is the nearest ancestor that has endf in its left subtree. Example: ar at absolute 40
+		// Linked in after startf, endf lies in startf's left subtree, so its offset is relative to
+		// startf (the header: to its own offset), as insertAt does. Example: startf at absolute 40
 		// and startPos 25 gives a stored offset of -15.
-		ancestor_absolute = offsetTracker.getAbsoluteOffset(ar);
+		ancestor_absolute = offsetTracker.getAbsoluteOffset(startf);
 
 		NodeOffsetTracker.setNodeOffset(endf, startPos - ancestor_absolute );
 		offsetTracker.owner.insertAfter(startf, endf);

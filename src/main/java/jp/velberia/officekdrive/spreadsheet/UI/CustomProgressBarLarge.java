@@ -33,6 +33,7 @@ public class CustomProgressBarLarge extends FrameLayout {
 	private void initView() {
 		view = (LinearLayout) LayoutInflater.from(mContext).inflate(
 				R.layout.custom_progressbarlarge, null);
+		addView(view);
 	}
 
 }

@@ -156,8 +156,10 @@ public final class BulletStyleActionHandler extends FinalizingActionHandler
                 {
                     TextSelectTool context = (TextSelectTool) owner;
                     NodeRange selectable = context.getTextSelection();
-                    // Requires a text selection, because collectListItems dereferences the range.
-                    command = new DecreaseIndentCommand(context, collectListItems(selectable, false));
+                    // With the box selected as a whole there is no range to take the paragraphs
+                    // from, so no command is made.
+                    if (selectable != null)
+                        command = new DecreaseIndentCommand(context, collectListItems(selectable, false));
                 }
             }
             else if ("decrease list level".equals(action.getCommandName()) == true)
@@ -167,7 +169,8 @@ public final class BulletStyleActionHandler extends FinalizingActionHandler
                 {
                     TextSelectTool context = (TextSelectTool) owner;
                     NodeRange selectable = context.getTextSelection();
-                    command = new IncreaseIndentCommand(context, collectListItems(selectable, false));
+                    if (selectable != null)
+                        command = new IncreaseIndentCommand(context, collectListItems(selectable, false));
                 }
             }
             else if ("choose bullet styles".equals(action.getCommandName()) == true)

@@ -265,12 +265,12 @@ public final class FillWriter extends ConverterBase
         writeSolidFill(_shapeRecord, fillColor, _cursor, "");
         break;
       case 1:
-        // Properties 390, 385 and 387 are all dereferenced, so each must be present for a pattern
-        // fill.
+        // Property 390 must be present for a pattern fill; a colour left at its default (white)
+        // is not stored, so a missing 385 or 387 gives white.
         int colorEntry = ((PropertyValue)_shapeRecord.getProperty(390)).getValue();
         PropertyValue fgColor = (PropertyValue)_shapeRecord.getProperty(385);
         PropertyValue backColor = (PropertyValue)_shapeRecord.getProperty(387);
-        writePatternFill(colorEntry, _cursor, fgColor.getValue(), backColor.getValue(), this.runList, this.colorPalette);
+        writePatternFill(colorEntry, _cursor, fgColor != null ? fgColor.getValue() : 0xFFFFFF, backColor != null ? backColor.getValue() : 0xFFFFFF, this.runList, this.colorPalette);
         break;
       case 2:
       case 3:

@@ -102,4 +102,21 @@ public class PresentationConverterTest {
         Node color = run.getChild(ElementType.A2006_SOLIDFILL, 0).getChild(ElementType.A2006_SRGBCLR, 0);
         assertEquals("445566", valueOf(color, PropertyKey.PR_A2006_SRGBCLR_VAL));
     }
+
+    @Test
+    public void patternFillWithoutItsDefaultForegroundColourIsWrittenWhite() {
+        // pattern fill (384 = 1) from picture 1, back colour red (387); the foreground (385) left at its default
+        ShapeRecord properties = (ShapeRecord) ActionRecord.read(record(3, 3, 0xF00B,
+                shorts(384), ints(1), shorts(390 | 0x4000), ints(1), shorts(387), ints(0x0000FF)), 0);
+        StyleContext styleContext = new StyleContext();
+        // tag 206 names the light upward diagonal
+        styleContext.setEntries(java.util.Collections.singletonList(new ColorEntry((short) 206, "png", "image/png", new byte[0])));
+        Node root = newTree(ElementType.P2006_SPPR);
+        new FillWriter(new ConverterContext(new ConvertedPackage()), styleContext).writeFill(properties, root.getCursor(), null);
+
+        Node pattern = root.getChild(ElementType.A2006_PATTFILL, 0);
+        assertEquals("ltUpDiag", valueOf(pattern, PropertyKey.PR_A2006_PRSTGEOM_PRST));
+        assertEquals("FFFFFF", valueOf(pattern.getChild(ElementType.A2006_FGCLR, 0).getChild(ElementType.A2006_SRGBCLR, 0), PropertyKey.PR_A2006_SRGBCLR_VAL));
+        assertEquals("FF0000", valueOf(pattern.getChild(ElementType.A2006_BGCLR, 0).getChild(ElementType.A2006_SRGBCLR, 0), PropertyKey.PR_A2006_SRGBCLR_VAL));
+    }
 }

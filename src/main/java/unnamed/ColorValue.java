@@ -21,14 +21,14 @@ public final class ColorValue {
 		alpha = 255;
 	}
 	/**
-	 * The second argument becomes alpha, and the remaining ones shift up one channel.
+	 * The four channels in the order the four-argument constructor takes them, then the alpha.
 	 */
 	public ColorValue(int color1, int color2, int color3, int color4, int alphaf) {
 		channel1 = color1;
-		alpha = color2;
-		channel2 = color3;
-		channel3 = color4;
-		channel4 = alphaf;
+		channel2 = color2;
+		channel3 = color3;
+		channel4 = color4;
+		alpha = alphaf;
 	}
 
 	public static ColorValue defaultColor() {

@@ -51,6 +51,8 @@ public final class ShapeGridPanel extends BaseTabPanel implements PanelTabContro
         		new ActionB());
         host.registerCommand(R.drawable.ss_panel_insert_picture, 
         		new ShapeActions.ActionD(host));
+        host.registerCommand(R.drawable.ss_panel_insert_comment,
+        		new PanelEnvironment.ItemPostCommand(SpreadsheetEventBus.EventType.insert_item_click, true));
         host.registerCommand(R.drawable.ss_panel_insert_function,
         		new ObjectActions.ActionD());
 		host.registerCommand(R.drawable.ss_panel_insert_pivot_table,

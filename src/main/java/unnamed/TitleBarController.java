@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import cn.norvavio.moffice.spreadsheet.baseframe.AutoDestroy;
 import cn.norvavio.moffice.spreadsheet.phone.view.EtAppTitleBar;
 import cn.norvavio.moffice_eng.R;
 
@@ -13,7 +14,7 @@ import cn.norvavio.moffice_eng.R;
  * Replaces the title bar's own title with an inflated panel holding a text and an action button.
  * Bus events control which one shows.
  */
-public final class TitleBarController
+public final class TitleBarController implements AutoDestroy.Destroyable
 {
   TextView mTextView;
   Button actionButton;
@@ -151,8 +152,7 @@ public final class TitleBarController
   };
 
   /**
-   * This class has no unregister call. The bus keeps these four listeners, and this controller
-   * with them, after registration.
+   * The bus keeps these four listeners, and this controller with them, until onDestroy.
    */
   public TitleBarController(EtAppTitleBar paramEtAppTitleBar) {
     this.titleBar = paramEtAppTitleBar;
@@ -160,5 +160,13 @@ public final class TitleBarController
     SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Note_editing, this.onNoteEditing);
     SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Note_exit_editing, this.onNoteExitEditing);
     SpreadsheetEventBus.getInstance().register(SpreadsheetEventBus.EventType.Format_painter_touched, this.onFormatPainter);
+  }
+
+  @Override
+  public final void onDestroy() {
+    SpreadsheetEventBus.getInstance().unregister(SpreadsheetEventBus.EventType.Global_uil_notify, this.onUiNotify);
+    SpreadsheetEventBus.getInstance().unregister(SpreadsheetEventBus.EventType.Note_editing, this.onNoteEditing);
+    SpreadsheetEventBus.getInstance().unregister(SpreadsheetEventBus.EventType.Note_exit_editing, this.onNoteExitEditing);
+    SpreadsheetEventBus.getInstance().unregister(SpreadsheetEventBus.EventType.Format_painter_touched, this.onFormatPainter);
   }
 }

@@ -275,7 +275,8 @@ public final class RecordSyncManager {
 				cache.setNotifyOnChange(false);
 				cache.remove(record.getId());
 				cache.setNotifyOnChange(true);
-				cache.deleteRecord(tmpRecord);
+				((DocumentManager2) cache).getRecordStore().save(tmpRecord);
+				notifyChanged();
 				cache.deleteRecordFiles(record.getId());
 			} else {// save result
 				// When the id is kept, take the returned record and attachment revisions and drop

@@ -101,6 +101,36 @@ public class RoamingRecordsTest {
         assertFalse(cache.getRecord("s1").isDeleted());
     }
 
+    /** A history record the server takes under a new id when it is uploaded is kept under that id, and the history list is told. */
+    @Test
+    public void uploadedHistoryRecordGivenANewIdIsKept() throws Exception {
+        HistoryRecord serverCopy = new HistoryRecord("s2", "a.docx", "/docs/a.docx", "", 1000, 2000, 1, false, false, false, new ArrayList<Resource>());
+        DataSource server = (DataSource) java.lang.reflect.Proxy.newProxyInstance(DataSource.class.getClassLoader(), new Class<?>[] {DataSource.class},
+                (proxy, method, args) -> method.getName().equals("isAuthorized") ? (Object) true
+                        : method.getName().equals("uploadRecord") ? new RecordSyncResponse("s2", 1, null)
+                        : method.getName().equals("findRecord") && "s2".equals(args[0]) ? serverCopy : null);
+        DocumentManager2 cache = new DocumentManager2(new unnamed.Config(Files.createTempDirectory("history") + "/", ""), server, null);
+        cache.init();
+        cache.setSyncCallback((HistoryListener) java.lang.reflect.Proxy.newProxyInstance(HistoryListener.class.getClassLoader(),
+                new Class<?>[] {HistoryListener.class}, (proxy, method, args) -> method.getName().startsWith("is") ? (Object) true : null));
+        List<Object> refreshed = Collections.synchronizedList(new ArrayList<Object>());
+        cache.addListener((RecordListener) java.lang.reflect.Proxy.newProxyInstance(RecordListener.class.getClassLoader(),
+                new Class<?>[] {RecordListener.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onRefreshState")) {
+                        refreshed.add(args[0]);
+                    }
+                    return null;
+                }));
+        HistoryRecord local = new HistoryRecord("l1", "a.docx", "/docs/a.docx", "", 1000, 2000, 0, false, false, false, new ArrayList<Resource>());
+        cache.getRecordStore().save(local);
+        local.setDirty(false);
+        cache.syncController.paused = false;
+        cache.syncController.pendingQueue.enqueue(new String[] {"l1"});
+        cache.syncController.processPending();
+        assertFalse(cache.getRecord("s2").isDeleted());
+        assertTrue(refreshed.contains(true));
+    }
+
     @Test
     @Config(application = OfficeApp.class, shadows = ProgramStartTest.NoTethering.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -38,6 +38,7 @@ public class CloudStorageTab extends SaveTab {
     StorageDatabase fileManager;
     boolean isPad;
     private View rootView;
+    private PathObserver pathUpdater;
 
     /**
      * Tablets get a browser view whose header text follows path notifications; phones get a
@@ -52,11 +53,12 @@ public class CloudStorageTab extends SaveTab {
         isPad = WindowUtils.isTablet((Context) activity);
         if (isPad) {
             fileView = new CloudStorageBrowserView(activity, new FileClickHandler());
-            ObserverHub.registerObserver(new PathTextUpdater(fileView.getHeaderView()));
+            pathUpdater = new PathTextUpdater(fileView.getHeaderView());
         } else {
             fileView = new CloudStorageSaveAsView(activity, new FileClickHandler());
-            ObserverHub.registerObserver(new PathGalleryUpdater(fileView.getPathGallery()));
+            pathUpdater = new PathGalleryUpdater(fileView.getPathGallery());
         }
+        ObserverHub.registerObserver(pathUpdater);
         fileView.refresh();
 
         StorageManager2 factory = StorageFactoryHolder.getFactory();
@@ -220,6 +222,8 @@ public class CloudStorageTab extends SaveTab {
 
     @Override
     public final void onShow() {
+        // Dismissing drops the path updater from the shared hub, so each show puts it back.
+        ObserverHub.registerObserver(pathUpdater);
         // In these two feature variants a fixed account is opened automatically; "11" replaces "7"
         // when isOmsb holds. If that account does not exist, the list is shown as usual.
         if (FeatureChecker.getInstance().isJpSmartBiz() || FeatureChecker.getInstance().isOmsb()) {
@@ -315,6 +319,7 @@ public class CloudStorageTab extends SaveTab {
 
     @Override
     public final void onDismiss() {
+        ObserverHub.unregisterObserver(pathUpdater.getId());
     }
 
     @Override

@@ -77,6 +77,9 @@ public class LocalStorageTab extends SaveTab implements OfficeApp.StorageListene
             fileListView.updateFileItem(pathProvider.reload(true), false);
         }
         activity.addOrientationListener(fileListView);
+        // Dismissing drops the storage listener, so each show puts it back, once.
+        OfficeApp.getInstance().removeStorageListener(this);
+        OfficeApp.getInstance().addStorageListener(this);
         handler.sendEmptyMessage(0);
     }
 
@@ -125,6 +128,7 @@ public class LocalStorageTab extends SaveTab implements OfficeApp.StorageListene
     @Override
     public final void onDismiss() {
         activity.removeOrientationListener(fileListView);
+        OfficeApp.getInstance().removeStorageListener(this);
     }
 
     @Override

@@ -245,10 +245,10 @@ public final class FileBrowserPresenter implements OfficeApp.StorageListener {
                             pattern = ".*" + keyword + ".*\\." + concatenerive(OfficeApp.getInstance().getWriterExts());
                             break;
                         case 3:
-                            // Under TYPE_AD the extension must follow the keyword directly. Other
+                            // Under TYPE_AD the name must end in one of all the extensions. Other
                             // types get no extension limit from this code.
                             if (type.equals(BrowseType.TYPE_AD)) {
-                                pattern = ".*" + keyword + "\\." + concatenerive(OfficeApp.getInstance().getAllExts());
+                                pattern = ".*" + keyword + ".*\\." + concatenerive(OfficeApp.getInstance().getAllExts());
                                 break;
                             } else {
                                 pattern = ".*" + keyword + ".*";

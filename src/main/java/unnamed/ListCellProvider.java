@@ -472,14 +472,14 @@ public final class ListCellProvider implements CellSource {
     private final SheetBook context;                                          ///< 环境上下文
     
     /**
-     * Created by a type 1 section record. fillColumn expects this list to exist for data type 1,
-     * and stringCells to exist for type 2.
+     * Started afresh by a type 1 section record; empty until one comes, as stringCells is for
+     * type 2, so that fillColumn reads no cells for a type the sheet data lacks.
      */
     private List<CellItem> numericCells                                            ///< 数字类型
-        = null;
+        = new ArrayList<CellItem>();
 
     private List<CellItem> stringCells                                       ///< 字符类型
-        = null;
+        = new ArrayList<CellItem>();
     
     private List<CellItem> doubleCells                                             ///< 数值类型（空为NaN）
         = null;

@@ -169,6 +169,13 @@ public class FindReplaceBase implements AutoDestroy.Destroyable, MarkListener, T
 
     @Override
     public void onDestroy() {
+        SpreadsheetEventBus.getInstance().unregister(EventType.Note_editing, this.editingOnHandler);
+        SpreadsheetEventBus.getInstance().unregister(EventType.Global_uil_notify, this.uiStateHandler);
+        SpreadsheetEventBus.getInstance().unregister(EventType.Note_exit_editing, this.editingOffHandler);
+        SpreadsheetEventBus.getInstance().unregister(EventType.Search_interupt, this.interruptHandler);
+        SpreadsheetEventBus.getInstance().unregister(EventType.Show_cellselect_mode, this.dismissHandler);
+        SpreadsheetEventBus.getInstance().unregister(EventType.Edit_mode_start, this.editHelper.startListener);
+        SpreadsheetEventBus.getInstance().unregister(EventType.Edit_mode_end, this.editHelper.endListener);
         this.sheetHost = null;
         this.editHelper = null;
     }

@@ -396,6 +396,7 @@ public final class PadSearchController
             PadSearchView padSearchView = this.searchView;
             ((ActivityController) padSearchView.getContext()).removeOrientationListener(padSearchView);
         }
+        SpreadsheetEventBus.getInstance().unregister(SpreadsheetEventBus.EventType.Search_key, this.searchKeyListener);
         super.onDestroy();
     }
 

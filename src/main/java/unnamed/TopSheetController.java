@@ -175,6 +175,15 @@ public final class TopSheetController extends EmptyEventListener implements Auto
 
     @Override
     public void onDestroy() {
+        SpreadsheetEventBus.getInstance().unregister(SpreadsheetEventBus.EventType.Edit_mode_start, editStartListener);
+        SpreadsheetEventBus.getInstance().unregister(SpreadsheetEventBus.EventType.Edit_mode_end, editEndListener);
+        SpreadsheetEventBus.getInstance().unregister(SpreadsheetEventBus.EventType.Search_Show, searchShowListener);
+        SpreadsheetEventBus.getInstance().unregister(SpreadsheetEventBus.EventType.Search_Dismiss, searchDismissListener);
+        SpreadsheetEventBus.getInstance().unregister(SpreadsheetEventBus.EventType.Search_interupt, searchDismissListener);
+        SpreadsheetEventBus.getInstance().unregister(SpreadsheetEventBus.EventType.Show_cellselect_mode, searchShowListener);
+        SpreadsheetEventBus.getInstance().unregister(SpreadsheetEventBus.EventType.Dismiss_cellselect_mode, searchDismissListener);
+        SpreadsheetEventBus.getInstance().unregister(SpreadsheetEventBus.EventType.Sheet_rename_end, sheetChangeListener);
+        SpreadsheetEventBus.getInstance().unregister(SpreadsheetEventBus.EventType.Sheet_changed, sheetChangeListener);
         if (sheetModel != null) {
             sheetModel.removeListener(this);
             sheetModel = null;

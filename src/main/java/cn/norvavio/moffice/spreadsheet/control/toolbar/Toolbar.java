@@ -710,6 +710,13 @@ public class Toolbar extends ToolbarRegistry implements ActivityController.Orien
      * After this, getInstance throws until Init is called again.
      */
     public void onDestroy() {
+        MarkManager.getInstance().removeListener(this);
+        SpreadsheetEventBus.getInstance().unregister(EventType.Set_toolbar_item_text, mToolbarItemTextChange);
+        SpreadsheetEventBus.getInstance().unregister(EventType.AutoupdateToolbar, mAutoUpdateToolbar);
+        SpreadsheetEventBus.getInstance().unregister(EventType.Edit_confirm_input_finish, mEditConfirmInputFinish);
+        Context context = this.mMenubarLayout.getContext();
+        if (context instanceof ActivityController)
+            ((ActivityController) context).removeOrientationListener(this);
         this.mGroupToolItems.clear();
         this.mToolBarItemVictor.clear();
         this.mToolBarGroupVictor.clear();

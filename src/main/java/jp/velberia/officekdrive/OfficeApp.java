@@ -1075,6 +1075,10 @@ public class OfficeApp extends Application {
 		}
 	}
 
+	public final void removeStorageListener(StorageStateListener listener) {
+		mSdcardListeners.remove(listener);
+	}
+
 	/**
 	 * Sources are tried in order: the data URI, then EXTRA_STREAM of an ACTION_SEND, then the
 	 * FILEPATH extra. The result is null when none of them yields a path.

@@ -499,6 +499,8 @@ public class DocumentManager extends ActivityController implements TabHost.OnTab
 
 	@Override
 	protected void onDestroy() {
+		OfficeApp.getInstance().removeStorageListener(this);
+		OfficeApp.getInstance().removeStorageListener(sdCardFiles);
 		super.onDestroy();
 	}
 	

@@ -110,6 +110,7 @@ public final class ImageSlideController extends EmptyEventListener implements Au
 
     @Override
     public final void onDestroy() {
+        SpreadsheetEventBus.getInstance().unregister(SpreadsheetEventBus.EventType.Init_animation, this.animDoneObserver);
         this.viewStub = null;
         this.animLayout = null;
     }

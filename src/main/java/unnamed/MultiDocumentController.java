@@ -10,7 +10,7 @@ import cn.norvavio.moffice.presentation.phone.control.titlebar.MainTitleBarLayou
  * Opens the document list popup on the title bar's multi button when Multi_button_clicked arrives,
  * and closes it when the activity pauses.
  */
-public final class MultiDocumentController
+public final class MultiDocumentController implements ActionItem.Destroyable
 {
 	Context mContext;
 	MainTitleBarLayout titleBarLayout;
@@ -23,6 +23,13 @@ public final class MultiDocumentController
 		this.anchorView = view;
 		EventBus.getInstance().register(EventBus.EventType.Multi_button_clicked, multiButtonListener);
 		EventBus.getInstance().register(EventBus.EventType.phone_activity_onPause, pauseListener);
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		EventBus.getInstance().unregister(EventBus.EventType.Multi_button_clicked, multiButtonListener);
+		EventBus.getInstance().unregister(EventBus.EventType.phone_activity_onPause, pauseListener);
 	}
 
 	private View anchorView = null;

@@ -303,11 +303,6 @@ public class ElementTool extends BaseTool {
 				this.applyRange(TextAccess.of(this.shapeNode));
 			}
 		}
-		if(!(this instanceof ColorTool) || (this instanceof ColorTool && !((ColorTool)this).rangeLocked))
-		{
-			TextAccess access = TextAccess.of(this.shapeNode);
-			this.applyRange(access);
-		}
 		boolean changed = this.selectTarget(
 			this.element,
 			(ShapeFrame)this.shapeNode.getView()

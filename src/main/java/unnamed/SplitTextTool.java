@@ -78,8 +78,8 @@ public final class SplitTextTool extends RunTool {
 				return;
 			}
 			node = (ShapeNode) t.frame.getNode();
-			SlideData data = ((PartStore) node.getStore()).clipboard.getData();
 			if(node != null) {
+				SlideData data = ((PartStore) node.getStore()).clipboard.getData();
 				
 				TextPosition tel = ch.start;
 				TextPosition teh = ch.end;

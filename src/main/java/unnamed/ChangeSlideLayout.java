@@ -48,7 +48,7 @@ public final class ChangeSlideLayout extends SlideListCommand
 				// dirty.
 				if (!previousLayout.equals(partName) || slide.isDirty())
 				{
-					SlidePartHolder newLayout = presentation.getPptDocument().getNotesPart(partName);
+					SlidePartHolder newLayout = presentation.getPptDocument().getLayoutPart(partName);
 					new SlideEditor((SlideNode) slide.getPart().getNode()).applyLayout(newLayout);
 					presentation.getPptDocument().getMemoryManager().attach(slide);
 					getContext().getApp().refreshView();
@@ -72,7 +72,7 @@ public final class ChangeSlideLayout extends SlideListCommand
 			{
 				presentation.getPptDocument().getMemoryManager().detach(slide);
 				// This needs an earlier execute, since previousLayout is set only there.
-				SlidePartHolder oldLayout = presentation.getPptDocument().getNotesPart(previousLayout);
+				SlidePartHolder oldLayout = presentation.getPptDocument().getLayoutPart(previousLayout);
 				new SlideEditor((SlideNode) slide.getPart().getNode()).applyLayout(oldLayout);
 				presentation.getPptDocument().getMemoryManager().attach(slide);
 				getContext().getApp().refreshView();

@@ -74,7 +74,7 @@ public final class SlideInsertion extends SlideListCommand
 						if (layouts != null && layouts.size() > 0)
 						{
 							layoutName = ((Relationship) layouts.toArray()[0]).getTarget();
-							SlidePartHolder layoutPart = presentation.getPptDocument().getNotesPart(
+							SlidePartHolder layoutPart = presentation.getPptDocument().getLayoutPart(
 									layoutName);
 							if (layoutPart != null)
 							{

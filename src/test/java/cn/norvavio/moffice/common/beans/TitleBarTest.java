@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
 
 import cn.norvavio.moffice.OfficeApp;
 import cn.norvavio.moffice.ProgramStartTest;
 import cn.norvavio.moffice.R;
+import cn.norvavio.moffice.common.beans.phone.colorselect.ColorImageView;
 import unnamed.ServerConfig;
 
 import org.junit.Test;
@@ -21,6 +25,7 @@ import org.robolectric.annotation.Config;
 /**
  * The title bar inflates its layout and finds each view it looks up; dirty mode swaps the buttons.
  * The phone navigation tab inflates its label and line, and a selected tab takes the theme color.
+ * A color swatch takes the color of the state it is in now.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -55,5 +60,16 @@ public class TitleBarTest {
         assertEquals(RuntimeEnvironment.getApplication().getResources().getColor(R.color.phone_ss_theme_color),
                 name.getCurrentTextColor());
         assertEquals(View.VISIBLE, tab.getChildAt(1).getVisibility());
+    }
+
+    @Test
+    public void colorSwatchTakesItsUnselectedColorBackWhenDeselected() {
+        ColorImageView swatch = new ColorImageView(RuntimeEnvironment.getApplication());
+        swatch.setBackgroundColorStateList(new ColorStateList(
+                new int[][] { { android.R.attr.state_selected }, {} }, new int[] { Color.BLUE, Color.GRAY }));
+        swatch.setSelected(true);
+        assertEquals(Color.BLUE, ((ColorDrawable) swatch.getBackground()).getColor());
+        swatch.setSelected(false);
+        assertEquals(Color.GRAY, ((ColorDrawable) swatch.getBackground()).getColor());
     }
 }

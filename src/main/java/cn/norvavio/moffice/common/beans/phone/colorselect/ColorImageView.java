@@ -38,7 +38,9 @@ public class ColorImageView extends ImageView {
 
     @Override
     public void refreshDrawableState() {
-        // Colors are resolved before super runs, and 0 is used for states the lists do not match.
+        // Super marks the drawable state dirty first, so the colors follow the current state; 0
+        // is used for states the lists do not match.
+        super.refreshDrawableState();
         if (this.backgroundColors != null) {
             setBackgroundColor(this.backgroundColors.getColorForState(getDrawableState(), 0));
         }
@@ -46,7 +48,6 @@ public class ColorImageView extends ImageView {
             int color = this.selectorColors.getColorForState(getDrawableState(), 0);
             setColorFilter(color);
         }
-        super.refreshDrawableState();
     }
 
     public void setBackgroundColorStateList(int resId) {

@@ -166,7 +166,8 @@ public abstract class DatabaseManager {
 
     /**
      * Locks and opens the database, retrying on failure; after more than 10 failed
-     * attempts the database is opened read-only and recreated. Leaves the lock held.
+     * attempts the database is opened read-only and recreated, and a failure of the next
+     * attempt is thrown with the lock released. Leaves the lock held on success.
      */
     private void acquireDatabase(int countOfRetries) {
         while (true) {
@@ -186,11 +187,13 @@ public abstract class DatabaseManager {
                     return;
                 }
                 countOfRetries++;
-                // After 11 failures in a row the counter resets, and the readable database is
-                // recreated before trying again. The loop itself never gives up.
+                // After 11 failures in a row the readable database is recreated before one last
+                // try; when that fails too, the loop gives up.
                 try {
+                    if (countOfRetries > 11) {
+                        throw e;
+                    }
                     if (countOfRetries > 10) {
-                        countOfRetries = 0;
                         this.mDatabase = this.mOpenHelper.getReadableDatabase();
                         if (this.mDatabase != null) {
                             this.mOpenHelper.recreateDatabase(this.mDatabase);

@@ -65,6 +65,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -79,6 +81,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -265,6 +268,30 @@ public class DocumentManagerJobsTest {
             waitFor(manager, "older.docx");
         } finally {
             Locale.setDefault(locale);
+        }
+    }
+
+    /** A history store on a storage whose folder cannot be made gives up opening and reads as missing. */
+    @Test
+    public void historyOnAStorageThatCannotOpenReadsAsMissing() throws Exception {
+        startWithFiles();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Environment.getExternalStorageDirectory().mkdirs();
+        String databases = OfficeApp.getInstance().databasesDir;
+        // (no folder can be made under a plain file)
+        OfficeApp.getInstance().databasesDir = new File(OfficeApp.getInstance().documentsDir, "notes.txt/databases").getPath() + "/";
+        Field store = DocHistoryManager.class.getDeclaredField("instance");
+        store.setAccessible(true);
+        store.set(null, null);
+        try {
+            FutureTask<Integer> count = new FutureTask<Integer>(() -> DocHistoryManager.getInstance().getCount());
+            Thread worker = new Thread(count);
+            worker.setDaemon(true);
+            worker.start();
+            assertEquals(-1, (int) count.get(5, TimeUnit.SECONDS));
+        } finally {
+            OfficeApp.getInstance().databasesDir = databases;
+            store.set(null, null);
         }
     }
 

@@ -10,6 +10,7 @@ import android.widget.HorizontalScrollView;
 
 import java.util.ArrayList;
 
+import jp.velberia.officekdrive.OfficeApp;
 import jp.velberia.officekdrive.R;
 
 /**
@@ -155,16 +156,17 @@ public class TabsHost extends FrameLayout {
         int right = 0; // 选中项的右边距
         int screenLeft = tabScrollView.getScrollX(); // 滚动屏幕的左边距
         int screenRight = screenLeft + tabScrollView.getWidth(); // 滚动屏幕的右边距
-        // Adjacent tabs overlap by 22 px, so each earlier tab adds its width minus 22. For
-        // example, two earlier tabs of 150 px put the selected tab's left edge at 256.
+        // Adjacent tabs overlap by TabButton's 15 dp left margin, so each earlier tab adds its
+        // width minus that. For example, at density 1.5 two earlier tabs of 150 px put the
+        // selected tab's left edge at 256.
         for (int i = 0; i < tabs.size(); ++i) {
             Button view = (Button) tabs.get(i).view;
             if (i == selectedIndex) {
                 right = left + view.getMeasuredWidth();
                 break;
             }
-            // 相邻tab之间重叠22像素
-            left += view.getMeasuredWidth() - 22;
+            // 相邻tab之间重叠15dp
+            left += view.getMeasuredWidth() - (int) (15.0F * OfficeApp.density);
         }
         // This offset centres the selected tab in the viewport. For example, a viewport of 400,
         // left 256 and a tab 150 wide give 256 - 125 = 131.

@@ -317,8 +317,8 @@ public final class PicInsertDialog {
     }
 
     public final void takePhoto() {
-        // Refused when camera insert is disabled or external storage is unmounted.
-        if((!FeatureChecker.getInstance().isCameraPicInsertDisabled()) && OfficeApp.isExternalStorageMounted()) {
+        // Refused only when camera insert is disabled and external storage is also unmounted.
+        if((!FeatureChecker.getInstance().isCameraPicInsertDisabled()) || OfficeApp.isExternalStorageMounted()) {
             ensurePicDir();
             // The camera app is given this path as output. A picDir under /data/data gets a toast
             // instead.

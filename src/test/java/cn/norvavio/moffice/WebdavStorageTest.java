@@ -45,8 +45,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.PathUtil;
 import unnamed.StorageDatabase;
 import unnamed.StorageItem;
+import unnamed.StorageProviderHelper;
 
 /**
  * The storage page's WebDAV account: after login the server's folder is listed, and a tapped file
@@ -135,6 +137,44 @@ public class WebdavStorageTest {
             File local = StorageSyncTest.openFile(app, manager, "notes.txt");
             StorageSyncTest.assertSavedBack(app, 2, local, new File(received, "notes.txt"));
             StorageSyncTest.assertSavedNewFileArrives(app, 2, new File(received, "new.txt"));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    /** A file opened again after its copy on the device went, and after it changed on the server, keeps the server's new time in its record. */
+    @Test
+    public void aFileOpenedAgainRecordsItsNewServerTime() throws Exception {
+        HttpServer server = startServer();
+        final String[] modified = {"Mon, 05 Jan 2026 10:00:00 GMT"};
+        server.createContext("/dav/notes.txt", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                byte[] body = "GET".equals(exchange.getRequestMethod()) ? "hello".getBytes("UTF-8")
+                        : ("<?xml version=\"1.0\"?><D:multistatus xmlns:D=\"DAV:\"><D:response><D:href>/dav/notes.txt</D:href>"
+                        + "<D:propstat><D:prop><D:resourcetype/><D:getcontentlength>5</D:getcontentlength><D:getlastmodified>"
+                        + modified[0] + "</D:getlastmodified></D:prop></D:propstat></D:response></D:multistatus>").getBytes("UTF-8");
+                exchange.sendResponseHeaders("GET".equals(exchange.getRequestMethod()) ? 200 : 207, body.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(body);
+                }
+            }
+        });
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            StorageDatabase.getInstance(app).insertAccount(new StorageItem("Desk",
+                    "http://127.0.0.1:" + server.getAddress().getPort() + "/dav/", "", "", "", 2, true));
+            Activity manager = StorageSyncTest.openStorageList(app);
+            StorageSyncTest.click(manager, "Desk");
+            View login = StorageSyncTest.find(manager.getWindow().getDecorView(), "Log in");
+            ViewGroup form = (ViewGroup) login.getParent();
+            ((EditText) form.getChildAt(0)).setText("ann");
+            ((EditText) form.getChildAt(1)).setText("secret");
+            login.performClick();
+            File local = StorageSyncTest.openFile(app, manager, "notes.txt");
+            local.delete();
+            modified[0] = "Tue, 06 Jan 2026 10:00:00 GMT";
+            assertEquals(local, StorageSyncTest.openFile(app, manager, "notes.txt"));
+            assertEquals(1767693600000L, StorageProviderHelper.getInstance(app).findRecordByKey(PathUtil.md5(local.getPath())).lastModify);
         } finally {
             server.stop(0);
         }

@@ -231,12 +231,12 @@ public class Webdav extends CloudStorageView {
                                                 cloudFile.file.modifiedTime.getTime(),
                                                 Webdav.this.storageInfo.userName, Webdav.this.storageInfo.key);
 
-                                        // Records are looked up by file name. An existing entry is
-                                        // updated so a second download adds no duplicate record.
-                                        if (Webdav.this.fileCache.findRecordByKey(PathUtil.getFileName(targetPath)) == null) {
+                                        // Records are keyed by the hash of the local path. An existing
+                                        // entry is updated so a second download adds no duplicate record.
+                                        if (Webdav.this.fileCache.findRecordByKey(PathUtil.normalizePath(targetPath)) == null) {
                                             Webdav.this.fileCache.insertRecord(syncRecord);
                                         } else {
-                                            Webdav.this.fileCache.updateRecordByKey(PathUtil.getFileName(targetPath),
+                                            Webdav.this.fileCache.updateRecordByKey(PathUtil.normalizePath(targetPath),
                                                     syncRecord);
                                         }
                                     }

@@ -48,8 +48,8 @@ import unnamed.FileTransfer.TransferProgress;
 
 /**
  * Browses one FTP account folder by folder. Tapping a file downloads and opens it, and a pending
- * upload file can be sent to the folder being shown. Download and upload both report through the
- * shared doneBytes/totalBytes counters.
+ * upload file can be sent to the folder being shown. The download reports through
+ * doneBytes/totalBytes and the upload through its own uploadDoneBytes/uploadTotalBytes.
  */
 public class FTPFileList extends LinearLayout
         implements View.OnClickListener, AbsListView.OnScrollListener,
@@ -79,6 +79,8 @@ public class FTPFileList extends LinearLayout
     private LinearLayout progressLayout;
     private int doneBytes;
     private int totalBytes;
+    private int uploadDoneBytes;
+    private int uploadTotalBytes;
     private RemoteFile currentFolder;
     private RemoteFile[] currentFiles;
     private RemoteFile pendingDownload;
@@ -173,8 +175,8 @@ public class FTPFileList extends LinearLayout
         }
     };
     /**
-     * Turns upload events into one status-bar notification. Nothing is posted while totalBytes is
-     * 0 or for states missing from the map below.
+     * Turns upload events into one status-bar notification. Nothing is posted while
+     * uploadTotalBytes is 0 or for states missing from the map below.
      */
     private Handler uploadHandler = new Handler() {
         @Override
@@ -195,11 +197,11 @@ public class FTPFileList extends LinearLayout
             TransferEvent uploadEvent = (TransferEvent) msg.obj;
             if (!Thread.currentThread().isInterrupted()) {
                 int[] messageInfo = fileMap.get(uploadEvent.state);
-                doneBytes += uploadEvent.bytes;
-                if (totalBytes != 0) {
+                uploadDoneBytes += uploadEvent.bytes;
+                if (uploadTotalBytes != 0) {
                     // For example, 1,000 of 4,000 bytes gives "25%". This text is formatted into
                     // the body string of the state.
-                    String percentString = 100 * doneBytes / totalBytes + "%";
+                    String percentString = 100 * uploadDoneBytes / uploadTotalBytes + "%";
                     if (messageInfo != null) {
                         if (uploadEvent.state.equals(TransferState.start)) {
                             // Every upload uses notification id 4884. A new start clears the old
@@ -861,12 +863,12 @@ public class FTPFileList extends LinearLayout
                     && remoteFiles.length > 0
                     && remoteFiles[0].getModifiedTime().getTime() == localFile
                     .lastModified()) {
-                doneBytes = (int) Math.min(remoteFiles[0].getSize(), Integer.MAX_VALUE);
+                uploadDoneBytes = (int) Math.min(remoteFiles[0].getSize(), Integer.MAX_VALUE);
             } else {
-                doneBytes = 0;
+                uploadDoneBytes = 0;
             }
 
-            totalBytes = (int) Math.min(localFile.length(), Integer.MAX_VALUE);
+            uploadTotalBytes = (int) Math.min(localFile.length(), Integer.MAX_VALUE);
 
             int n = 0;
             // Up to five attempts. After an AuthException the wait grows by 5 s each time (5, 10,

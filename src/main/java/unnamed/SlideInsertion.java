@@ -123,7 +123,7 @@ public final class SlideInsertion extends SlideListCommand
 					layoutName = presentation.getPptDocument().getPartName(0, 0);
 				}
 
-				SlidePartHolder layoutHolder = presentation.getPptDocument().getNotesPart(layoutName);
+				SlidePartHolder layoutHolder = presentation.getPptDocument().getLayoutPart(layoutName);
 				// The source node comes from the slide before the insertion point. Example:
 				// slideIndex 3 reads slide 2, and slideIndex 0 reads slide 0.
 				int index = slideIndex > 0 ? slideIndex - 1 : 0;

@@ -10,11 +10,14 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 
+import cn.norvavio.moffice.common.beans.CustomFileListView;
 import cn.norvavio.moffice.documentmanager.DocumentManager;
 import cn.norvavio.moffice.documentmanager.storage.Storage;
 import cn.norvavio.moffice.documentmanager.storage.account.Account;
 import cn.norvavio.moffice.documentmanager.storage.ftp.FTPFiles;
+import cn.norvavio.moffice.documentmanager.storage.ftp.view.FTPFileList;
 import cn.norvavio.moffice_eng.R;
 
 import java.io.BufferedReader;
@@ -36,6 +39,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.StorageDatabase;
@@ -89,6 +94,52 @@ public class FtpStorageLoginTest {
         assertEquals(refused, ShadowToast.getTextOfLatestToast());
         assertEquals("", ((EditText) ftp.findViewById(R.id.login_PasswordEdit)).getText().toString());
         assertFalse(ftp.isLoggedIn());
+    }
+
+    /** A file tapped on the storage page's FTP account while a file sent there just before still reports, comes down and its progress closes. */
+    @Test
+    public void aDownloadRightAfterAnUploadClosesItsProgress() throws Exception {
+        File served = Files.createTempDirectory("ftp").toFile();
+        Files.write(new File(served, "notes.txt").toPath(), "hello".getBytes("UTF-8"));
+        File sent = new File(Files.createTempDirectory("send").toFile(), served.getName() + ".txt");
+        Files.write(sent.toPath(), "a longer letter".getBytes("UTF-8"));
+        ServerSocket server = serve(served, "secret");
+        try {
+            DocumentManager manager = (DocumentManager) ProgramStartTest.start(null);
+            ShadowStatFs.registerStats(OfficeApp.getInstance().storageRoot, 1000, 1000, 1000);
+            Account entry = new Account();
+            entry.name = served.getName();
+            entry.url = "127.0.0.1";
+            FTPFiles ftp = new FTPFiles(new Storage(manager), new FTPFiles.CredentialStore(entry, "key"));
+            ((EditText) ftp.findViewById(R.id.login_UserEdit)).setText("ann");
+            ((EditText) ftp.findViewById(R.id.login_PasswordEdit)).setText("secret");
+            ((EditText) ftp.findViewById(R.id.login_PortEdit)).setText(String.valueOf(server.getLocalPort()));
+            ftp.findViewById(R.id.login_buttonLogin).performClick();
+            ListView list = null;
+            for (int i = 0; i < 400 && (list == null || list.getAdapter().getCount() < 1); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+                CustomFileListView files = (CustomFileListView) ftp.findViewById(R.id.filelist_view);
+                list = files == null ? null : (ListView) files.getChildAt(0);
+            }
+            Storage.setUploadFilePath(sent.getPath());
+            ((FTPFileList) ftp.getChildAt(0)).doUpload();
+            File arrived = new File(served, sent.getName());
+            for (int i = 0; i < 200 && arrived.length() != sent.length(); i++) {
+                Thread.sleep(50);
+            }
+            // tapped before the upload's last reports reach the screen
+            list.performItemClick(null, 0, 0);
+            File local = new File(ftp.cacheDir, "notes.txt");
+            for (int i = 0; i < 200 && !local.exists(); i++) {
+                Thread.sleep(50);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("hello", new String(Files.readAllBytes(local.toPath()), "UTF-8"));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            server.close();
+        }
     }
 
     /**
